@@ -1,0 +1,33 @@
+package com.solvenix.dogefut19.career.requirements;
+
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.game.CardType;
+import com.solvenix.dogefut19.sbc.SBCRequirement;
+import com.solvenix.dogefut19.squadbuilder.SBCard;
+import com.solvenix.dogefut19.squadbuilder.SquadBuilder;
+
+public class SeasonsNoProRequirement implements SBCRequirement {
+
+    @Override
+    public String getRequirementText(SquadBuilder squadBuilder, MainActivity mainActivity) {
+        return mainActivity.getString(R.string.req_seasons_nonpro_players);
+    }
+
+    @Override
+    public boolean isFulfilled(SquadBuilder squadBuilder, MainActivity mainActivity) {
+        // All 23 slots must be filled. Only type PRO is rejected here, and id -1 gives no
+        // exemption.
+        for (int i=0; i<23; ++i) {
+            SBCard card = squadBuilder.getCardAt(i);
+            if (card == null) {
+                return false;
+            }
+            if (card.getCardType() == CardType.PRO) {
+                return false;
+            }
+        }
+        // Even so, the squad still needs a card with id -1 in slots 0 to 10.
+        return SeasonsBronzeRequirement.hasProCardInFirst11(squadBuilder);
+    }
+}

@@ -1,0 +1,5 @@
+package com.solvenix.dogefut19.trading;
+
+public enum FilterState {
+    EMPTY(), CHOSEN
+}
