@@ -880,7 +880,7 @@ public class CardGridFiller {
         int cardContainerHeight =  cardHeight + buttonHeight + buttonHeight;
 
         if(showPositionButton) {
-            cardContainerHeight += (buttonHeight + rareButtonsMarginBounds.h);
+            cardContainerHeight += (buttonHeight + rareButtonsMarginBounds.height);
         }
 
         ViewBounds messageBoxBounds = new ViewBounds(0, 0, dialogWidth, cardContainerHeight);
@@ -895,7 +895,7 @@ public class CardGridFiller {
             if(!cardService.hasTrueName(card.playerId)) {
                 // The name guess is offered only for sellable cards whose true name is not yet
                 // shown.
-                fromCardNameLayout = getView(cardInfo, cardHeight, buttonHeight, cardDialogBounds.w, cardContainerLayout, rareItemsLayout, cardFiller.playerNameView);
+                fromCardNameLayout = getView(cardInfo, cardHeight, buttonHeight, cardDialogBounds.width, cardContainerLayout, rareItemsLayout, cardFiller.playerNameView);
                 cardContainerLayout.addView(fromCardNameLayout);
             }
         }

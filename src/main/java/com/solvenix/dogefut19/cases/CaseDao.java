@@ -1,6 +1,6 @@
 package com.solvenix.dogefut19.cases;
 
-import com.solvenix.dogefut19.utils.AbstractDao;
+import com.solvenix.dogefut19.game.AbstractDao;
 
 import java.util.List;
 

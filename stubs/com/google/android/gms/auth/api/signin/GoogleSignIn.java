@@ -1,0 +1,67 @@
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in for Google sign-in. Each activity instance has its own local account ("Player 1",
+ * "Player 2", ...), made the first time it signs in, so two activities in one process are two
+ * players. Silent sign-in always succeeds; the sign-in screen (GamesUiActivity) hands the account
+ * back through onActivityResult, and a sign-in with no account in the result counts as cancelled.
+ */
+public final class GoogleSignIn {
+
+    static final String EXTRA_ACCOUNT_ID = "account_id";
+    private static final int SIGN_IN_CANCELLED = 12501;
+
+    private static final Map<Context, GoogleSignInAccount> accounts = new WeakHashMap<>();
+    private static final Map<Context, GoogleSignInAccount> signedIn = new WeakHashMap<>();
+    private static int accountCount = 0;
+
+    private GoogleSignIn() {
+    }
+
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient(activity);
+    }
+
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
+        return signedIn.get(context);
+    }
+
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+        String accountId = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT_ID);
+        for (Map.Entry<Context, GoogleSignInAccount> entry : accounts.entrySet()) {
+            if (entry.getValue().getId().equals(accountId)) {
+                signedIn.put(entry.getKey(), entry.getValue());
+                return Tasks.forResult(entry.getValue());
+            }
+        }
+        return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
+    }
+
+    static GoogleSignInAccount accountOf(Activity activity) {
+        GoogleSignInAccount account = accounts.get(activity);
+        if (account == null) {
+            accountCount++;
+            account = new GoogleSignInAccount("player" + accountCount, "Player " + accountCount);
+            accounts.put(activity, account);
+        }
+        return account;
+    }
+
+    static GoogleSignInAccount signIn(Activity activity) {
+        GoogleSignInAccount account = accountOf(activity);
+        signedIn.put(activity, account);
+        return account;
+    }
+}

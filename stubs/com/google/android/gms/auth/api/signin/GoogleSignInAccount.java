@@ -1,0 +1,21 @@
+package com.google.android.gms.auth.api.signin;
+
+/** Stand-in for Google sign-in's GoogleSignInAccount: a local account, its id doubling as the player id. */
+public class GoogleSignInAccount {
+
+    private final String id;
+    private final String displayName;
+
+    GoogleSignInAccount(String id, String displayName) {
+        this.id = id;
+        this.displayName = displayName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.games.multiplayer.realtime;
+
+/** Stand-in for Play Games' RoomUpdateListener: the room events that RoomUpdateCallback forwards. */
+public interface RoomUpdateListener {
+
+    void onRoomCreated(int statusCode, Room room);
+
+    void onJoinedRoom(int statusCode, Room room);
+
+    void onLeftRoom(int statusCode, String roomId);
+
+    void onRoomConnected(int statusCode, Room room);
+}

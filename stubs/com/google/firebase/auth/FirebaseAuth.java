@@ -1,0 +1,40 @@
+// Stand-in for Firebase Authentication (com.google.firebase.auth): anonymous sign-in that gives a
+// local user id, kept until signOut.
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public class FirebaseAuth {
+    private static FirebaseAuth instance;
+
+    private FirebaseUser currentUser;
+
+    private FirebaseAuth() {
+    }
+
+    public static synchronized FirebaseAuth getInstance() {
+        if (instance == null) {
+            instance = new FirebaseAuth();
+        }
+        return instance;
+    }
+
+    public synchronized FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    /**
+     * Each sign-in makes a new anonymous user, as signing in again after signOut does.
+     */
+    public synchronized Task<AuthResult> signInAnonymously() {
+        currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+        return Tasks.forResult(new AuthResult(currentUser));
+    }
+
+    public synchronized void signOut() {
+        currentUser = null;
+    }
+}

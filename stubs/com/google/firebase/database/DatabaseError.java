@@ -1,0 +1,20 @@
+// Stand-in for the Firebase Realtime Database client API (com.google.firebase.database). The
+// in-memory database never fails, so nothing creates one; the type is there for the listeners.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}
