@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.smoqgames.packopener19.R;
+import com.solvenix.dogefut19.R;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.solvenix.dogelogo;
 
-import com.smoqgames.packopener19.R;
+import com.solvenix.dogefut19.R;
 
 import java.util.ArrayList;
 import java.util.List;

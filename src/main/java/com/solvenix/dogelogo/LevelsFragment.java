@@ -16,7 +16,7 @@ import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogelogo.db.DbLevelLogo;
 import com.solvenix.dogelogo.db.LevelDao;
 import com.solvenix.dogelogo.db.LevelLogoDao;
-import com.smoqgames.packopener19.R;
+import com.solvenix.dogefut19.R;
 
 import java.util.HashMap;
 import java.util.List;

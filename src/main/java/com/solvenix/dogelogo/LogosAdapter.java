@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.utils.ActivityUtils;
-import com.smoqgames.packopener19.R;
+import com.solvenix.dogefut19.R;
 
 import java.util.List;
 

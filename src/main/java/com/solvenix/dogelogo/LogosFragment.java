@@ -16,7 +16,7 @@ import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogelogo.db.LevelDao;
 import com.solvenix.dogelogo.db.LevelLogoDao;
 import com.plattysoft.leonids.ParticleSystem;
-import com.smoqgames.packopener19.R;
+import com.solvenix.dogefut19.R;
 
 import java.util.List;
 import java.util.Set;

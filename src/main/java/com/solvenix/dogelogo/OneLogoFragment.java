@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvenix.dogelogo.db.LevelLogoDao;
-import com.smoqgames.packopener19.R;
+import com.solvenix.dogefut19.R;
 
 /**
  * Quiz screen for a single logo. It stores mistakes, completion and hint spending for the current
@@ -64,7 +64,7 @@ public class OneLogoFragment extends OneLogoFragmentBase {
 
         // The submitted score is the full total over all finished logos, read again from storage,
         // not an increment.
-        int sum = StatsFragment.calcPointsSum(new LevelLogoDao(activity).getFinishedLogos());
+        int sum = com.solvenix.dogefut19.app.GameStatsFragment.calcPointsSum(new LevelLogoDao(activity).getFinishedLogos());
         activity.submitScore(activity.getString(R.string.leaderboard_quiz), sum);
     }
 

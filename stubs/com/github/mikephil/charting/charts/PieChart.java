@@ -315,7 +315,7 @@ public class PieChart extends View {
                 highlighted = slice;
                 invalidate();
                 if (listener != null) {
-                    listener.onValueSelected(data.getDataSet().getEntries().get(slice), new Highlight(slice, 0));
+                    listener.onValueSelected(data.getDataSet().getEntries().get(slice), new Highlight(slice));
                 }
             }
         }

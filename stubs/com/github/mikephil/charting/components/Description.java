@@ -1,15 +1,12 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), the pie chart parts the game uses:
-// the description switch. The stand-in chart draws no description.
+// the description of a chart.
 package com.github.mikephil.charting.components;
 
 public class Description {
-    private boolean enabled = true;
 
+    /**
+     * The stand-in chart draws no description, so there is nothing to switch.
+     */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -1,15 +1,12 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), the pie chart parts the game uses:
-// the legend switch. The stand-in chart draws no legend.
+// the legend of a chart.
 package com.github.mikephil.charting.components;
 
 public class Legend {
-    private boolean enabled = true;
 
+    /**
+     * The stand-in chart draws no legend, so there is nothing to switch.
+     */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

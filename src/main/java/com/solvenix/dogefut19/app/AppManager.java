@@ -241,7 +241,7 @@ public class AppManager {
             // whitespace, makes startup throw. After changing prices, this constant must be
             // updated too.
             switch (jsonContent.hashCode()) {
-                case 1755056100:
+                case -2059151122:
 
                     break;
                 default:

@@ -108,7 +108,7 @@ public class GameStatsFragment extends Fragment {
         // badges counts every club item held, duplicates included. uniqBadges counts distinct club
         // ids and is shown against the total number of clubs.
         List<InventoryItem> inventoryClubList = appManager.getCardService().getInventoryClubList();
-        Set<Long> clubs = new HashSet<Long>();
+        Set<Integer> clubs = new HashSet<Integer>();
         for (InventoryItem inventoryItem : inventoryClubList) {
             clubs.add(inventoryItem.club.id);
         }

@@ -100,6 +100,7 @@ import com.solvenix.dogefut19.ucl.WorldCupManager;
 import com.solvenix.dogefut19.upgrader.CardUpgraderFragment;
 import com.solvenix.dogefut19.upgrader.UpgraderDrawFragment;
 import com.solvenix.dogefut19.utils.ActivityUtils;
+import com.solvenix.dogefut19.wheel.LuckyWheelFragment;
 import com.solvenix.dogelogo.GameLevel;
 import com.solvenix.dogelogo.LevelLogo;
 import com.solvenix.dogelogo.LevelsFragment;
@@ -434,10 +435,11 @@ public class MainActivity extends MultiplayerGameActivity {
         gotoFragment(fragment, false);
     }
 
+    /**
+     * The wheel screen of the first commit shows nothing yet and takes no pack.
+     */
     public void gotoLuckyWheelLauncher(Integer myCaseId, Case aCase, boolean lightingRound) {
-        com.solvenix.dogefut19.wheel.LuckyWheelFragment fragment = new com.solvenix.dogefut19.wheel.LuckyWheelFragment();
-        fragment.setActivityInterface(new CaseOpenPresenter(aCase, myCaseId, lightingRound));
-        gotoFragment(fragment, false);
+        gotoFragment(new LuckyWheelFragment(), true);
     }
 
     public void gotoLightingRound() {
@@ -860,8 +862,10 @@ public class MainActivity extends MultiplayerGameActivity {
         return gameLevel;
     }
 
-    public void gotoLogo(int level, LevelLogo levelLogo) {
-        this.level = level;
+    /**
+     * position is the logo's place in the level's grid; the level stays the one gotoLevel set.
+     */
+    public void gotoLogo(int position, LevelLogo levelLogo) {
         this.levelLogo = levelLogo;
         gotoFragment(new OneLogoFragment(), true);
     }

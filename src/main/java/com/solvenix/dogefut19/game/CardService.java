@@ -148,8 +148,6 @@ public class CardService {
         return club == null ? "" : club.code;
     }
 
-    // ---- true names
-
     /**
      * The server's answer at start-up: true means every name is shown.
      */
@@ -187,8 +185,6 @@ public class CardService {
         inventoryCards = null;
         trueNames = null;
     }
-
-    // ---- draws
 
     public PackInfo generatePack(Case aCase, boolean addToInventory) {
         return generatePack(aCase, addToInventory, random);
@@ -281,8 +277,6 @@ public class CardService {
         return drawCardService.generateLlamaDraw();
     }
 
-    // ---- records
-
     /**
      * The saved best pack, rebuilt from the ids CardInfo.getCardInfoId gave its entries; with none
      * saved it is empty and its price 0.
@@ -342,8 +336,6 @@ public class CardService {
         packInfo.price = calcNewPackScore(cards);
         return packInfo;
     }
-
-    // ---- inventory writes
 
     private List<InventoryCard> getCachedInventory() {
         if (inventoryCards == null) {
@@ -473,8 +465,6 @@ public class CardService {
         inventoryItem.onSale = onSale;
     }
 
-    // ---- inventory reads
-
     private InventoryCard findInventoryCard(int inventoryId) {
         for (InventoryCard inventoryCard : getCachedInventory()) {
             if (inventoryCard.inventoryId == inventoryId) {
@@ -600,8 +590,6 @@ public class CardService {
     public Integer getIdForChangePosItem(String positionFrom, String positionTo) {
         return inventoryDao.getIdForChangePosItem(positionFrom, positionTo);
     }
-
-    // ---- aggregates
 
     /**
      * How many cards the game has.

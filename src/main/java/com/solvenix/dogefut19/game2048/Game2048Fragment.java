@@ -270,7 +270,7 @@ public class Game2048Fragment extends Fragment {
                 // When the tiles have slid off screen, each non-empty tile is replaced by a card
                 // drawn for its value. All cards are added to the inventory in one call, and the
                 // saved board is cleared so a relaunch starts fresh.
-                DrawCardService drawService = new DrawCardService(mainActivity.rand, appManager.getCaseDao().findByKey(PackReward.PACK_2048.getPackCode()), appManager.getCardDao().getList(), new ArrayList<Card>());
+                DrawCardService drawService = new DrawCardService(mainActivity.rand, appManager.getCaseDao().findByKey(PackReward.PACK_2048.getPackCode()), appManager.getCardDao().getList(), new ArrayList<>());
                 int cardWidth = views[0][0].getWidth();
                 List<Integer> cards = new ArrayList<>();
                 for (int i = 0; i < 4; i++) {

@@ -142,7 +142,7 @@ public abstract class MarketFragmentManagerBase<T> {
             @Override
             public void onClick(View view) {
                 Log.i("smok", "Buy card");
-                int stateCoins = mainActivity.getStateService().getCoins();
+                long stateCoins = mainActivity.getStateService().getCoins();
                 // The coin check is local and happens before any request is sent. An equal balance
                 // is enough.
                 if (price > stateCoins) {

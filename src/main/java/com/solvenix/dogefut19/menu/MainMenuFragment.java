@@ -27,11 +27,11 @@ public class MainMenuFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTabs.add(new PagerItem(getString(R.string.menu_offline), OfflineMenuFragment.class, null));
-        mTabs.add(new PagerItem(getString(R.string.menu_career), CareerMenuFragment.class, null));
-        mTabs.add(new PagerItem(getString(R.string.menu_online), OnlineMenuFragment.class, null));
-        mTabs.add(new PagerItem(getString(R.string.menu_cards_and_packs), CardsAndPackMenuFragment.class, null));
-        mTabs.add(new PagerItem(getString(R.string.menu_others), OthersMenuFragment.class, null));
+        mTabs.add(new PagerItem(getString(R.string.menu_offline), OfflineMenuFragment.class, this));
+        mTabs.add(new PagerItem(getString(R.string.menu_career), CareerMenuFragment.class, this));
+        mTabs.add(new PagerItem(getString(R.string.menu_online), OnlineMenuFragment.class, this));
+        mTabs.add(new PagerItem(getString(R.string.menu_cards_and_packs), CardsAndPackMenuFragment.class, this));
+        mTabs.add(new PagerItem(getString(R.string.menu_others), OthersMenuFragment.class, this));
     }
 
     @Override

@@ -398,7 +398,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
         formationView = (ViewGroup) inflater.inflate(formationInfo.getLayoutId(), soccerFieldView, false);
         soccerFieldView.addView(formationView);
 
-        final List<SBCard> positions = new ArrayList<>();
+        final List<String> positions = new ArrayList<>();
         final List<Integer> formations = new ArrayList<>();
         final List<Integer> masks = new ArrayList<>();
         // Builds eleven fields for the 4-3-3 formation. Mask 1 marks a field not yet shot, 2 a

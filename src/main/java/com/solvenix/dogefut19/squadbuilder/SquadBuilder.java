@@ -24,8 +24,9 @@ import java.util.Set;
  * fits the slot, the column how good its links are on average. A manager of the player's nation
  * or league adds 1, up to 10. Team chemistry is the eleven players' sum, at most 100.
  *
- * Rating: the eleven overalls (an empty slot counts 0) plus, for every player above the
- * average, the amount by which he is above it, divided by 11 and rounded down.
+ * Rating: the sum of the eleven overalls plus, for every player above the average, the amount by
+ * which he is above it, divided by 11 and rounded down. While a starting slot is empty the rating
+ * is only the sum divided by 11, the empty slot counting 0.
  */
 public class SquadBuilder {
 
@@ -332,9 +333,18 @@ public class SquadBuilder {
     }
 
     public int getTeamRating() {
+        if (!isSquadComplete()) {
+            int sum = 0;
+            for (int i = 0; i < TEAM_CNT; i++) {
+                if (cards[i] != null) {
+                    sum += cards[i].getOverall();
+                }
+            }
+            return sum / TEAM_CNT;
+        }
         int[] ratings = new int[TEAM_CNT];
         for (int i = 0; i < TEAM_CNT; i++) {
-            ratings[i] = cards[i] == null ? 0 : cards[i].getOverall();
+            ratings[i] = cards[i].getOverall();
         }
         return calcTeamRating(ratings);
     }

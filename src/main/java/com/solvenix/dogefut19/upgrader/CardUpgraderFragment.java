@@ -123,7 +123,7 @@ public class CardUpgraderFragment extends Fragment {
                 return new ArrayList<>();
             }
         }, mainActivity, container, this.inflater, mainActivity.upgraderFilters.positionFilter, mainActivity.upgraderFilters.leagueFilter,
-                mainActivity.upgraderFilters.clubFilter, 1, new HashSet<InventoryCard>(), null,null, true);
+                mainActivity.upgraderFilters.clubFilter, 1, new HashSet<>(), null,null, true);
 
         // PRO and TOTS_GOLD, which are refused on click, are not in this set.
         HashSet<CardType> tokens = new HashSet<>(Arrays.asList(CardType.MOTM, CardType.EUROPA, CardType.CHAMP, CardType.RARE_GOLD,
