@@ -10,11 +10,24 @@ import android.view.SurfaceHolder;
 public class GameLoopThread extends Thread {
     private static final long FRAME_MILLIS = 20;
 
-    private final GameView view;
+    private final SurfaceHolder holder;
+    private final Drawer drawer;
     private volatile boolean running = false;
 
+    /**
+     * What the loop draws each frame.
+     */
+    protected interface Drawer {
+        void onDrawGameView(Canvas canvas);
+    }
+
     public GameLoopThread(GameView view) {
-        this.view = view;
+        this(view.getHolder(), view::onDrawGameView);
+    }
+
+    protected GameLoopThread(SurfaceHolder holder, Drawer drawer) {
+        this.holder = holder;
+        this.drawer = drawer;
     }
 
     public void setRunning(boolean run) {
@@ -23,7 +36,6 @@ public class GameLoopThread extends Thread {
 
     @Override
     public void run() {
-        SurfaceHolder holder = view.getHolder();
         while (running) {
             long startTime = System.currentTimeMillis();
             // lockCanvas gives null while the surface is not ready; that frame is skipped.
@@ -31,7 +43,7 @@ public class GameLoopThread extends Thread {
             if (canvas != null) {
                 try {
                     synchronized (holder) {
-                        view.onDrawGameView(canvas);
+                        drawer.onDrawGameView(canvas);
                     }
                 } finally {
                     holder.unlockCanvasAndPost(canvas);

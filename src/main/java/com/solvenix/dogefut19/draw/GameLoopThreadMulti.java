@@ -1,48 +1,11 @@
 package com.solvenix.dogefut19.draw;
 
-import android.graphics.Canvas;
-import android.view.SurfaceHolder;
-
 /**
- * Draws GameViewMulti on its surface about every FRAME_MILLIS ms until setRunning(false). The view
- * clears the flag itself on its last frame.
+ * The drawing loop of GameViewMulti, the same as GameView's.
  */
-public class GameLoopThreadMulti extends Thread {
-    private static final long FRAME_MILLIS = 20;
-
-    private final GameViewMulti view;
-    private volatile boolean running = false;
+public class GameLoopThreadMulti extends GameLoopThread {
 
     public GameLoopThreadMulti(GameViewMulti view) {
-        this.view = view;
-    }
-
-    public void setRunning(boolean run) {
-        running = run;
-    }
-
-    @Override
-    public void run() {
-        SurfaceHolder holder = view.getHolder();
-        while (running) {
-            long startTime = System.currentTimeMillis();
-            // lockCanvas gives null while the surface is not ready; that frame is skipped.
-            Canvas canvas = holder.lockCanvas();
-            if (canvas != null) {
-                try {
-                    synchronized (holder) {
-                        view.onDrawGameView(canvas);
-                    }
-                } finally {
-                    holder.unlockCanvasAndPost(canvas);
-                }
-            }
-            long sleepTime = FRAME_MILLIS - (System.currentTimeMillis() - startTime);
-            try {
-                sleep(Math.max(sleepTime, 1));
-            } catch (InterruptedException e) {
-                // the flag decides when to stop
-            }
-        }
+        super(view.getHolder(), view::onDrawGameView);
     }
 }

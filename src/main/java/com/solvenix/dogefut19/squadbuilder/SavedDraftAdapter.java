@@ -48,7 +48,7 @@ public class SavedDraftAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewGroup view;
         if (convertView == null) {
-            view = (ViewGroup) inflater.inflate(R.layout.cell_saved_draft, parent, false);
+            view = (ViewGroup) inflater.inflate(R.layout.cell_saved_squad, parent, false);
         } else {
             view = (ViewGroup) convertView;
         }
