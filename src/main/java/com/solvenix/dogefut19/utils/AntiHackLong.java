@@ -3,7 +3,8 @@ package com.solvenix.dogefut19.utils;
 /**
  * A long kept masked with a key made from the user id, in memory and in its stored text. The
  * stored text is Long.toString(value ^ key, 36), so the same value stored for another user id
- * reads back as a different number. Negative values are kept as they are.
+ * reads back as a different number. Negative values are masked
+ * and read back like any other.
  */
 public class AntiHackLong {
 
