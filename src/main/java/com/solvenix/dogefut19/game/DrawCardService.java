@@ -631,10 +631,6 @@ public class DrawCardService {
             guaranteeCount++;
             guaranteed.add(drawRandomCard(futmasCards, guaranteed));
         }
-        for (int i = 0; i < caseData.futmasGuarantee; i++) {
-            guaranteeCount++;
-            guaranteed.add(drawRandomCard(futmasCards, guaranteed));
-        }
         for (int i = 0; i < caseData.totyGuarantee; i++) {
             guaranteeCount++;
             guaranteed.add(drawRandomCard(totyCards, guaranteed));
