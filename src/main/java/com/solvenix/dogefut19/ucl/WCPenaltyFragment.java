@@ -159,9 +159,9 @@ public class WCPenaltyFragment extends WCPenaltyFragmentBase {
         // Clears the aborted mark before the score is stored, so leaving no longer asks for
         // confirmation.
         removeAborted();
-        // Stores the regular-time score together with the shootout goals and scorers.
+        // Stores the regular-time score and scorers together with the shootout goals.
         mainActivity.worldCupManager.addScore(regularPenaltyGame.getGoals(0), regularPenaltyGame.getGoals(1),
-                penaltyGame.getGoalScorers(), penaltyGame.getGoals(0), penaltyGame.getGoals(1));
+                regularPenaltyGame.getGoalScorers(), penaltyGame.getGoals(0), penaltyGame.getGoals(1));
 
         if (mainActivity.worldCupManager.amIChampion()) {
             MissionManager.increaseMissionCount(mainActivity.getAppManager().getStateService(), WinDogempionsMission.class);

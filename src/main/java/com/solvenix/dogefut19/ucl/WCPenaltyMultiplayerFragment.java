@@ -446,7 +446,7 @@ public class WCPenaltyMultiplayerFragment extends WCPenaltyFragmentBase implemen
     protected void onMatchFinished() {
         gamePresenter.finishGame();
         removeAborted();
-        mainActivity.worldCupManager.addScore(regularPenaltyGame.getGoals(0), regularPenaltyGame.getGoals(1), penaltyGame.getGoalScorers(), penaltyGame.getGoals(0), penaltyGame.getGoals(1));
+        mainActivity.worldCupManager.addScore(regularPenaltyGame.getGoals(0), regularPenaltyGame.getGoals(1), regularPenaltyGame.getGoalScorers(), penaltyGame.getGoals(0), penaltyGame.getGoals(1));
 
         if(mainActivity.worldCupManager.amIChampion()) {
             MissionManager.increaseMissionCount(mainActivity.getAppManager().getStateService(), WinDogempionsMission.class);
