@@ -1,0 +1,154 @@
+package com.solvenix.dogefut19.career;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.MenuTiles;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.app.StateService;
+import com.solvenix.dogefut19.game.Card;
+import com.solvenix.dogefut19.game.CardType;
+import com.solvenix.dogefut19.simulation.SimulationMatchFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class CareerTest {
+
+    @Test
+    public void theWizardMakesACareerCardFromANationAPositionAndAName() throws Exception {
+        MainActivity main = start();
+        MenuTiles.click(main, "onClickCareer");
+        assertTrue(main.currentFragment instanceof ChooseNationFragment);
+        GridView nations = main.findViewById(R.id.gridview);
+        int nation = main.getAppManager().getCardService().getCountriesInfo().get(2).countryId;
+        nations.performItemClick(nations.getChildAt(2), 2, 2);
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof PositionsFragment);
+        ListView positions = main.findViewById(R.id.positions_list);
+        String position = com.solvenix.dogefut19.game.CardService.getPlayerPositions().get(1).code;
+        positions.performItemClick(positions.getChildAt(1), 1, 1);
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof CardCreateFragment);
+
+        main.findViewById(R.id.ok_button).performClick();
+        assertEquals("Choose name of your player", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.getStateService().isCareerPlayerCreated());
+        ((EditText) main.findViewById(R.id.card_name)).setText("Joe Tester");
+        main.findViewById(R.id.ok_button).performClick();
+        AppHost.settle();
+
+        assertTrue(main.currentFragment instanceof CareerCardFragment);
+        assertEquals("Joe Tester", text(main, R.id.name));
+        assertEquals(position, text(main, R.id.position));
+        Card card = main.getAppManager().getCareerCard();
+        assertEquals(String.valueOf(card.overall), text(main, R.id.rating));
+        assertEquals(nation, (int) main.getStateService().getCareerNationId());
+        assertEquals(position, card.position);
+
+        // The tile now opens the card; a reset empties the career and the tile starts the wizard again.
+        main.gotoMainScreen();
+        AppHost.settle();
+        MenuTiles.click(main, "onClickCareer");
+        assertTrue(main.currentFragment instanceof CareerCardFragment);
+        main.findViewById(R.id.reset_career).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertFalse(main.getStateService().isCareerPlayerCreated());
+        MenuTiles.click(main, "onClickCareer");
+        assertTrue(main.currentFragment instanceof ChooseNationFragment);
+    }
+
+    @Test
+    public void aSeasonMatchAgainstABotIsSavedAndGivesXP() throws Exception {
+        MainActivity main = start();
+        StateService state = main.getStateService();
+        state.createCareerInfo(7, "ST", "Joe Tester");
+        MenuTiles.click(main, "onClickSeasons");
+        assertTrue(main.currentFragment instanceof SeasonsFragment);
+        assertEquals(10, state.getDivision());
+        assertEquals(View.GONE, main.findViewById(R.id.finish_season).getVisibility());
+
+        // With no cards in it the squad meets no requirement: the dialog offers no match.
+        main.findViewById(R.id.goto_season_squad).performClick();
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof CareerSquadFragment);
+        assertEquals(SeasonsFragment.PRO_CARD_ID, (int) state.getMySquadWithBench("season10").get(0));
+        main.findViewById(R.id.sbc_button).performClick();
+        Dialog requirements = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, requirements.findViewById(R.id.bot_button).getVisibility());
+        requirements.dismiss();
+
+        // A squad of bronze cards, as the squad builder saves it, with the pro card first.
+        List<Integer> squad = new ArrayList<>();
+        squad.add(SeasonsFragment.PRO_CARD_ID);
+        for (Card card : main.getAppManager().getCardDao().getList()) {
+            if (squad.size() < 23 && card.cardType == CardType.RARE_BRONZE) {
+                squad.add(main.getAppManager().getCardService().addToInventory(card));
+            }
+        }
+        state.setMySquadWithBench("season10", squad);
+        main.onBackPressed();
+        AppHost.settle();
+        main.findViewById(R.id.goto_season_squad).performClick();
+        AppHost.settle();
+        main.findViewById(R.id.sbc_button).performClick();
+        requirements = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, requirements.findViewById(R.id.bot_button).getVisibility());
+        requirements.findViewById(R.id.bot_button).performClick();
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof SimulationMatchFragment);
+
+        SeasonsDao seasons = new SeasonsDao(main);
+        for (int i = 0; i < 60 && seasons.getSeasonMatches(state.getSeason()).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        }
+        List<SeasonMatch> matches = seasons.getSeasonMatches(state.getSeason());
+        assertEquals(1, matches.size());
+        SeasonMatch match = matches.get(0);
+        String result = match.scored > match.lost ? "W" : match.scored == match.lost ? "D" : "L";
+        long xp = match.scored > match.lost ? 20 : match.scored == match.lost ? 5 : 2;
+        assertEquals(xp, state.getXP());
+
+        main.gotoSeasons();
+        AppHost.settle();
+        assertEquals(result, text(main, R.id.match0));
+        assertEquals("-", text(main, R.id.match1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.finish_season).getVisibility());
+        main.gotoCareerCard();
+        AppHost.settle();
+        assertTrue(text(main, R.id.xp_text), text(main, R.id.xp_text).startsWith(xp + "/"));
+    }
+
+    private static MainActivity start() throws Exception {
+        Activity main = AppHost.next(AppHost.launch(), 20000);
+        AppHost.settle();
+        return (MainActivity) main;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
