@@ -765,6 +765,8 @@ public class MainActivity extends MultiplayerGameActivity {
         sbcChallange.code = FUT_CHAMPIONS_CODE;
         sbcChallange.futChampionsChallenge = true;
         sbcChallange.requirements = new ArrayList<>();
+        sbcChallange.requirements.add(new com.solvenix.dogefut19.career.FutChampionsHealthyRequirements());
+        sbcChallange.requirements.add(new com.solvenix.dogefut19.career.FutChampionsNoSuspensionRequirements());
         currentSimulationKind = SimulationKind.FUT_CHALLENGE;
         gotoFragment(new FutChampionsSquadFragment(), true);
     }
