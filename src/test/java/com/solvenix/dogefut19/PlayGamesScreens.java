@@ -2,54 +2,92 @@ package com.solvenix.dogefut19;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+
 import com.google.android.gms.games.GamesUiActivity;
 import com.solvenix.dogefut19.app.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Plays the user's part on the Play Games stand-in's screens (waiting room, player picker, inbox):
- * each screen asked for is opened, the tap is made, and its answer goes back to the activity of the
- * player it was opened for. Robolectric keeps one list of started activities for the whole
- * application, so the screens are told apart by their player.
+ * a screen asked for is opened, tapped, and once it has finished its answer goes back to the
+ * activity of the player it was opened for. Robolectric keeps one list of started activities for
+ * the whole application, so the screens are told apart by their action and player; a screen that
+ * has not finished yet (a waiting room before the room is full) stays open for a later call.
  */
 public final class PlayGamesScreens {
 
-    /** Taps the screen's view when it shows one (null: the screen answers by itself). */
+    public static final String WAITING_ROOM = "com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM";
+    public static final String PICKER = "com.google.android.gms.games.SELECT_OPPONENTS";
+    public static final String INBOX = "com.google.android.gms.games.SHOW_INVITATIONS";
+
+    /** Taps the screen's view (null: the screen answers by itself). */
     public interface Tap {
         void on(GamesUiActivity screen);
     }
 
+    private static final class Asked {
+        final ShadowActivity.IntentForResult request;
+        GamesUiActivity screen;
+
+        Asked(ShadowActivity.IntentForResult request) {
+            this.request = request;
+        }
+    }
+
+    private static Application application;
+    private static final List<Asked> open = new ArrayList<>();
+
     private PlayGamesScreens() {
     }
 
-    /** Answers every screen asked for so far with the given tap; returns how many there were. */
-    public static int answer(Tap tap, MainActivity... players) {
-        List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
+    /** Answers the screens of this action asked for so far; returns how many answered. */
+    public static int answer(String action, Tap tap, MainActivity... players) {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            open.clear();
+        }
+        List<Asked> asked = new ArrayList<>();
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(players[0]).getNextStartedActivityForResult()) != null) {
             if (GamesUiActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                asked.add(0, next);
+                asked.add(0, new Asked(next));
             }
         }
-        for (ShadowActivity.IntentForResult request : asked) {
-            GamesUiActivity screen = Robolectric.buildActivity(GamesUiActivity.class, request.intent).setup().get();
-            AppHost.settle();
-            if (tap != null && !screen.isFinishing()) {
-                tap.on(screen);
+        open.addAll(asked);
+        int answered = 0;
+        for (Iterator<Asked> it = open.iterator(); it.hasNext(); ) {
+            Asked item = it.next();
+            if (!action.equals(item.request.intent.getAction())) {
+                continue;
             }
-            for (MainActivity player : players) {
-                if (player.getPlayer().getPlayerId().equals(request.intent.getStringExtra("player_id"))) {
-                    shadowOf(player).receiveResult(request.intent, shadowOf(screen).getResultCode(),
-                            shadowOf(screen).getResultIntent());
+            if (item.screen == null) {
+                item.screen = Robolectric.buildActivity(GamesUiActivity.class, item.request.intent).setup().get();
+                AppHost.settle();
+                if (tap != null && !item.screen.isFinishing()) {
+                    tap.on(item.screen);
                 }
             }
+            if (!item.screen.isFinishing()) {
+                continue;
+            }
+            for (MainActivity player : players) {
+                if (player.getPlayer().getPlayerId().equals(item.request.intent.getStringExtra("player_id"))) {
+                    shadowOf(player).receiveResult(item.request.intent, shadowOf(item.screen).getResultCode(),
+                            shadowOf(item.screen).getResultIntent());
+                }
+            }
+            it.remove();
+            answered++;
             AppHost.settle();
         }
-        return asked.size();
+        return answered;
     }
 }

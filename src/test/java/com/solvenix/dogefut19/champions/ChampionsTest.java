@@ -45,7 +45,7 @@ public class ChampionsTest {
             AppHost.settle();
             assertTrue(player.currentFragment instanceof SimulationMatchFragment);
         }
-        assertEquals(2, PlayGamesScreens.answer(null, first, second));
+        assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
 
         SeasonsDao seasons = new SeasonsDao(first);
         for (int i = 0; i < 60 && seasons.getFutChampionsMatches().size() < 2; i++) {

@@ -1,0 +1,109 @@
+package com.solvenix.dogefut19.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.games.GamesUiActivity;
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.MenuTiles;
+import com.solvenix.dogefut19.PlayGamesScreens;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.FriendlyMatchMenuFragment;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.game.Card;
+import com.solvenix.dogefut19.game.CardType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** A friendly match between two MainActivity instances of one app over the Play Games stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendlyMatchTest {
+
+    @Test
+    public void oneInvitesTheOtherWhoAcceptsFromTheInboxAndTheMatchIsPlayed() throws Exception {
+        MainActivity host = start();
+        MainActivity guest = start();
+        List<Integer> squad = new ArrayList<>();
+        for (Card card : host.getAppManager().getCardDao().getList()) {
+            if (squad.size() < 11 && card.cardType == CardType.RARE_GOLD) {
+                squad.add(host.getAppManager().getCardService().addToInventory(card));
+            }
+        }
+        // The squad and formation as the squad builder saves them.
+        host.getStateService().setMySquad("", squad);
+        host.getStateService().setSquadFormation("", "3-4-1-2");
+
+        openFriendlyMenu(host).findViewById(R.id.button_invite_players).performClick();
+        AppHost.settle();
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                ViewGroup list = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+                list = (ViewGroup) list.getChildAt(0);
+                ((CheckBox) list.getChildAt(0)).setChecked(true);
+                list.getChildAt(list.getChildCount() - 1).performClick();
+            }
+        }, host, guest));
+        assertTrue(host.currentFragment instanceof MatchFragment);
+
+        openFriendlyMenu(guest).findViewById(R.id.button_see_invitations).performClick();
+        AppHost.settle();
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                ViewGroup list = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+                ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+            }
+        }, host, guest));
+        assertTrue(guest.currentFragment instanceof MatchFragment);
+        assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, host, guest));
+
+        int packs = host.getAppManager().getMyPacksDao().getMyCasesList().size();
+        for (int i = 0; i < 12; i++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        }
+        String[] hostScore = text(host, R.id.score_view).split(":");
+        String[] guestScore = text(guest, R.id.score_view).split(":");
+        assertEquals(hostScore[0], guestScore[1]);
+        assertEquals(hostScore[1], guestScore[0]);
+        int hostGoals = Integer.parseInt(hostScore[0]);
+        int guestGoals = Integer.parseInt(hostScore[1]);
+        assertEquals(hostGoals > guestGoals, host.findViewById(R.id.reward_button).getVisibility() == View.VISIBLE);
+        assertEquals(guestGoals > hostGoals, guest.findViewById(R.id.reward_button).getVisibility() == View.VISIBLE);
+        assertEquals(hostGoals <= guestGoals, host.findViewById(R.id.lose_textview).getVisibility() == View.VISIBLE);
+        assertEquals(packs + (hostGoals == guestGoals ? 0 : 1), host.getAppManager().getMyPacksDao().getMyCasesList().size());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static MainActivity openFriendlyMenu(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppHost.settle();
+        MenuTiles.click(main, "onClickFriendlyMatch");
+        assertTrue(main.currentFragment instanceof FriendlyMatchMenuFragment);
+        return main;
+    }
+
+    private static MainActivity start() throws Exception {
+        Activity main = AppHost.next(AppHost.launch(), 20000);
+        AppHost.settle();
+        return (MainActivity) main;
+    }
+}
