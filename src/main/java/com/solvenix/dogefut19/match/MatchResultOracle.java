@@ -128,7 +128,7 @@ public class MatchResultOracle {
 
         } else {
             chanceCustomWinResult = chances2GoalsWin2.length <= diff ?
-                    chances2GoalsWin2[chances2GoalsWin1.length-1] : 0;
+                    chances2GoalsWin2[chances2GoalsWin1.length-1] : chances2GoalsWin2[diff];
             RandomCollection<Integer> rc = new RandomCollection<>(r);
             rc.add(100 - chanceCustomWinResult, 1);
             rc.add(chanceCustomWinResult, 2);
