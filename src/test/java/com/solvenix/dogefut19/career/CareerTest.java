@@ -142,6 +142,41 @@ public class CareerTest {
         assertTrue(text(main, R.id.xp_text), text(main, R.id.xp_text).startsWith(xp + "/"));
     }
 
+    @Test
+    public void aTitleIsRewardedAndPromotesWhileTooFewPointsRelegateAfterAConfirmation() throws Exception {
+        MainActivity main = start();
+        StateService state = main.getStateService();
+        state.createCareerInfo(7, "ST", "Joe Tester");
+        SeasonsDao seasons = new SeasonsDao(main);
+        for (int i = 0; i < 10; i++) {
+            seasons.addMatch(state.getSeason(), 3, 0);
+        }
+        long coins = state.getCoins();
+        MenuTiles.click(main, "onClickSeasons");
+        assertEquals(View.GONE, main.findViewById(R.id.goto_season_squad).getVisibility());
+        main.findViewById(R.id.finish_season).performClick();
+        assertEquals(main.getString(R.string.get_your_reward), text(main, R.id.finish_season));
+        main.findViewById(R.id.finish_season).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option3).performClick();
+        AppHost.settle();
+        assertEquals(9, state.getDivision());
+        assertEquals(1, state.getSeason());
+        assertEquals(1000, state.getXP());
+        assertEquals(coins + 80000, state.getCoins());
+        assertTrue(seasons.getSeasonMatches(0).isEmpty());
+
+        // One lost match in division 9 is below its 6 points; finishing early asks first.
+        seasons.addMatch(state.getSeason(), 0, 1);
+        main.gotoSeasons();
+        AppHost.settle();
+        main.findViewById(R.id.finish_season).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals(10, state.getDivision());
+        assertEquals(2, state.getSeason());
+        assertTrue(main.currentFragment instanceof SeasonsFragment);
+    }
+
     private static MainActivity start() throws Exception {
         Activity main = AppHost.next(AppHost.launch(), 20000);
         AppHost.settle();
