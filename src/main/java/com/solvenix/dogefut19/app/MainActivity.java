@@ -193,14 +193,6 @@ public class MainActivity extends MultiplayerGameActivity {
         collectionGenericFragmentStarter = new CollectionGenericFragmentStarter(this);
         sbcListFragmentStarter = new SBCListFragmentStarter(this);
 
-        // The back stack decides which screen is on top, so the current fragment follows it.
-        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-            @Override
-            public void onBackStackChanged() {
-                currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            }
-        });
-
         setupAdv();
         if (savedInstanceState == null) {
             gotoMainScreen();
@@ -279,7 +271,14 @@ public class MainActivity extends MultiplayerGameActivity {
 
     // Navigation
 
+    /**
+     * A screen shown without history starts a new one: the back stack is emptied first, so Back
+     * cannot bring back a screen underneath it.
+     */
     public void gotoFragment(Fragment fragment, boolean addToBackStack) {
+        if (!addToBackStack) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
         if (addToBackStack) {
@@ -294,12 +293,18 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void replaceFragmentBack(Fragment fragment) {
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         gotoFragment(fragment, false);
     }
 
+    /**
+     * Back to the screen under the current one.
+     */
+    private void popBack() {
+        getSupportFragmentManager().popBackStackImmediate();
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     public void gotoMainScreen() {
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         myCardsInvokedBySquadBuilder = false;
         inPackAndPlayMode = false;
         sbcChallange = null;
@@ -337,7 +342,7 @@ public class MainActivity extends MultiplayerGameActivity {
         } else if (fragment instanceof SquadBuilderBattleShipFragment) {
             ((SquadBuilderBattleShipFragment) fragment).backPressed();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            super.onBackPressed();
+            popBack();
         } else if (fragment != menuFragment) {
             gotoMainScreen();
         } else {
@@ -359,6 +364,13 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void gotoFriendlyMatchMuliplayer(List<String> invitees, Invitation invitation) {
+        // The match is played by the squad of the squad builder, which has no formation until it
+        // is first opened.
+        if (getStateService().getSquadFormation("") == null) {
+            Toast.makeText(this, R.string.no_squad, Toast.LENGTH_SHORT).show();
+            gotoSquadBuilder(null);
+            return;
+        }
         friendlyInvitees = invitees;
         friendlyInvitation = invitation;
         matchSquad = createMatchSquad("", false);
@@ -543,7 +555,7 @@ public class MainActivity extends MultiplayerGameActivity {
      * The card-type screen was opened from a card grid; back there with the new type set.
      */
     public void returnFromCardFilter() {
-        getSupportFragmentManager().popBackStack();
+        popBack();
     }
 
     public void setSquadBuilderPositionFilter(String position) {
@@ -564,7 +576,7 @@ public class MainActivity extends MultiplayerGameActivity {
 
     public void returnToSquadBuilder() {
         myCardsInvokedBySquadBuilder = false;
-        getSupportFragmentManager().popBackStack();
+        popBack();
     }
 
     public String getSBCPrefix() {
