@@ -42,8 +42,7 @@ public class DraftSummaryFragmentStarter extends MainActivityFragmentStarter imp
 
     /**
      * The draft is saved under the current date and time, with the summary's score (rating plus
-     * chemistry) and the manager chosen in the draft. The button is then disabled, so one summary
-     * saves one row.
+     * chemistry) and the manager chosen in the draft.
      */
     @Override
     public View.OnClickListener getSaveOnClickListener() {
@@ -55,7 +54,6 @@ public class DraftSummaryFragmentStarter extends MainActivityFragmentStarter imp
                         DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_TIME);
                 new SavedDraftDao(mainActivity, mainActivity.getAppManager().getCardDao()).saveDraft(name, draftSummaryModel.getOverallRating(),
                         squadBuilder.getDraftCards(), squadBuilder.getFormation().name, squadBuilder.getManagerId());
-                v.setEnabled(false);
             }
         };
     }

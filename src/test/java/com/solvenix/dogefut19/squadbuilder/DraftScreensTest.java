@@ -1,0 +1,123 @@
+package com.solvenix.dogefut19.squadbuilder;
+
+import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.click;
+import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.clock;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.app.StateService;
+import com.solvenix.dogefut19.mycases.MyPack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraftScreensTest {
+
+    @Test
+    public void aDraftIsEnteredDraftedSummedUpSavedAndPlayedAgainstBotsForItsPrize() throws Exception {
+        MainActivity main = SbcAreaSteps.start();
+        StateService state = main.getStateService();
+        main.addCoins(15000);
+        SbcAreaSteps.clickTile(main, "onClickDraft");
+        click(main, R.id.enter_draft);
+        assertTrue(main.currentFragment instanceof DraftFragment);
+        assertEquals(1000, state.getCoins());
+
+        click(main, R.id.draft_formation_option1);
+        pickFirstOffer(main);
+        for (int i = 0; i < SbcAreaSteps.SLOTS.length; i++) {
+            if (state.getDraftSquad().get(i) == 0) {
+                click(main, SbcAreaSteps.SLOTS[i]);
+                pickFirstOffer(main);
+            }
+        }
+        assertFalse(state.getDraftSquad().contains(0));
+        click(main, R.id.draft_menu_manager);
+        pickFirstOffer(main);
+        assertTrue(state.getDraftManagerId() != 0);
+        int score = Integer.parseInt(text(main, R.id.overall_rating)) + Integer.parseInt(text(main, R.id.chem_rating));
+
+        click(main, R.id.draft_menu_finish);
+        assertTrue(main.currentFragment instanceof DraftSummaryFragment);
+        assertEquals(2, state.getDraftState());
+        clock(10000);
+        assertEquals(String.valueOf(score), text(main, R.id.score));
+        click(main, R.id.saveButton);
+        SavedDraftDao.SavedDraft saved = new SavedDraftDao(main, main.getAppManager().getCardDao()).getSavedDrafts().get(0);
+        assertEquals(Arrays.asList(score, state.getDraftSquad(), state.getDraftSquadFormation(), state.getDraftManagerId()),
+                Arrays.asList(saved.score, saved.cards, saved.formation, saved.managerId));
+
+        click(main, R.id.openButton);
+        assertTrue(main.currentFragment instanceof DraftPrizeProgressFragment);
+        for (int match = 1; state.getDraftState() == 2; match++) {
+            click(main, R.id.match_bot);
+            assertEquals(match, state.getDraftMyGoals().size());
+            main.gotoMainScreen();
+            AppHost.settle();
+            SbcAreaSteps.clickTile(main, "onClickDraft");
+            click(main, R.id.last_draft);
+            assertTrue(main.currentFragment instanceof DraftPrizeProgressFragment);
+            assertEquals(state.getDraftMyGoals().get(0) + ":" + state.getDraftOpponentGoals().get(0), text(main, R.id.draft_score1));
+        }
+        assertEquals(3, state.getDraftState());
+        int packs = packCount(main);
+        click(main, R.id.reward_button);
+        assertEquals(4, state.getDraftState());
+        assertEquals(packs + 3, packCount(main));
+    }
+
+    @Test
+    public void aSavedDraftOpensReadOnlyFromTheDraftMenuAndIsDeleted() throws Exception {
+        MainActivity main = SbcAreaSteps.start();
+        List<Integer> cards = Arrays.asList(780501, 780502, 780503, 780504, 780505, 780506, 780507, 780508, 780509,
+                780510, 780511, 151745, 3100024, 319616, 186638, 246290, 186634, 299023, 151571, 151779, 268342, 194670, 782110);
+        SavedDraftDao dao = new SavedDraftDao(main, main.getAppManager().getCardDao());
+        dao.saveDraft("first", 180, cards, "4-4-2", 0);
+        SbcAreaSteps.clickTile(main, "onClickDraft");
+
+        click(main, R.id.load_saved_draft);
+        SquadBuilderScreensTest.savedCell(R.id.saved_load_button).performClick();
+        AppHost.settle();
+        DraftFragment draft = (DraftFragment) main.currentFragment;
+        assertTrue(draft.isReadOnly());
+        assertTrue(SbcAreaSteps.text(main.findViewById(R.id.card_1), R.id.name).toUpperCase().endsWith("ROOKLEY"));
+        click(main, R.id.card_1);
+        assertEquals(View.GONE, main.findViewById(R.id.choose_player_layout).getVisibility());
+
+        main.onBackPressed();
+        AppHost.settle();
+        click(main, R.id.load_saved_draft);
+        SquadBuilderScreensTest.savedCell(R.id.saved_delete_button).performClick();
+        AppHost.settle();
+        assertTrue(dao.getSavedDrafts().isEmpty());
+    }
+
+    /** Waits for the five offers to fade in and takes the first. */
+    private static void pickFirstOffer(MainActivity main) {
+        clock(2000);
+        click(main, R.id.draft_player_option1);
+    }
+
+    private static int packCount(MainActivity main) {
+        int count = 0;
+        for (MyPack pack : main.getAppManager().getMyPacksDao().getMyCasesList()) {
+            count += pack.count;
+        }
+        return count;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return SbcAreaSteps.text(main.findViewById(id));
+    }
+}
