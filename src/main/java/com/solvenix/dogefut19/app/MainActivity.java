@@ -221,7 +221,8 @@ public class MainActivity extends MultiplayerGameActivity {
 
     public void addCoins(long coins) {
         getStateService().addCoins(coins);
-        updateCoinsMenuItem();
+        // Multi-sell adds coins from its background task; the menu item is a view of the UI thread.
+        runOnUiThread(this::updateCoinsMenuItem);
     }
 
     @Override
@@ -280,6 +281,11 @@ public class MainActivity extends MultiplayerGameActivity {
     // Navigation
 
     public void gotoFragment(Fragment fragment, boolean addToBackStack) {
+        if (addToBackStack && currentFragment instanceof NewCollectionFragment) {
+            // Back would bring the pack screen again with its pack to open: an owned one for free.
+            replaceFragmentBack(fragment);
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
         if (addToBackStack) {

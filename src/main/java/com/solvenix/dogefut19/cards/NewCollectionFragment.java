@@ -1461,6 +1461,8 @@ public class NewCollectionFragment extends Fragment {
             // The score is computed before cardInfo.card is replaced by the picked card.
             packInfo.price = cardService.calcNewPackScore(packInfo.cards);
             cardInfo.card = card;
+            // New means not owned before this pick, so it is read before the card is stored.
+            cardInfo.isNew = !cardService.getUniqueCardIds().contains(card.id);
             // The picked card gets a fresh inventory entry, and the pack slot is turned into an
             // ordinary card entry. The later fields clear the player-pick link.
             int inventoryCardId = cardService.addToInventory(card);
@@ -1472,7 +1474,6 @@ public class NewCollectionFragment extends Fragment {
             cardInfo.inventoryCard = inventoryCard;
 
             cardInfo.playerPickPack = null;
-            cardInfo.isNew = cardService.getUniqueCardIds().contains(card.id);
             cardInfo.inventoryPlayerPackId = null;
 
             // Only the given position is refilled, so the rest of the grid keeps its state.

@@ -1,0 +1,115 @@
+package com.solvenix.dogefut19.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+
+import com.solvenix.dogefut19.PacksUi;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.game.Card;
+import com.solvenix.dogefut19.game.CardService;
+import com.solvenix.dogefut19.game.InventoryCard;
+import com.solvenix.dogefut19.menu.MainMenuFragment;
+import com.solvenix.dogefut19.utils.ActivityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordsAndMultiSellTest {
+
+    @Test
+    public void recordsShowTheBestPackOpenedAndTheTop12Cards() throws Exception {
+        MainActivity main = PacksUi.start();
+        CardService cards = main.getAppManager().getCardService();
+        PacksUi.tile(main, "onClickRecords");
+        assertTrue(main.currentFragment instanceof RecordsFragment);
+        PacksUi.play(100);
+        assertNotNull(PacksUi.text(main.findViewById(R.id.pack_panel), main.getString(R.string.no_packs)));
+
+        List<Card> all = cards.getCardDao().getList();
+        for (int i = 0; i < all.size(); i += 50) {
+            cards.addToInventory(all.get(i));
+        }
+        PacksUi.buy(main, R.id.classic_packs, "Bronze Pack");
+        PacksUi.touch(main.findViewById(R.id.main_panel_frame));
+        PacksUi.click(main, R.id.main_panel_frame);
+        PacksUi.click(main, R.id.save_all);
+        int best = cards.getBestPackScore();
+
+        PacksUi.tile(main, "onClickRecords");
+        PacksUi.play(100);
+        assertEquals(main.getString(R.string.your_best_pack) + ActivityUtils.formatPrice(best) + " " + main.getString(R.string.points),
+                PacksUi.text(main, R.id.pack_info_score));
+        assertEquals(12, ((ViewGroup) main.findViewById(R.id.pack_panel)).getChildCount());
+
+        int top12 = cards.getUniqueCardIds().stream().map(id -> cards.getCardPrice(cards.getCardDao().findById(id)))
+                .sorted(Collections.reverseOrder()).limit(12).mapToInt(Integer::intValue).sum();
+        PacksUi.click(main, R.id.top_12_button);
+        assertEquals(main.getString(R.string.top12) + ": " + ActivityUtils.formatPrice(top12) + " " + main.getString(R.string.points),
+                PacksUi.text(main, R.id.pack_info_score));
+        assertEquals(12, ((ViewGroup) main.findViewById(R.id.pack_panel)).getChildCount());
+        PacksUi.click(main, R.id.best_pack_leaderboard);
+        assertTrue(shadowOf(main).getNextStartedActivity().getAction().endsWith("VIEW_LEADERBOARD_SCORES"));
+    }
+
+    @Test
+    public void multiSellSellsTheGoldCopiesButNotAFavouriteOne() throws Exception {
+        MainActivity main = PacksUi.start();
+        CardService cards = main.getAppManager().getCardService();
+        List<Card> all = cards.getCardDao().getList();
+        for (int i = 0; i < all.size(); i += 25) {
+            cards.addToInventory(all.get(i));
+            cards.addToInventory(all.get(i));
+        }
+        // A second copy made a favourite stays.
+        InventoryCard favourite = null;
+        InventoryCard last = null;
+        for (InventoryCard card : cards.getInventoryList()) {
+            if (favourite == null && card.card.isGold() && last != null && last.card.id == card.card.id) {
+                favourite = card;
+            }
+            last = card;
+        }
+        cards.updateFavorities(favourite, true);
+        Set<Integer> seen = new HashSet<>();
+        int copies = 0;
+        long value = 0;
+        for (InventoryCard card : cards.getInventoryList()) {
+            if (!seen.add(card.card.id) && card.card.isGold() && !card.favorite) {
+                copies++;
+                value += cards.getCardPrice(card.card);
+            }
+        }
+        int before = cards.getPlayersCount();
+
+        PacksUi.tile(main, "onClickMultiSell");
+        PacksUi.play(100);
+        assertTrue(PacksUi.text(main, R.id.sell_gold_dups_text).startsWith(copies + " cards, worth " + ActivityUtils.formatPrice(value)));
+        PacksUi.click(main, R.id.sell_gold_dups_button);
+        PacksUi.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        for (int wait = 0; wait < 100 && cards.getPlayersCount() > before - copies; wait++) {
+            Thread.sleep(20);
+        }
+        PacksUi.play(100);
+        assertEquals(before - copies, cards.getPlayersCount());
+        assertEquals(1000 + value, main.getCoins());
+        assertEquals(main.getString(R.string.no_gold_dupes), PacksUi.text(main, R.id.sell_gold_dups_text));
+        assertNotNull(cards.getInventoryCard(favourite.inventoryId));
+
+        PacksUi.click(main, R.id.button_do_not_sell);
+        assertTrue(main.currentFragment instanceof MainMenuFragment);
+    }
+}
