@@ -213,7 +213,8 @@ public class MainActivity extends MultiplayerGameActivity {
 
     public void addCoins(long coins) {
         getStateService().addCoins(coins);
-        updateCoinsMenuItem();
+        // Multi-sell adds coins from its background task; the menu item is a view of the UI thread.
+        runOnUiThread(this::updateCoinsMenuItem);
     }
 
     @Override
@@ -278,6 +279,10 @@ public class MainActivity extends MultiplayerGameActivity {
     public void gotoFragment(Fragment fragment, boolean addToBackStack) {
         if (!addToBackStack) {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else if (currentFragment instanceof NewCollectionFragment) {
+            // Back would bring the pack screen again with its pack to open: an owned one for free.
+            replaceFragmentBack(fragment);
+            return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
