@@ -448,7 +448,7 @@ public class JackpotSCFragment extends Fragment implements OnRealTimeMessageRece
                     @Override
                     public void onSuccess(Intent intent) {
                         if (isAdded()) {
-                            startActivityForResult(intent, 10002);
+                            mainActivity.startActivityForResult(intent, 10002);
                         }
                     }
                 })

@@ -354,6 +354,14 @@ public class MainActivity extends MultiplayerGameActivity {
         gotoFragment(new JackpotSCFragment(), false);
     }
 
+    /**
+     * The jackpot menu's bots button: the same fragment on its bot levels screen.
+     */
+    public void onClickJackpotBots(View view) {
+        currScreenMiniGames = R.id.screen_bot_levels;
+        gotoJackpotSC(null);
+    }
+
     public void gotoFriendlyMatchMenu() {
         gotoFragment(new FriendlyMatchMenuFragment(), true);
     }

@@ -1025,7 +1025,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity {
         }
     }
 
-    // Variants: 998 trade, 1669 battleship, 768 penalties, 1350 friendly match, 888 pack and play
+    // Variants: 1 coin jackpot, 998 trade, 1669 battleship, 768 penalties, 1350 friendly match, 888 pack and play
     void acceptInviteToRoom(Invitation invitation) {
 
         // Each variant routes to its own screen. A created game gets null players plus the
@@ -1035,6 +1035,8 @@ public class MultiplayerGameActivity extends AdvertisementActivity {
         if(invitation.getVariant() == 998) {
             MainActivity mainActivity = (MainActivity) this;
             mainActivity.gotoNewTrade(null, invitation);
+        } else if(invitation.getVariant() == 1) {
+            ((MainActivity) this).gotoJackpotSC(invitation);
         } else if(invitation.getVariant() == 1669) {
             MainActivity mainActivity = (MainActivity) this;
             if(mainActivity.currentFragment instanceof SquadBuilderBattleShipFragment) {
