@@ -53,7 +53,6 @@ public class JackpotSCFragmentTest {
         boolean won = result.startsWith(main.getString(R.string.you_win));
         assertTrue(result, result.endsWith("+" + com.solvenix.dogefut19.utils.ActivityUtils.formatPrice(pot)));
         assertEquals(won ? 800 + pot : 800, main.getStateService().getCoins());
-        System.out.println("smok-test " + result);
     }
 
     @Test

@@ -1,0 +1,81 @@
+package com.solvenix.dogefut19.jackpotfirebase;
+
+import static com.solvenix.dogefut19.OnlineSteps.pass;
+import static com.solvenix.dogefut19.OnlineSteps.start;
+import static com.solvenix.dogefut19.OnlineSteps.tap;
+import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.game.Card;
+import com.solvenix.dogefut19.game.CardService;
+import com.solvenix.dogefut19.game.CardType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseActivityTest {
+
+    @Test
+    public void stakedCardsGoToTheWinnerOfTheServersRound() throws Exception {
+        MainActivity main = start();
+        CardService cards = main.getAppManager().getCardService();
+        List<Integer> staked = new ArrayList<>();
+        for (Card card : cards.getCardDao().getList()) {
+            if (staked.size() < 2 && card.overall >= 40 && card.overall <= 82
+                    && card.cardType != CardType.PRO && card.cardType != CardType.TOTY) {
+                staked.add(cards.addToInventory(card));
+            }
+        }
+        int before = cards.getInventoryList().size();
+        FirebaseActivity jackpot = open(main);
+
+        GridView rooms = jackpot.findViewById(R.id.rooms_gridview);
+        rooms.getAdapter().getView(0, null, rooms).performClick();
+        pass(1);
+        assertEquals(View.VISIBLE, jackpot.findViewById(R.id.jackpot_main).getVisibility());
+        tap(jackpot, R.id.add_items);
+        GridView selection = jackpot.findViewById(R.id.gridview_selection);
+        assertEquals(2, selection.getAdapter().getCount());
+        for (int i = 0; i < selection.getAdapter().getCount(); i++) {
+            selection.performItemClick(null, i, i);
+        }
+        tapOnClick(jackpot, "addSelectedSkins");
+        assertEquals("4/20", text(jackpot, R.id.skins_count));
+        assertEquals(jackpot.getString(R.string.players_count, 2), text(jackpot, R.id.players_count));
+        assertEquals("50%", text(jackpot, R.id.my_chance_view_text));
+
+        pass(31 + 8);
+        boolean won = text(jackpot, R.id.who_won).equals(jackpot.getString(R.string.you_win));
+        assertEquals(won ? before + 2 : before - 2, cards.getInventoryList().size());
+        for (int inventoryId : staked) {
+            assertEquals(won, cards.getInventoryCard(inventoryId) != null);
+        }
+    }
+
+    /** The card jackpot tile starts the activity, which signs in to Firebase first. */
+    private static FirebaseActivity open(MainActivity main) throws Exception {
+        tapOnClick(main, "onClickCardJackpot");
+        Activity activity = AppHost.next(main, 2000);
+        while (!(activity instanceof FirebaseActivity) || activity.isFinishing()) {
+            activity = AppHost.next(activity, 2000);
+        }
+        AppHost.settle();
+        return (FirebaseActivity) activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return com.solvenix.dogefut19.OnlineSteps.text(activity.getWindow().getDecorView(), id);
+    }
+}
