@@ -1,0 +1,120 @@
+package com.solvenix.dogefut19.dogemaster;
+
+import static com.solvenix.dogefut19.OnlineSteps.pass;
+import static com.solvenix.dogefut19.OnlineSteps.start;
+import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.game.Card;
+import com.solvenix.dogefut19.game.CardService;
+import com.solvenix.dogefut19.match.MatchFragment;
+import com.solvenix.dogefut19.squadbuilder.SquadBuilderFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TournamentTest {
+
+    @Test
+    public void aSquadJoinsTheOpenTournamentTheServerFillsTheBracketAndTheFirstMatchEndsAsItsScoreSays() throws Exception {
+        MainActivity main = start();
+        CardService cards = main.getAppManager().getCardService();
+        List<Integer> squad = new ArrayList<>();
+        for (Card card : cards.getCardDao().getList()) {
+            if (squad.size() < 11) {
+                squad.add(cards.addToInventory(card));
+            }
+        }
+        main.getStateService().setMySquad("t2", squad);
+
+        tapOnClick(main, "onClickTournaments");
+        RecyclerView list = main.currentFragment.getView().findViewById(R.id.recyclerView);
+        ActiveTournamentAdapter.MyViewHolder open = (ActiveTournamentAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Open Tournament", open.tournamentNameView.getText().toString());
+        open.addTeamButton.performClick();
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof SquadBuilderFragment);
+
+        main.currentFragment.getView().findViewById(R.id.sbc_button).performClick();
+        AppHost.settle();
+        Dialog start = ShadowDialog.getLatestDialog();
+        start.findViewById(R.id.play_button).performClick();
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof TournamentFragment);
+        Tournament tournament = main.firebaseTournamentDao.getCurrentTournament();
+        assertTrue(tournament.isCompleted());
+        assertNotNull(tournament.getMyTeam());
+        ChampionPlayer opponent = tournament.getNextOpponent();
+        assertNotNull(opponent);
+        View tournamentView = main.currentFragment.getView();
+        assertEquals(View.GONE, tournamentView.findViewById(R.id.waiting_for_players_layout).getVisibility());
+        assertEquals(View.VISIBLE, tournamentView.findViewById(R.id.next_opponent_layout).getVisibility());
+        Score score = tournament.getNextScore();
+        boolean first = tournament.isMyTeamFirstInNextMatch();
+        boolean shouldWin = first ? score.goals1 > score.goals2 : score.goals2 > score.goals1;
+
+        tournamentView.findViewById(R.id.play_button).performClick();
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof MatchFragment);
+        assertEquals(opponent.name, main.matchSquad2.teamName);
+        pass(120);
+        assertEquals(shouldWin ? 1 : 4, tournament.getCurrentRound());
+        assertEquals((shouldWin ? TournamentStatus.WATCHED1 : TournamentStatus.FINISHED).ordinal(),
+                (int) read("y12/" + main.getStateService().getPlayerId() + "/2/s", Integer.class));
+
+        main.onBackPressed();
+        AppHost.settle();
+        list = main.currentFragment.getView().findViewById(R.id.recyclerView);
+        open = (ActiveTournamentAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(main.getString(shouldWin ? R.string.quarterfinal : R.string.add_your_team), open.statusTextView.getText().toString());
+        if (shouldWin) {
+            open.showButton.performClick();
+            AppHost.settle();
+            assertTrue(main.currentFragment instanceof TournamentFragment);
+            int place = 0;
+            while (!tournament.getQuarterFinalPlayerAt(place).myTeam) {
+                place++;
+            }
+            assertEquals(tournament.getQuarterFinalPlayerAt(place ^ 1).name, tournament.getNextOpponent().name);
+            assertEquals(View.VISIBLE, main.currentFragment.getView().findViewById(R.id.next_opponent_layout).getVisibility());
+        } else {
+            assertEquals(View.VISIBLE, open.addTeamButton.getVisibility());
+        }
+    }
+
+    private static <T> T read(String path, final Class<T> type) {
+        final List<T> value = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value.add(dataSnapshot.getValue(type));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        AppHost.settle();
+        return value.get(0);
+    }
+}
