@@ -15,6 +15,8 @@ import com.solvenix.dogefut19.app.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -79,25 +81,27 @@ public final class OnlineSteps {
     }
 
     /**
-     * Builds the activity the given one started for a result, lets the caller act on it and hands
-     * its result back to the starter. Null when nothing was started.
+     * Builds the activity last started for a result (Robolectric keeps one list for all
+     * activities, newest first) so the caller can act on it. Null when nothing was started.
      */
     public static Activity openStarted(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult() == null ? null
-                : shadowOf(from).peekNextStartedActivityForResult().intent;
-        if (intent == null) {
+        ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
+        if (next == null) {
             return null;
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next.intent).setup();
         AppHost.settle();
         return controller.get();
     }
 
-    /** Hands the finished activity's result to the activity that started it. */
+    /** Hands the finished activity's result to the activity that started it, with the request code it was started with. */
     public static void returnResult(Activity from, Activity started) {
-        android.content.Intent forResult = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).receiveResult(forResult, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        int requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+        ReflectionHelpers.callInstanceMethod(Activity.class, from, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, shadowOf(started).getResultCode()),
+                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(started).getResultIntent()));
         AppHost.settle();
     }
 

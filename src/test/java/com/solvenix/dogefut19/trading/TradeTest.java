@@ -1,0 +1,111 @@
+package com.solvenix.dogefut19.trading;
+
+import static com.solvenix.dogefut19.OnlineSteps.openStarted;
+import static com.solvenix.dogefut19.OnlineSteps.returnResult;
+import static com.solvenix.dogefut19.OnlineSteps.start;
+import static com.solvenix.dogefut19.OnlineSteps.startAnother;
+import static com.solvenix.dogefut19.OnlineSteps.tap;
+import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.game.CardService;
+import com.solvenix.dogefut19.game.InventoryCard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeTest {
+
+    @Test
+    public void twoTradersOfferACardEachAcceptAndTheCardsChangeHands() throws Exception {
+        MainActivity one = start();
+        MainActivity two = startAnother();
+        CardService cards = one.getAppManager().getCardService();
+        int cardX = cards.getCardDao().getList().get(0).id;
+        int cardY = cards.getCardDao().getList().get(1).id;
+        int offeredX = cards.addToInventory(cardX);
+        int offeredY = cards.addToInventory(cardY);
+
+        tapOnClick(one, "onClickTrading");
+        tap(one, R.id.button_invite_players);
+        Activity picker = openStarted(one);
+        for (CheckBox box : views(picker, CheckBox.class)) {
+            box.setChecked(two.getPlayer().getPlayerId().equals(box.getTag()));
+        }
+        views(picker, Button.class).get(0).performClick();
+        returnResult(one, picker);
+        assertTrue(one.currentFragment instanceof TradeFragment);
+
+        assertEquals(View.VISIBLE, two.findViewById(R.id.invitation_popup).getVisibility());
+        tapOnClick(two, "onClickAcceptInvitation");
+        assertTrue(two.currentFragment instanceof TradeFragment);
+        // Both waiting rooms are open; the one opened last answers first.
+        for (MainActivity trader : new MainActivity[]{two, one}) {
+            returnResult(trader, openStarted(trader));
+            assertEquals(View.VISIBLE, trader.currentFragment.getView().findViewById(R.id.screen_trade).getVisibility());
+        }
+
+        offer(one, 0);
+        offer(two, 1);
+        tap(one, R.id.send_proposal);
+        tap(two, R.id.send_proposal);
+        tap(one, R.id.accept_trade);
+        tap(two, R.id.accept_trade);
+        AppHost.settle();
+
+        assertNull(cards.getInventoryCard(offeredX));
+        assertNull(cards.getInventoryCard(offeredY));
+        List<Integer> owned = new ArrayList<>();
+        for (InventoryCard card : cards.getInventoryList()) {
+            owned.add(card.card.id);
+        }
+        assertTrue(owned.contains(cardX) && owned.contains(cardY));
+        assertEquals(2, owned.size());
+        assertEquals(1000, one.getStateService().getCoins());
+    }
+
+    /** Opens the trader's card chooser, picks the card at the position of its first tab and adds it. */
+    private static void offer(MainActivity trader, int position) {
+        tap(trader, R.id.add_cards);
+        View selector = trader.currentFragment.getView().findViewById(R.id.fragment_item_selector);
+        GridView grid = selector.findViewById(R.id.gridview);
+        grid.performItemClick(null, position, 0);
+        selector.findViewById(R.id.add_skins).performClick();
+        AppHost.settle();
+    }
+
+    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (view.getClass() == type) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+}
