@@ -80,7 +80,7 @@ public class MarketEndPointDao {
      * returns. Otherwise it runs later on the main thread with the server's Integer result, or
      * null if the request threw IOException.
      */
-    public void putOnSale(int price, int itemId, String itemGuid, OnPostExecuteListener onPostExecuteListener) {
+    public void putOnSale(int itemId, int price, String itemGuid, OnPostExecuteListener onPostExecuteListener) {
         if (uid == null) {
             mustBeLogged();
             onPostExecuteListener.onPostExecute(null);

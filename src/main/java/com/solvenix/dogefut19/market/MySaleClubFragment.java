@@ -164,6 +164,7 @@ public class MySaleClubFragment extends Fragment {
                 co.club = clubDao.findById(idForCard);
                 co.guid = entry.getKey();
                 co.price = entry.getValue().getPrice();
+                co.sold = entry.getValue().getBuyDate() != null;
                 co.inventoryItemId = null;
 
                 if(co.club != null) {

@@ -161,6 +161,7 @@ public class MySaleFragment extends Fragment {
                 co.card = cardDao.findById(idForCard);
                 co.guid = entry.getKey();
                 co.price = entry.getValue().getPrice();
+                co.sold = entry.getValue().getBuyDate() != null;
                 co.inventoryId = null;
 
                 if(co.card != null) {
