@@ -20,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The steps the online tests share: start the app, tap a tile or button, let time pass. */
 public final class OnlineSteps {
@@ -103,6 +105,32 @@ public final class OnlineSteps {
                 ReflectionHelpers.ClassParameter.from(int.class, shadowOf(started).getResultCode()),
                 ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(started).getResultIntent()));
         AppHost.settle();
+    }
+
+    /** The views of exactly this class in the activity's window, in layout order. */
+    public static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (view.getClass() == type) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Taps the only check box of the player picker for that player, then its Play button. */
+    public static void pick(Activity picker, MainActivity player) {
+        for (android.widget.CheckBox box : views(picker, android.widget.CheckBox.class)) {
+            box.setChecked(player.getPlayer().getPlayerId().equals(box.getTag()));
+        }
+        views(picker, android.widget.Button.class).get(0).performClick();
     }
 
     private static View findOnClick(View view, String method) {

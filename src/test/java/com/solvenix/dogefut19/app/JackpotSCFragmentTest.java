@@ -1,6 +1,8 @@
 package com.solvenix.dogefut19.app;
 
 import static com.solvenix.dogefut19.OnlineSteps.openStarted;
+import static com.solvenix.dogefut19.OnlineSteps.pick;
+import static com.solvenix.dogefut19.OnlineSteps.views;
 import static com.solvenix.dogefut19.OnlineSteps.pass;
 import static com.solvenix.dogefut19.OnlineSteps.returnResult;
 import static com.solvenix.dogefut19.OnlineSteps.start;
@@ -13,9 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
@@ -23,9 +23,6 @@ import com.solvenix.dogefut19.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JackpotSCFragmentTest {
@@ -93,10 +90,7 @@ public class JackpotSCFragmentTest {
         AppHost.settle();
         tap(one, R.id.button_invite_players);
         Activity picker = openStarted(one);
-        for (CheckBox box : views(picker, CheckBox.class)) {
-            box.setChecked(two.getPlayer().getPlayerId().equals(box.getTag()));
-        }
-        views(picker, Button.class).get(0).performClick();
+        pick(picker, two);
         returnResult(one, picker);
 
         View popup = two.findViewById(R.id.invitation_popup);
@@ -133,20 +127,46 @@ public class JackpotSCFragmentTest {
         assertEquals(View.VISIBLE, wait2.getVisibility());
     }
 
-    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), type, found);
-        return found;
+    @Test
+    public void stakesStopAtTheBalanceAndTheLevelLimit() throws Exception {
+        MainActivity main = start();
+        main.addCoins(1500);
+        tapOnClick(main, "onClickMiniGames");
+        tapOnClick(main, "onClickJackpot");
+        tapOnClick(main, "onClickJackpotBots");
+        tap(main, R.id.bot_level_1);
+        tap(main, R.id.add_button_1000);
+        tap(main, R.id.add_button_1000);
+        tap(main, R.id.add_button_1000);
+        // The level allows 2,000 at most.
+        assertEquals(500, main.getStateService().getCoins());
+        main.onBackPressed();
+        AppHost.settle();
+        assertEquals(View.VISIBLE, main.currentFragment.getView().findViewById(R.id.screen_bot_levels).getVisibility());
+        tap(main, R.id.bot_level_4);
+        tap(main, R.id.add_button_10000);
+        tap(main, R.id.add_button_100);
+        assertEquals(400, main.getStateService().getCoins());
     }
 
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (view.getClass() == type) {
-            found.add(type.cast(view));
+    @Test
+    public void aPlayerWhoLeavesDuringTheGameDropsOutAndTheOtherStillDraws() throws Exception {
+        MainActivity one = start();
+        MainActivity two = startAnother();
+        for (MainActivity player : new MainActivity[]{one, two}) {
+            player.onClickJackpot(null);
+            AppHost.settle();
+            tap(player, R.id.button_quick_game);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
+        tap(one, R.id.add_button_100);
+        one.onBackPressed();
+        AppHost.settle();
+        tap(two, R.id.add_button_100);
+        tap(two, R.id.add_button_100);
+
+        pass(27);
+        View game2 = two.currentFragment.getView().findViewById(R.id.screen_game);
+        assertEquals(two.getString(R.string.you_win) + " +200", text(game2, R.id.result_text));
+        assertEquals(900, two.getStateService().getCoins());
     }
 }

@@ -4,6 +4,8 @@ import static com.solvenix.dogefut19.OnlineSteps.pass;
 import static com.solvenix.dogefut19.OnlineSteps.start;
 import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,6 +102,36 @@ public class TournamentTest {
         } else {
             assertEquals(View.VISIBLE, open.addTeamButton.getVisibility());
         }
+    }
+
+    @Test
+    public void theBracketFollowsTheScoresOfEachPlaceAndALossEndsOurRun() {
+        Tournament tournament = new Tournament(new ActiveTournament(), "me", "room");
+        for (int i = 0; i < 16; i++) {
+            ChampionPlayer team = new ChampionPlayer();
+            team.uid = i == 5 ? "me" : "bot" + i;
+            team.name = "T" + i;
+            tournament.addPlayer(i, team);
+        }
+        List<Score> scores = new ArrayList<>();
+        for (int match = 0; match < 16; match++) {
+            // The even place wins every match but the third, where place 5 (our team) wins.
+            scores.add(match == 2 ? new Score(0, 1) : new Score(2, 1));
+        }
+        tournament.calcTournament(scores);
+
+        String[] opponents = {"T4", "T6", "T0"};
+        boolean[] first = {false, true, false};
+        for (int round = 0; round < 3; round++) {
+            assertEquals(round, tournament.getCurrentRound());
+            assertEquals(opponents[round], tournament.getNextOpponent().name);
+            assertEquals(first[round], tournament.isMyTeamFirstInNextMatch());
+            tournament.increaseCurrentRound();
+        }
+        assertEquals(4, tournament.getCurrentRound());
+        assertNull(tournament.getNextOpponent());
+        assertEquals("T0", tournament.getFinalPlayerAt(0).name);
+        assertFalse(tournament.isOurTeamWinner());
     }
 
     private static <T> T read(String path, final Class<T> type) {

@@ -64,6 +64,43 @@ public class FirebaseActivityTest {
         }
     }
 
+    @Test
+    public void theChoiceHoldsTheRoomsOverallRangeWithoutProOrTotyAndAtMostAPlayersShare() throws Exception {
+        MainActivity main = start();
+        CardService cards = main.getAppManager().getCardService();
+        int inRange = 0;
+        for (Card card : cards.getCardDao().getList()) {
+            boolean low = card.overall >= 40 && card.overall <= 82;
+            if (low ? inRange++ < 6 : card.overall >= 85 && card.overall <= 94) {
+                cards.addToInventory(card);
+            }
+        }
+        FirebaseActivity jackpot = open(main);
+        GridView rooms = jackpot.findViewById(R.id.rooms_gridview);
+        rooms.getAdapter().getView(0, null, rooms).performClick();
+        pass(1);
+        tap(jackpot, R.id.add_items);
+        GridView selection = jackpot.findViewById(R.id.gridview_selection);
+        assertEquals(6, selection.getAdapter().getCount());
+        for (int i = 0; i < 6; i++) {
+            selection.performItemClick(null, i, i);
+        }
+        tapOnClick(jackpot, "addSelectedSkins");
+        assertEquals("10/20", text(jackpot, R.id.skins_count));
+
+        jackpot.onBackPressed();
+        AppHost.settle();
+        rooms.getAdapter().getView(1, null, rooms).performClick();
+        pass(1);
+        tap(jackpot, R.id.add_items);
+        int allowed = 0;
+        for (Card card : cards.getCardDao().getList()) {
+            boolean proOrToty = card.cardType == CardType.PRO || card.cardType == CardType.TOTY;
+            allowed += card.overall >= 85 && card.overall <= 94 && !proOrToty ? 1 : 0;
+        }
+        assertEquals(allowed, selection.getAdapter().getCount());
+    }
+
     /** The card jackpot tile starts the activity, which signs in to Firebase first. */
     private static FirebaseActivity open(MainActivity main) throws Exception {
         tapOnClick(main, "onClickCardJackpot");

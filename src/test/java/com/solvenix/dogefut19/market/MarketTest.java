@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,25 @@ public class MarketTest {
         mySalesButton(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))).performClick();
         AppHost.settle();
         assertEquals(1000, seller.getStateService().getCoins());
+    }
+
+    @Test
+    public void aPriceUnderTheQuickSellPriceIsRefusedAndABuyerShortOfCoinsBuysNothing() throws Exception {
+        MainActivity seller = start();
+        CardService cards = seller.getAppManager().getCardService();
+        Card card = cheapestTradable(cards);
+        int onSale = cards.addToInventory(card);
+        sell(seller, cards.getCardPrice(card) - 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(cards.getInventoryCard(onSale).onSale);
+
+        sell(seller, 1500);
+        MainActivity buyer = startAnother();
+        checkPrice(buyer, card).performClick();
+        AppHost.settle();
+        assertEquals(seller.getString(R.string.not_enough_coins), ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, buyer.getStateService().getCoins());
+        assertEquals(1, cards.getInventoryList().size());
     }
 
     private static Card cheapestTradable(CardService cards) {

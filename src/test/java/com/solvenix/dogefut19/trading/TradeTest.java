@@ -1,20 +1,20 @@
 package com.solvenix.dogefut19.trading;
 
 import static com.solvenix.dogefut19.OnlineSteps.openStarted;
+import static com.solvenix.dogefut19.OnlineSteps.pick;
+import static com.solvenix.dogefut19.OnlineSteps.views;
 import static com.solvenix.dogefut19.OnlineSteps.returnResult;
 import static com.solvenix.dogefut19.OnlineSteps.start;
 import static com.solvenix.dogefut19.OnlineSteps.startAnother;
 import static com.solvenix.dogefut19.OnlineSteps.tap;
 import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.solvenix.dogefut19.AppHost;
@@ -22,6 +22,7 @@ import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.game.CardService;
 import com.solvenix.dogefut19.game.InventoryCard;
+import com.solvenix.dogefut19.googlegames.ChooseOpponentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,24 +45,7 @@ public class TradeTest {
         int offeredX = cards.addToInventory(cardX);
         int offeredY = cards.addToInventory(cardY);
 
-        tapOnClick(one, "onClickTrading");
-        tap(one, R.id.button_invite_players);
-        Activity picker = openStarted(one);
-        for (CheckBox box : views(picker, CheckBox.class)) {
-            box.setChecked(two.getPlayer().getPlayerId().equals(box.getTag()));
-        }
-        views(picker, Button.class).get(0).performClick();
-        returnResult(one, picker);
-        assertTrue(one.currentFragment instanceof TradeFragment);
-
-        assertEquals(View.VISIBLE, two.findViewById(R.id.invitation_popup).getVisibility());
-        tapOnClick(two, "onClickAcceptInvitation");
-        assertTrue(two.currentFragment instanceof TradeFragment);
-        // Both waiting rooms are open; the one opened last answers first.
-        for (MainActivity trader : new MainActivity[]{two, one}) {
-            returnResult(trader, openStarted(trader));
-            assertEquals(View.VISIBLE, trader.currentFragment.getView().findViewById(R.id.screen_trade).getVisibility());
-        }
+        openTrade(one, two);
 
         offer(one, 0);
         offer(two, 1);
@@ -82,6 +66,48 @@ public class TradeTest {
         assertEquals(1000, one.getStateService().getCoins());
     }
 
+    @Test
+    public void aRejectedProposalMovesNothingAndATraderWhoLeavesSendsTheOtherBack() throws Exception {
+        MainActivity one = start();
+        MainActivity two = startAnother();
+        CardService cards = one.getAppManager().getCardService();
+        int offered = cards.addToInventory(cards.getCardDao().getList().get(0).id);
+        openTrade(one, two);
+        offer(one, 0);
+        tap(one, R.id.send_proposal);
+        tap(two, R.id.send_proposal);
+        tap(two, R.id.reject_trade);
+        tap(one, R.id.accept_trade);
+        AppHost.settle();
+        assertNotNull(cards.getInventoryCard(offered));
+        assertEquals(1, cards.getInventoryList().size());
+        assertEquals(View.VISIBLE, one.currentFragment.getView().findViewById(R.id.send_proposal).getVisibility());
+
+        two.onBackPressed();
+        AppHost.settle();
+        assertTrue(two.currentFragment instanceof ChooseOpponentFragment);
+        assertTrue(one.currentFragment instanceof ChooseOpponentFragment);
+    }
+
+    /** One invites two from the trader screen, two accepts from the popup, both waiting rooms answer. */
+    private static void openTrade(MainActivity one, MainActivity two) throws Exception {
+        tapOnClick(one, "onClickTrading");
+        tap(one, R.id.button_invite_players);
+        Activity picker = openStarted(one);
+        pick(picker, two);
+        returnResult(one, picker);
+        assertTrue(one.currentFragment instanceof TradeFragment);
+
+        assertEquals(View.VISIBLE, two.findViewById(R.id.invitation_popup).getVisibility());
+        tapOnClick(two, "onClickAcceptInvitation");
+        assertTrue(two.currentFragment instanceof TradeFragment);
+        // Both waiting rooms are open; the one opened last answers first.
+        for (MainActivity trader : new MainActivity[]{two, one}) {
+            returnResult(trader, openStarted(trader));
+            assertEquals(View.VISIBLE, trader.currentFragment.getView().findViewById(R.id.screen_trade).getVisibility());
+        }
+    }
+
     /** Opens the trader's card chooser, picks the card at the position of its first tab and adds it. */
     private static void offer(MainActivity trader, int position) {
         tap(trader, R.id.add_cards);
@@ -90,22 +116,5 @@ public class TradeTest {
         grid.performItemClick(null, position, 0);
         selector.findViewById(R.id.add_skins).performClick();
         AppHost.settle();
-    }
-
-    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (view.getClass() == type) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 }
