@@ -273,13 +273,10 @@ public class MainActivity extends MultiplayerGameActivity {
     // Navigation
 
     /**
-     * A screen shown without history starts a new one: the back stack is emptied first, so Back
-     * cannot bring back a screen underneath it.
+     * A screen shown without history takes the place of the current one.
      */
     public void gotoFragment(Fragment fragment, boolean addToBackStack) {
-        if (!addToBackStack) {
-            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        } else if (currentFragment instanceof NewCollectionFragment) {
+        if (addToBackStack && currentFragment instanceof NewCollectionFragment) {
             // Back would bring the pack screen again with its pack to open: an owned one for free.
             replaceFragmentBack(fragment);
             return;
@@ -305,11 +302,18 @@ public class MainActivity extends MultiplayerGameActivity {
      * Back to the screen under the current one.
      */
     private void popBack() {
-        getSupportFragmentManager().popBackStackImmediate();
-        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = currentFragment;
+        FragmentManager manager = getSupportFragmentManager();
+        manager.popBackStackImmediate();
+        // A screen shown without history is not undone by the pop, so it is taken away here.
+        if (shown != null && shown.isAdded()) {
+            manager.beginTransaction().remove(shown).commitNowAllowingStateLoss();
+        }
+        currentFragment = manager.findFragmentById(R.id.fragment_container);
     }
 
     public void gotoMainScreen() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         myCardsInvokedBySquadBuilder = false;
         inPackAndPlayMode = false;
         sbcChallange = null;
