@@ -159,9 +159,13 @@ public class LogoEngine {
                 letters.add(letter);
             }
         }
+        // hinted letters are right and blocked, so they are counted first and never cleared
+        for (int i : blockedIndexes) {
+            letters.remove(answerLetters.get(i));
+        }
         for (int i = 0; i < answerLetters.size(); i++) {
             String letter = answerLetters.get(i);
-            if (!isSpecialChar(i)) {
+            if (!isSpecialChar(i) && !blockedIndexes.contains(i)) {
                 if (letters.contains(letter)) {
                     letters.remove(letter);
                 } else {

@@ -52,15 +52,13 @@ public class ScratchGame {
         result.add(scratchInvCards.get(0));
         result.add(scratchInvCards.get(0)); //3
 
-        // nextInt(size) never reaches the current size, so nothing is appended and the last field
-        // always stays card 0.
-        result.add(random.nextInt(3), scratchInvCards.get(1));//4
-        result.add(random.nextInt(4), scratchInvCards.get(1));//5
-        result.add(random.nextInt(5), scratchInvCards.get(1)); //6
+        result.add(random.nextInt(4), scratchInvCards.get(1));//4
+        result.add(random.nextInt(5), scratchInvCards.get(1));//5
+        result.add(random.nextInt(6), scratchInvCards.get(1)); //6
 
-        result.add(random.nextInt(6), scratchInvCards.get(2));//7
-        result.add(random.nextInt(7), scratchInvCards.get(2));//8
-        result.add(random.nextInt(8), scratchInvCards.get(2));//9
+        result.add(random.nextInt(7), scratchInvCards.get(2));//7
+        result.add(random.nextInt(8), scratchInvCards.get(2));//8
+        result.add(random.nextInt(9), scratchInvCards.get(2));//9
 
         return result;
     }

@@ -1,0 +1,152 @@
+package com.solvenix.dogefut19.scratches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.cases.Case;
+import com.solvenix.dogefut19.game.Card;
+import com.solvenix.dogefut19.game.CardDao;
+import com.solvenix.dogefut19.game.DrawCardService;
+import com.solvenix.dogefut19.game.InventoryCard;
+import com.solvenix.dogefut19.packs.PackListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScratchesFragmentTest {
+
+    private static final int SCRATCH_PRICE = 3000;
+
+    private static ScratchesFragment buyScratchCard(MainActivity main) {
+        main.addCoins(10000);
+        MiniGamesHost.clickTile(main, "onClickPackStore");
+        main.findViewById(R.id.scratch_packs).performClick();
+        MiniGamesHost.idleFor(200);
+        assertTrue(main.currentFragment instanceof PackListFragment);
+        RecyclerView list = main.findViewById(R.id.list);
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openButton).performClick();
+        MiniGamesHost.idleFor(500);
+        assertTrue(main.currentFragment instanceof ScratchesFragment);
+        return (ScratchesFragment) main.currentFragment;
+    }
+
+    /** Rubs the cell (col, row) of the cover row by row, then waits for the reveal. */
+    private static void scratch(MainActivity main, ScratchingView view, int cell) {
+        int left = view.getLeftBox(cell % 3) - view.getLeft();
+        int top = view.getTopBox(cell / 3) - view.getTop();
+        int box = view.boxWidth;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left + 2, top + 2, 0));
+        for (int y = 2; y < box; y += Math.max(1, box / 10)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, left + 2, top + y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, left + box - 2, top + y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, left + box - 2, top + box - 2, 0));
+        MiniGamesHost.idleFor(2000);
+    }
+
+    private static List<Integer> cellsOf(ScratchesFragment fragment, InventoryCard card) {
+        List<Integer> cells = new ArrayList<>();
+        for (int i = 0; i < fragment.inventoryItems.size(); i++) {
+            if (fragment.inventoryItems.get(i) == card) {
+                cells.add(i);
+            }
+        }
+        return cells;
+    }
+
+    @Test
+    public void threeEqualCardsScratchedWinThatCard() throws Exception {
+        MainActivity main = MiniGamesHost.start();
+        ScratchesFragment fragment = buyScratchCard(main);
+        long coins = main.getStateService().getCoins();
+        assertEquals(11000 - SCRATCH_PRICE, coins);
+        int cards = main.getAppManager().getCardService().getInventoryList().size();
+        ScratchingView cover = main.findViewById(R.id.draw);
+
+        InventoryCard first = fragment.inventoryItems.get(0);
+        for (int cell : cellsOf(fragment, first)) {
+            scratch(main, cover, cell);
+        }
+
+        Dialog won = ShadowDialog.getLatestDialog();
+        assertTrue(won.isShowing());
+        assertEquals(main.getString(R.string.you_win), ((TextView) won.findViewById(R.id.item_name)).getText().toString());
+        assertEquals(cards + 1, main.getAppManager().getCardService().getInventoryList().size());
+        assertEquals(first.card.id, main.getAppManager().getCardService().getInventoryList().get(cards).card.id);
+        won.findViewById(R.id.buttonContinue).performClick();
+        MiniGamesHost.idleFor(200);
+        assertTrue(main.currentFragment instanceof PackListFragment);
+    }
+
+    @Test
+    public void aPairAndASingleOfferAnExtraChanceForAnEighthOfThePairsPrice() throws Exception {
+        MainActivity main = MiniGamesHost.start();
+        ScratchesFragment fragment = buyScratchCard(main);
+        ScratchingView cover = main.findViewById(R.id.draw);
+        InventoryCard pair = fragment.inventoryItems.get(0);
+        List<Integer> pairCells = cellsOf(fragment, pair);
+        int single = 0;
+        while (fragment.inventoryItems.get(single) == pair) {
+            single++;
+        }
+
+        scratch(main, cover, pairCells.get(0));
+        scratch(main, cover, pairCells.get(1));
+        scratch(main, cover, single);
+
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(offer);
+        long coins = main.getStateService().getCoins();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MiniGamesHost.idleFor(200);
+        int price = main.getAppManager().getCardService().getCardPrice(pair.card) / 8;
+        assertEquals(coins - price, main.getStateService().getCoins());
+
+        scratch(main, cover, pairCells.get(2));
+        Dialog won = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.you_win), ((TextView) won.findViewById(R.id.item_name)).getText().toString());
+    }
+
+    @Test
+    public void everyGridHoldsThreeCardsThreeTimesAndAnyOfThemCanBeLast() throws Exception {
+        MainActivity main = MiniGamesHost.start();
+        Case scratch = main.getAppManager().getCaseDao().findByKey("scratch");
+        CardDao cardDao = main.getAppManager().getCardDao();
+        int firstCardLast = 0;
+        for (int seed = 0; seed < 30; seed++) {
+            ScratchGame game = new ScratchGame(scratch);
+            List<InventoryCard> grid = game.draw(cardDao, new Random(seed));
+            assertEquals(9, grid.size());
+            for (int i = 0; i < 3; i++) {
+                assertEquals(3, Collections.frequency(grid, grid.get(i)));
+            }
+            assertEquals(-1, grid.indexOf(game.getGuarenteeItem()));
+            // The same draw again: the first of the three cards the grid holds.
+            Card first = new DrawCardService(new Random(seed), scratch, cardDao.getList(), new ArrayList<>()).generateScratch().get(0);
+            firstCardLast += grid.get(8).card.id == first.id ? 1 : 0;
+        }
+        assertTrue("the last cell is not always the first card: " + firstCardLast, firstCardLast < 20);
+    }
+}
