@@ -37,7 +37,8 @@ public class ScratchesFragmentTest {
 
     private static final int SCRATCH_PRICE = 3000;
 
-    private static ScratchesFragment buyScratchCard(MainActivity main) {
+    /** Buys a scratch card in the pack store (coins added first) and opens it. */
+    public static ScratchesFragment buyScratchCard(MainActivity main) {
         main.addCoins(10000);
         MiniGamesHost.clickTile(main, "onClickPackStore");
         main.findViewById(R.id.scratch_packs).performClick();
@@ -76,6 +77,16 @@ public class ScratchesFragmentTest {
         return cells;
     }
 
+    /** Scratches the three cells of the first cell's card; the win dialog shows. */
+    public static InventoryCard scratchAWin(MainActivity main, ScratchesFragment fragment) {
+        ScratchingView cover = main.findViewById(R.id.draw);
+        InventoryCard first = fragment.inventoryItems.get(0);
+        for (int cell : cellsOf(fragment, first)) {
+            scratch(main, cover, cell);
+        }
+        return first;
+    }
+
     @Test
     public void threeEqualCardsScratchedWinThatCard() throws Exception {
         MainActivity main = MiniGamesHost.start();
@@ -83,18 +94,14 @@ public class ScratchesFragmentTest {
         long coins = main.getStateService().getCoins();
         assertEquals(11000 - SCRATCH_PRICE, coins);
         int cards = main.getAppManager().getCardService().getInventoryList().size();
-        ScratchingView cover = main.findViewById(R.id.draw);
 
-        InventoryCard first = fragment.inventoryItems.get(0);
-        for (int cell : cellsOf(fragment, first)) {
-            scratch(main, cover, cell);
-        }
+        InventoryCard first = scratchAWin(main, fragment);
 
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(won.isShowing());
         assertEquals(main.getString(R.string.you_win), ((TextView) won.findViewById(R.id.item_name)).getText().toString());
         assertEquals(cards + 1, main.getAppManager().getCardService().getInventoryList().size());
-        assertEquals(first.card.id, main.getAppManager().getCardService().getInventoryList().get(cards).card.id);
+        assertEquals(1, countCards(main, first.card.id));
         won.findViewById(R.id.buttonContinue).performClick();
         MiniGamesHost.idleFor(200);
         assertTrue(main.currentFragment instanceof PackListFragment);
@@ -148,5 +155,13 @@ public class ScratchesFragmentTest {
             firstCardLast += grid.get(8).card.id == first.id ? 1 : 0;
         }
         assertTrue("the last cell is not always the first card: " + firstCardLast, firstCardLast < 20);
+    }
+
+    private static int countCards(MainActivity main, int cardId) {
+        int count = 0;
+        for (com.solvenix.dogefut19.game.InventoryCard card : main.getAppManager().getCardService().getInventoryList()) {
+            count += card.card.id == cardId ? 1 : 0;
+        }
+        return count;
     }
 }

@@ -1,0 +1,21 @@
+package com.solvenix.dogefut19;
+
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.mycases.MyPack;
+
+/** Reads the player's unopened packs. */
+public final class MiniGamesPacks {
+
+    private MiniGamesPacks() {
+    }
+
+    public static int count(MainActivity main, String packCode) {
+        int count = 0;
+        for (MyPack pack : main.getAppManager().getMyPacksDao().getMyCasesList()) {
+            if (pack.caseCode.equals(packCode)) {
+                count += Math.max(1, pack.count);
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,49 @@
+package com.solvenix.dogefut19.dailybonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.MiniGamesPacks;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyRewardFragmentTest {
+
+    private static void open(MainActivity main) {
+        MiniGamesHost.clickTile(main, "onClickDailyReward");
+        assertTrue(main.currentFragment instanceof DailyRewardFragment);
+        MiniGamesHost.idleFor(500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.days_view).getVisibility());
+    }
+
+    @Test
+    public void theFirstDaysPackIsClaimedOnceAndTheNextDayWaits() throws Exception {
+        MainActivity main = MiniGamesHost.start();
+        open(main);
+
+        main.findViewById(R.id.day_1).performClick();
+        MiniGamesHost.idleFor(500);
+        assertEquals(1, MiniGamesPacks.count(main, "84+"));
+
+        main.findViewById(R.id.day_2).performClick();
+        assertEquals(main.getString(R.string.next_reward_tomorrow), ShadowToast.getTextOfLatestToast());
+
+        main.gotoMainScreen();
+        AppHost.settle();
+        open(main);
+        main.findViewById(R.id.day_1).performClick();
+        MiniGamesHost.idleFor(500);
+        assertEquals(main.getString(R.string.reward_already_granted), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MiniGamesPacks.count(main, "84+"));
+    }
+}
