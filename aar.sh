@@ -17,6 +17,8 @@ for aar in $T/aar/*.aar; do
     if [ -f "$dir/classes.jar" ]; then
         unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d $T/classes
     fi
+    # The support library is there for Glide's class references only: no resources.
+    case "$name" in com.android.support.*) continue;; esac
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

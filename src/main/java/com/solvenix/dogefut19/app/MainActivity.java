@@ -79,11 +79,14 @@ import com.solvenix.dogefut19.packs.PackListFragmentStarter;
 import com.solvenix.dogefut19.penalties.PenaltiesOnlineMenuFragment;
 import com.solvenix.dogefut19.penalties.PenaltyFragment;
 import com.solvenix.dogefut19.penalties.PenaltyMultiplayerFragment;
+import com.solvenix.dogefut19.sbc.Exactly3CardsRequirement;
+import com.solvenix.dogefut19.sbc.OverallSumBattleshipRequirement;
 import com.solvenix.dogefut19.sbc.SBCGridFragmentStarter;
 import com.solvenix.dogefut19.sbc.SBCListFragmentStarter;
 import com.solvenix.dogefut19.sbc.SBCSubType;
 import com.solvenix.dogefut19.sbc.SquadBuilderChallange;
 import com.solvenix.dogefut19.scratches.ScratchesFragment;
+import com.solvenix.dogefut19.ships.BattleShipGameFragment;
 import com.solvenix.dogefut19.ships.SquadBuilderBattleShipFragment;
 import com.solvenix.dogefut19.simulation.SimulationMatchFragmentStarter;
 import com.solvenix.dogefut19.squadbuilder.DraftFragmentStarter;
@@ -109,6 +112,7 @@ import com.solvenix.dogelogo.OneLogoFragment;
 import com.solvenix.dogelogo.StateServiceLogo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -830,7 +834,15 @@ public class MainActivity extends MultiplayerGameActivity {
         new NewTradingFragmentStarter(this).start(playerIds, invitation);
     }
 
+    /**
+     * The battleship squad is a challenge of its own: its cards are the ones staked, and its
+     * requirements are the game's entry rules.
+     */
     public void gotoSquadBuilderBattleShip() {
+        sbcChallange = new SquadBuilderChallange();
+        sbcChallange.code = BattleShipGameFragment.CHALLANGE_PREFIX;
+        sbcChallange.battleShip = true;
+        sbcChallange.requirements = Arrays.asList(new Exactly3CardsRequirement(), new OverallSumBattleshipRequirement());
         gotoFragment(new SquadBuilderBattleShipFragment(), true);
     }
 
