@@ -9,11 +9,12 @@ public final class MiniGamesPacks {
     private MiniGamesPacks() {
     }
 
+    /** The packs of this code; null counts them all. */
     public static int count(MainActivity main, String packCode) {
         int count = 0;
         for (MyPack pack : main.getAppManager().getMyPacksDao().getMyCasesList()) {
-            if (pack.caseCode.equals(packCode)) {
-                count += Math.max(1, pack.count);
+            if (packCode == null || pack.caseCode.equals(packCode)) {
+                count += pack.count;
             }
         }
         return count;
