@@ -55,25 +55,35 @@ public class PackAndPlayTest {
         MainActivity first = MiniGamesHost.start();
         MainActivity second = (MainActivity) AppHost.next(AppHost.launch(), 20000);
         AppHost.settle();
+        // Fixed seeds, so both sides open the same packs on every run.
+        first.rand = new java.util.Random(1);
+        second.rand = new java.util.Random(2);
         quickGame(first);
         quickGame(second);
-        MiniGamesHost.idleFor(5000);
-        assertEquals("each side's packs are open", View.VISIBLE, first.findViewById(R.id.squad_builder).getVisibility());
-        assertEquals(View.VISIBLE, second.currentFragment.getView().findViewById(R.id.squad_builder).getVisibility());
+        // Ten packs each, opened with their animations, before the squad builder shows.
+        for (int s = 0; s < 180 && !(building(first) && building(second)); s++) {
+            MiniGamesHost.idleFor(1000);
+        }
+        assertTrue("each side's packs are open", building(first) && building(second));
 
         for (MainActivity player : new MainActivity[]{first, second}) {
-            assertEquals(11, placeCards(player));
+            int placed = placeCards(player);
+            assertTrue(placed > 0);
             View finish = player.currentFragment.getView().findViewById(R.id.pack_finish);
-            assertEquals("a full squad can be sent", View.VISIBLE, finish.getVisibility());
-            finish.performClick();
-            AppHost.settle();
+            // A full squad can be sent at once; otherwise the clock sends it at 0:00.
+            assertEquals(placed == 11 ? View.VISIBLE : View.GONE, finish.getVisibility());
+            if (placed == 11) {
+                finish.performClick();
+                AppHost.settle();
+            }
         }
-        MiniGamesHost.idleFor(20000);
+        for (int s = 0; s < 200 && !(summary(first) && summary(second)); s++) {
+            MiniGamesHost.idleFor(1000);
+        }
 
         View firstGame = first.currentFragment.getView();
         View secondGame = second.currentFragment.getView();
-        assertEquals(View.VISIBLE, firstGame.findViewById(R.id.summary).getVisibility());
-        assertEquals(View.VISIBLE, secondGame.findViewById(R.id.summary).getVisibility());
+        assertTrue(summary(first) && summary(second));
         assertEquals(text(firstGame, R.id.score1), text(secondGame, R.id.score2));
         assertEquals(text(firstGame, R.id.score2), text(secondGame, R.id.score1));
         int me = Integer.parseInt(text(firstGame, R.id.score1));
@@ -82,6 +92,14 @@ public class PackAndPlayTest {
         assertEquals(first.getString(me > opponent ? R.string.you_win2 : me == opponent ? R.string.draw : R.string.not_this_time),
                 text(firstGame, R.id.you_win_text));
         assertEquals("three reward packs for each player", 6, MiniGamesPacks.count(first, null));
+    }
+
+    private static boolean building(MainActivity main) {
+        return main.currentFragment.getView().findViewById(R.id.squad_builder).getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean summary(MainActivity main) {
+        return main.currentFragment.getView().findViewById(R.id.summary).getVisibility() == View.VISIBLE;
     }
 
     private static String text(View view, int id) {

@@ -1,0 +1,53 @@
+package com.solvenix.dogefut19.draw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.MiniGamesPacks;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawFragmentTest {
+
+    @Test
+    public void anOwnedCaseIsOpenedFromMyItemsAndItsPrizeCanBeSold() throws Exception {
+        MainActivity main = MiniGamesHost.start();
+        // A bronze case the player got earlier, e.g. as a reward.
+        main.getAppManager().getMyPacksDao().insertCase("special2");
+        MiniGamesHost.clickTile(main, "onClickMyItems");
+        GridView packs = main.findViewById(R.id.gridview);
+        assertEquals(1, packs.getAdapter().getCount());
+        packs.performItemClick(packs.getAdapter().getView(0, null, packs), 0, 0);
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof DrawFragment);
+        assertEquals("an owned case opens alone", View.GONE, main.findViewById(R.id.case_count_button_plus).getVisibility());
+
+        main.findViewById(R.id.unlock_button).performClick();
+        AppHost.settle();
+        assertEquals("owned cases cost no coins", 1000, main.getStateService().getCoins());
+        assertEquals(0, MiniGamesPacks.count(main, "special2"));
+        assertEquals("the case's prize is stored at once", 1, MiniGamesPacks.count(main, null));
+        main.findViewById(R.id.unlock_button).performClick();
+        assertEquals("a second tap during the draw does nothing", 1, MiniGamesPacks.count(main, null));
+
+        MiniGamesHost.idleFor(7500);
+        Dialog prize = ShadowDialog.getLatestDialog();
+        assertTrue(prize.isShowing());
+        prize.findViewById(R.id.buttonSell).performClick();
+        AppHost.settle();
+        assertEquals(0, MiniGamesPacks.count(main, null));
+        assertTrue("the prize's price is paid", main.getStateService().getCoins() > 1000);
+    }
+}

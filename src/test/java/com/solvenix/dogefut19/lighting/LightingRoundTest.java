@@ -1,0 +1,92 @@
+package com.solvenix.dogefut19.lighting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.server.MarketServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
+
+@RunWith(RobolectricTestRunner.class)
+public class LightingRoundTest {
+
+    /** The presenter keeps the last answer in a static field: each test is a fresh process. */
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        Field last = LightingRoundPresenter.class.getDeclaredField("lastRequestResult");
+        last.setAccessible(true);
+        last.set(null, null);
+    }
+
+    @After
+    public void realClock() {
+        MarketServer.clock = Clock.systemUTC();
+    }
+
+    private static void serverTime(String instant) {
+        MarketServer.clock = Clock.fixed(Instant.parse(instant), ZoneOffset.UTC);
+    }
+
+    private static void open(MainActivity main) {
+        main.gotoMainScreen();
+        AppHost.settle();
+        MiniGamesHost.clickTile(main, "onClickPackStore");
+        main.findViewById(R.id.lighting_round).performClick();
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof LightingRoundFragment);
+    }
+
+    private static void deviceTimePasses(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    @Test
+    public void theRemainingTimeCountsDownFromTheServersAnswerUntilTheRoundEnds() throws Exception {
+        serverTime("2024-06-01T22:30:00Z");
+        MainActivity main = MiniGamesHost.start();
+        open(main);
+        assertEquals("1 hour remaining", ((TextView) main.findViewById(R.id.remaining_text)).getText().toString());
+        RecyclerView list = main.findViewById(R.id.list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // The round sells one pack of the last kind: once bought, it is gone from the list.
+        main.addCoins(1000000);
+        list.getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openButton).performClick();
+        AppHost.settle();
+
+        // An hour later the answer kept is still good: the server is not asked (it would say 23:30).
+        deviceTimePasses(Duration.ofHours(1));
+        serverTime("2024-06-01T12:00:00Z");
+        open(main);
+        assertEquals("30 minutes remaining", ((TextView) main.findViewById(R.id.remaining_text)).getText().toString());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.list)).getAdapter().getItemCount());
+
+        // Past the end the server is asked again, and the round is over.
+        deviceTimePasses(Duration.ofMinutes(31));
+        serverTime("2024-06-02T00:01:00Z");
+        open(main);
+        assertEquals(main.getString(R.string.no_lighting_round),
+                ((TextView) main.findViewById(R.id.no_lighting_round_text)).getText().toString());
+    }
+}
