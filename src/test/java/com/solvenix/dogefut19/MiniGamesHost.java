@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,7 +20,24 @@ import java.time.Duration;
  */
 public final class MiniGamesHost {
 
+    /** The eleven card slots of a squad layout, in slot order. */
+    public static final int[] SLOTS = {R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4, R.id.card_5, R.id.card_6,
+            R.id.card_7, R.id.card_8, R.id.card_9, R.id.card_10, R.id.card_11};
+
     private MiniGamesHost() {
+    }
+
+    /** A view of the screen (fragment) now shown. */
+    public static View screen(MainActivity main, int id) {
+        return main.currentFragment.getView().findViewById(id);
+    }
+
+    public static boolean visible(MainActivity main, int id) {
+        return screen(main, id).getVisibility() == View.VISIBLE;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     public static MainActivity start() throws Exception {

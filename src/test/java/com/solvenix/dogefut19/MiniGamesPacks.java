@@ -1,9 +1,10 @@
 package com.solvenix.dogefut19;
 
 import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.game.InventoryCard;
 import com.solvenix.dogefut19.mycases.MyPack;
 
-/** Reads the player's unopened packs. */
+/** Reads the player's unopened packs and cards. */
 public final class MiniGamesPacks {
 
     private MiniGamesPacks() {
@@ -16,6 +17,14 @@ public final class MiniGamesPacks {
             if (packCode == null || pack.caseCode.equals(packCode)) {
                 count += pack.count;
             }
+        }
+        return count;
+    }
+
+    public static int cards(MainActivity main, int cardId) {
+        int count = 0;
+        for (InventoryCard card : main.getAppManager().getCardService().getInventoryList()) {
+            count += card.card.id == cardId ? 1 : 0;
         }
         return count;
     }

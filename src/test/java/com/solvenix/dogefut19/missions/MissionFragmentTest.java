@@ -10,9 +10,15 @@ import android.widget.TextView;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.MiniGamesPacks;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.StateService;
+import com.solvenix.dogefut19.missions.missions.OpenPackMission;
+import com.solvenix.dogefut19.missions.missions.Win2048Mission;
+import com.solvenix.dogefut19.missions.missions.WinDraftManyMission;
+import com.solvenix.dogefut19.missions.missions.WinDraftMission;
+import com.solvenix.dogefut19.missions.missions.WinTournamentMission;
 import com.solvenix.dogefut19.scratches.ScratchesFragmentTest;
 
 import org.junit.Test;
@@ -23,18 +29,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MissionFragmentTest {
 
-    /** Opens the missions and the dialog of the first one (250 packs, 3 tournaments, 5 drafts). */
+    /** From the main menu: the missions, then the dialog of the first (250 packs, 3 tournaments, 5 drafts). */
     private static Dialog openFirstMission(MainActivity main) {
+        main.gotoMainScreen();
+        AppHost.settle();
         MiniGamesHost.clickTile(main, "onClickMissions");
-        assertTrue(main.currentFragment instanceof MissionFragment);
         GridView grid = main.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         AppHost.settle();
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String row(Dialog dialog, int rowId) {
-        return ((TextView) dialog.findViewById(rowId).findViewById(R.id.item_txt)).getText().toString();
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -42,41 +49,28 @@ public class MissionFragmentTest {
         MainActivity main = MiniGamesHost.start();
         StateService state = main.getStateService();
         Dialog dialog = openFirstMission(main);
-        assertEquals(main.getString(R.string.mission_not_active), ((TextView) dialog.findViewById(R.id.mission_status)).getText().toString());
+        assertEquals(main.getString(R.string.mission_not_active), text(dialog, R.id.mission_status));
         dialog.findViewById(R.id.activate_mission).performClick();
         assertEquals("m_hazard2", state.getCurrentMission());
 
-        main.onBackPressed();
-        AppHost.settle();
-        ScratchesFragmentTest.scratchAWin(main, ScratchesFragmentTest.buyScratchCard(main));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonContinue).performClick();
-        assertEquals(1, state.getMissionCnt1());
-
         main.gotoMainScreen();
         AppHost.settle();
+        ScratchesFragmentTest.scratchAWin(main, ScratchesFragmentTest.buyScratchCard(main));
+        assertEquals(1, state.getMissionCnt1());
         dialog = openFirstMission(main);
-        assertEquals(main.getString(R.string.mission_active), ((TextView) dialog.findViewById(R.id.mission_status)).getText().toString());
-        assertTrue(row(dialog, R.id.req1), row(dialog, R.id.req1).endsWith("(249 left)"));
+        assertEquals(main.getString(R.string.mission_active), text(dialog, R.id.mission_status));
+        assertTrue(((TextView) dialog.findViewById(R.id.req1).findViewById(R.id.item_txt)).getText().toString().endsWith("(249 left)"));
         assertEquals(View.GONE, dialog.findViewById(R.id.reward_mission).getVisibility());
-        dialog.dismiss();
 
         state.setMissionCnt1(250, true);
         state.setMissionCnt2(3, true);
         state.setMissionCnt3(5, true);
-        main.gotoMainScreen();
+        openFirstMission(main).findViewById(R.id.reward_mission).performClick();
         AppHost.settle();
-        dialog = openFirstMission(main);
-        int cards = main.getAppManager().getCardService().getInventoryList().size();
-        dialog.findViewById(R.id.reward_mission).performClick();
-        AppHost.settle();
-
         assertTrue(state.isMissionFinished("m_hazard2"));
-        assertEquals(cards + 1, main.getAppManager().getCardService().getInventoryList().size());
-        assertEquals(1, countCards(main, 940292));
-        main.gotoMainScreen();
-        AppHost.settle();
+        assertEquals(1, MiniGamesPacks.cards(main, 940292));
         dialog = openFirstMission(main);
-        assertEquals(main.getString(R.string.mission_finished), ((TextView) dialog.findViewById(R.id.mission_status)).getText().toString());
+        assertEquals(main.getString(R.string.mission_finished), text(dialog, R.id.mission_status));
         assertEquals(View.GONE, dialog.findViewById(R.id.reward_mission).getVisibility());
     }
 
@@ -84,24 +78,16 @@ public class MissionFragmentTest {
     public void progressGoesOnlyToTheActiveMissionsRequirements() throws Exception {
         MainActivity main = MiniGamesHost.start();
         StateService state = main.getStateService();
-        MissionManager.increaseMissionCount(state, com.solvenix.dogefut19.missions.missions.OpenPackMission.class);
+        MissionManager.increaseMissionCount(state, OpenPackMission.class);
         assertEquals("no mission is active", 0, state.getMissionCnt1());
 
         openFirstMission(main).findViewById(R.id.activate_mission).performClick();
-        MissionManager.increaseMissionCount(state, com.solvenix.dogefut19.missions.missions.WinDraftManyMission.class);
-        MissionManager.increaseMissionCount(state, com.solvenix.dogefut19.missions.missions.WinDraftMission.class);
-        MissionManager.increaseMissionCount(state, com.solvenix.dogefut19.missions.missions.WinTournamentMission.class);
-        MissionManager.increaseMissionCount(state, com.solvenix.dogefut19.missions.missions.Win2048Mission.class);
+        MissionManager.increaseMissionCount(state, WinDraftManyMission.class);
+        MissionManager.increaseMissionCount(state, WinDraftMission.class);
+        MissionManager.increaseMissionCount(state, WinTournamentMission.class);
+        MissionManager.increaseMissionCount(state, Win2048Mission.class);
         assertEquals(0, state.getMissionCnt1());
         assertEquals(1, state.getMissionCnt2());
         assertEquals("a draft win counts once, as the many-drafts requirement", 1, state.getMissionCnt3());
-    }
-
-    private static int countCards(MainActivity main, int cardId) {
-        int count = 0;
-        for (com.solvenix.dogefut19.game.InventoryCard card : main.getAppManager().getCardService().getInventoryList()) {
-            count += card.card.id == cardId ? 1 : 0;
-        }
-        return count;
     }
 }

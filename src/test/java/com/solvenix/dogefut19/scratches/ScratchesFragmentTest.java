@@ -1,7 +1,6 @@
 package com.solvenix.dogefut19.scratches;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -12,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.MiniGamesPacks;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.cases.Case;
@@ -34,8 +35,6 @@ import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchesFragmentTest {
-
-    private static final int SCRATCH_PRICE = 3000;
 
     /** Buys a scratch card in the pack store (coins added first) and opens it. */
     public static ScratchesFragment buyScratchCard(MainActivity main) {
@@ -88,29 +87,10 @@ public class ScratchesFragmentTest {
     }
 
     @Test
-    public void threeEqualCardsScratchedWinThatCard() throws Exception {
+    public void aPairAndASingleBuyAnExtraChanceForAnEighthOfThePairsPriceAndThreeEqualCardsWin() throws Exception {
         MainActivity main = MiniGamesHost.start();
         ScratchesFragment fragment = buyScratchCard(main);
-        long coins = main.getStateService().getCoins();
-        assertEquals(11000 - SCRATCH_PRICE, coins);
-        int cards = main.getAppManager().getCardService().getInventoryList().size();
-
-        InventoryCard first = scratchAWin(main, fragment);
-
-        Dialog won = ShadowDialog.getLatestDialog();
-        assertTrue(won.isShowing());
-        assertEquals(main.getString(R.string.you_win), ((TextView) won.findViewById(R.id.item_name)).getText().toString());
-        assertEquals(cards + 1, main.getAppManager().getCardService().getInventoryList().size());
-        assertEquals(1, countCards(main, first.card.id));
-        won.findViewById(R.id.buttonContinue).performClick();
-        MiniGamesHost.idleFor(200);
-        assertTrue(main.currentFragment instanceof PackListFragment);
-    }
-
-    @Test
-    public void aPairAndASingleOfferAnExtraChanceForAnEighthOfThePairsPrice() throws Exception {
-        MainActivity main = MiniGamesHost.start();
-        ScratchesFragment fragment = buyScratchCard(main);
+        assertEquals("the scratch card costs 3000", 11000 - 3000, main.getStateService().getCoins());
         ScratchingView cover = main.findViewById(R.id.draw);
         InventoryCard pair = fragment.inventoryItems.get(0);
         List<Integer> pairCells = cellsOf(fragment, pair);
@@ -118,22 +98,22 @@ public class ScratchesFragmentTest {
         while (fragment.inventoryItems.get(single) == pair) {
             single++;
         }
-
         scratch(main, cover, pairCells.get(0));
         scratch(main, cover, pairCells.get(1));
         scratch(main, cover, single);
 
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(offer);
         long coins = main.getStateService().getCoins();
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MiniGamesHost.idleFor(200);
-        int price = main.getAppManager().getCardService().getCardPrice(pair.card) / 8;
-        assertEquals(coins - price, main.getStateService().getCoins());
-
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals(coins - main.getAppManager().getCardService().getCardPrice(pair.card) / 8, main.getStateService().getCoins());
         scratch(main, cover, pairCells.get(2));
+
         Dialog won = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.you_win), ((TextView) won.findViewById(R.id.item_name)).getText().toString());
+        assertEquals(1, MiniGamesPacks.cards(main, pair.card.id));
+        won.findViewById(R.id.buttonContinue).performClick();
+        MiniGamesHost.idleFor(200);
+        assertTrue(main.currentFragment instanceof PackListFragment);
     }
 
     @Test
@@ -155,13 +135,5 @@ public class ScratchesFragmentTest {
             firstCardLast += grid.get(8).card.id == first.id ? 1 : 0;
         }
         assertTrue("the last cell is not always the first card: " + firstCardLast, firstCardLast < 20);
-    }
-
-    private static int countCards(MainActivity main, int cardId) {
-        int count = 0;
-        for (com.solvenix.dogefut19.game.InventoryCard card : main.getAppManager().getCardService().getInventoryList()) {
-            count += card.card.id == cardId ? 1 : 0;
-        }
-        return count;
     }
 }

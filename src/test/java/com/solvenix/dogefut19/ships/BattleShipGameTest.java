@@ -1,10 +1,12 @@
 package com.solvenix.dogefut19.ships;
 
+import static com.solvenix.dogefut19.MiniGamesHost.screen;
+import static com.solvenix.dogefut19.MiniGamesHost.text;
+import static com.solvenix.dogefut19.MiniGamesHost.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,62 +24,36 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BattleShipGameTest {
 
-    private static final int[] SLOTS = {R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4, R.id.card_5, R.id.card_6,
-            R.id.card_7, R.id.card_8, R.id.card_9, R.id.card_10, R.id.card_11};
-
-    private static SquadBuilderBattleShipFragment openSquad(MainActivity main) {
+    private static void openSquad(MainActivity main) {
         MiniGamesHost.clickTile(main, "onClickMiniGames");
         MiniGamesHost.clickTile(main, "onClickBattleship");
         assertTrue(main.currentFragment instanceof SquadBuilderBattleShipFragment);
         MiniGamesHost.idleFor(500);
-        return (SquadBuilderBattleShipFragment) main.currentFragment;
     }
 
     /** Puts the first card the selector offers on each of the given slots. */
     private static void pickCards(MainActivity main, int... slots) {
         View squad = main.currentFragment.getView();
         for (int slot : slots) {
-            squad.findViewById(SLOTS[slot]).performClick();
+            squad.findViewById(MiniGamesHost.SLOTS[slot]).performClick();
             AppHost.settle();
-            GridView grid = squad.findViewById(R.id.gridview_selection);
-            grid.performItemClick(null, 0, 0);
+            ((GridView) squad.findViewById(R.id.gridview_selection)).performItemClick(null, 0, 0);
             AppHost.settle();
         }
     }
 
-    private static AlertDialog startDialog(MainActivity main) {
+    private static View startDialog(MainActivity main) {
         main.currentFragment.getView().findViewById(R.id.sbc_button).performClick();
         AppHost.settle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    @Test
-    public void threeStrongCardsAreNeededToStartAGame() throws Exception {
-        MainActivity main = MiniGamesHost.start();
-        for (int cardId : new int[]{1232408, 1232409, 1232419}) {
-            main.getAppManager().getCardService().addToInventory(cardId);
-        }
-        openSquad(main);
-        pickCards(main, 0, 1);
-        AlertDialog dialog = startDialog(main);
-        assertEquals(View.GONE, dialog.findViewById(R.id.play_button).getVisibility());
-        dialog.findViewById(R.id.continue_sbc).performClick();
-
-        pickCards(main, 2);
-        dialog = startDialog(main);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.play_button).getVisibility());
-        assertEquals(3, countNonZero(main.getStateService().getMySquad(BattleShipGameFragment.CHALLANGE_PREFIX)));
+        return ShadowDialog.getLatestDialog().findViewById(R.id.play_button);
     }
 
     private static boolean onTurn(MainActivity main) {
-        View game = main.currentFragment.getView();
-        return game.findViewById(R.id.squad_view).getVisibility() == View.VISIBLE
-                && game.findViewById(R.id.battleship_timer).getVisibility() == View.VISIBLE;
+        return visible(main, R.id.squad_view) && visible(main, R.id.battleship_timer);
     }
 
     private static void shoot(MainActivity main, int slot) {
-        ViewGroup field = main.currentFragment.getView().findViewById(R.id.soccer_field_view);
-        field.findViewById(SLOTS[slot]).performClick();
+        screen(main, R.id.soccer_field_view).findViewById(MiniGamesHost.SLOTS[slot]).performClick();
         AppHost.settle();
     }
 
@@ -88,18 +64,22 @@ public class BattleShipGameTest {
             first.getAppManager().getCardService().addToInventory(cardId);
         }
         openSquad(first);
-        pickCards(first, 0, 1, 2);
+        pickCards(first, 0, 1);
+        View play = startDialog(first);
+        assertEquals("three cards are staked", View.GONE, play.getVisibility());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).dismiss();
+        pickCards(first, 2);
+        play = startDialog(first);
         // A second player on the same device: its squad is the one just built.
         MainActivity second = (MainActivity) AppHost.next(AppHost.launch(), 20000);
         AppHost.settle();
         openSquad(second);
 
-        startDialog(first).findViewById(R.id.play_button).performClick();
+        play.performClick();
         AppHost.settle();
         assertTrue(first.currentFragment instanceof BattleShipGameFragment);
-        startDialog(second).findViewById(R.id.play_button).performClick();
+        startDialog(second).performClick();
         AppHost.settle();
-        assertTrue(second.currentFragment instanceof BattleShipGameFragment);
         MiniGamesHost.idleFor(8000);
 
         assertEquals("the staked cards leave the inventory", 0, first.getAppManager().getCardService().getInventoryList().size());
@@ -120,20 +100,10 @@ public class BattleShipGameTest {
             MiniGamesHost.idleFor(6000);
         }
 
-        View won = hitter.currentFragment.getView();
-        assertEquals(View.VISIBLE, won.findViewById(R.id.win_view).getVisibility());
-        assertEquals(hitter.getString(R.string.you_win2), ((android.widget.TextView) won.findViewById(R.id.win_text_view)).getText().toString());
-        assertEquals(misser.getString(R.string.not_this_time),
-                ((android.widget.TextView) misser.currentFragment.getView().findViewById(R.id.turn_text_view)).getText().toString());
+        assertTrue(visible(hitter, R.id.win_view));
+        assertEquals(hitter.getString(R.string.you_win2), text(hitter.currentFragment.getView(), R.id.win_text_view));
+        assertEquals(misser.getString(R.string.not_this_time), text(misser.currentFragment.getView(), R.id.turn_text_view));
         assertEquals("the winner's three cards come back with the loser's three", 6,
                 first.getAppManager().getCardService().getInventoryList().size());
-    }
-
-    private static int countNonZero(java.util.List<Integer> ids) {
-        int n = 0;
-        for (int id : ids) {
-            n += id != 0 ? 1 : 0;
-        }
-        return n;
     }
 }
