@@ -1,0 +1,109 @@
+package com.solvenix.dogefut19.ships;
+
+import static com.solvenix.dogefut19.MiniGamesHost.screen;
+import static com.solvenix.dogefut19.MiniGamesHost.text;
+import static com.solvenix.dogefut19.MiniGamesHost.visible;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BattleShipGameTest {
+
+    private static void openSquad(MainActivity main) {
+        MiniGamesHost.clickTile(main, "onClickMiniGames");
+        MiniGamesHost.clickTile(main, "onClickBattleship");
+        assertTrue(main.currentFragment instanceof SquadBuilderBattleShipFragment);
+        MiniGamesHost.idleFor(500);
+    }
+
+    /** Puts the first card the selector offers on each of the given slots. */
+    private static void pickCards(MainActivity main, int... slots) {
+        View squad = main.currentFragment.getView();
+        for (int slot : slots) {
+            squad.findViewById(MiniGamesHost.SLOTS[slot]).performClick();
+            AppHost.settle();
+            ((GridView) squad.findViewById(R.id.gridview_selection)).performItemClick(null, 0, 0);
+            AppHost.settle();
+        }
+    }
+
+    private static View startDialog(MainActivity main) {
+        main.currentFragment.getView().findViewById(R.id.sbc_button).performClick();
+        AppHost.settle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.play_button);
+    }
+
+    private static boolean onTurn(MainActivity main) {
+        return visible(main, R.id.squad_view) && visible(main, R.id.battleship_timer);
+    }
+
+    private static void shoot(MainActivity main, int slot) {
+        screen(main, R.id.soccer_field_view).findViewById(MiniGamesHost.SLOTS[slot]).performClick();
+        AppHost.settle();
+    }
+
+    @Test
+    public void twoPlayersShootInTurnsAndThreeHitsWinTheOpponentsCards() throws Exception {
+        MainActivity first = MiniGamesHost.start();
+        for (int cardId : new int[]{1232408, 1232409, 1232419}) {
+            first.getAppManager().getCardService().addToInventory(cardId);
+        }
+        openSquad(first);
+        pickCards(first, 0, 1);
+        View play = startDialog(first);
+        assertEquals("three cards are staked", View.GONE, play.getVisibility());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).dismiss();
+        pickCards(first, 2);
+        play = startDialog(first);
+        // A second player on the same device: its squad is the one just built.
+        MainActivity second = (MainActivity) AppHost.next(AppHost.launch(), 20000);
+        AppHost.settle();
+        openSquad(second);
+
+        play.performClick();
+        AppHost.settle();
+        assertTrue(first.currentFragment instanceof BattleShipGameFragment);
+        startDialog(second).performClick();
+        AppHost.settle();
+        MiniGamesHost.idleFor(8000);
+
+        assertEquals("the staked cards leave the inventory", 0, first.getAppManager().getCardService().getInventoryList().size());
+        assertTrue(onTurn(first) != onTurn(second));
+        // The first to shoot lets the 15 seconds run out: the turn passes without a shot.
+        MainActivity misser = onTurn(first) ? first : second;
+        MainActivity hitter = misser == first ? second : first;
+        MiniGamesHost.idleFor(16000 + 5000);
+        int[] misses = {10, 9};
+        for (int turn = 0; turn < 5; turn++) {
+            MainActivity shooter = turn % 2 == 0 ? hitter : misser;
+            assertTrue("turn " + turn, onTurn(shooter));
+            if (turn == 2) {
+                shoot(shooter, 0);
+                assertTrue("a field already shot is refused", onTurn(shooter));
+            }
+            shoot(shooter, turn % 2 == 0 ? turn / 2 : misses[turn / 2]);
+            MiniGamesHost.idleFor(6000);
+        }
+
+        assertTrue(visible(hitter, R.id.win_view));
+        assertEquals(hitter.getString(R.string.you_win2), text(hitter.currentFragment.getView(), R.id.win_text_view));
+        assertEquals(misser.getString(R.string.not_this_time), text(misser.currentFragment.getView(), R.id.turn_text_view));
+        assertEquals("the winner's three cards come back with the loser's three", 6,
+                first.getAppManager().getCardService().getInventoryList().size());
+    }
+}
