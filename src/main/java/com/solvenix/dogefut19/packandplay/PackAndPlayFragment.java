@@ -667,7 +667,7 @@ public class PackAndPlayFragment extends Fragment implements PackAndPlayGameView
                             // startActivityForResult would then fail, so it is skipped.
                             if (isAdded())
                                 try {
-                                    startActivityForResult(intent, 20009);
+                                    mainActivity.startActivityForResult(intent, 20009);
                                 } catch (ActivityNotFoundException e) {
                                     mainActivity.showActivityNotFoundError();
                                 }
