@@ -778,6 +778,8 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void gotoCareerCard() {
+        // The card ends the creation wizard: back from it goes to the menu, not into the wizard again.
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         gotoFragment(new CareerCardFragment(), false);
     }
 
