@@ -10,16 +10,8 @@ import android.widget.RelativeLayout;
 public class PercentRelativeLayout extends RelativeLayout {
     private final PercentLayoutHelper helper = new PercentLayoutHelper(this);
 
-    public PercentRelativeLayout(Context context) {
-        super(context);
-    }
-
     public PercentRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PercentRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -1,11 +1,9 @@
-// Stand-in for Firebase Authentication (com.google.firebase.auth): anonymous sign-in that gives a
-// local user id, kept until signOut.
+// Stand-in for Firebase Authentication (com.google.firebase.auth): anonymous sign-in, kept until
+// signOut.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import java.util.UUID;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
@@ -30,8 +28,8 @@ public class FirebaseAuth {
      * Each sign-in makes a new anonymous user, as signing in again after signOut does.
      */
     public synchronized Task<AuthResult> signInAnonymously() {
-        currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
-        return Tasks.forResult(new AuthResult(currentUser));
+        currentUser = new FirebaseUser();
+        return Tasks.forResult(new AuthResult());
     }
 
     public synchronized void signOut() {

@@ -20,9 +20,6 @@ import java.util.TreeMap;
 
 final class BeanMapper {
 
-    private BeanMapper() {
-    }
-
     // ---- writing ----
 
     /**

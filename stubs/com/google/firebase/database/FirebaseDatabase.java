@@ -102,10 +102,6 @@ public class FirebaseDatabase {
 
     // ---- data ----
 
-    synchronized Object read(String[] path) {
-        return copy(node(path));
-    }
-
     private Object node(String[] path) {
         Object current = root;
         for (String key : path) {

@@ -53,16 +53,8 @@ public class PieChart extends View {
     private float phase = 1f;
     private int highlighted = -1;
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         entryLabelTextSizePx = dp(13f);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

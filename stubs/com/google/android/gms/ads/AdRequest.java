@@ -1,6 +1,6 @@
+// Stand-in for AdMob's AdRequest: a request the empty banner accepts and ignores.
 package com.google.android.gms.ads;
 
-/** Stand-in for AdMob's AdRequest: a request the empty banner accepts and ignores. */
 public class AdRequest {
 
     private AdRequest() {

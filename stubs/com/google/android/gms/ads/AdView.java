@@ -1,10 +1,10 @@
+// Stand-in for AdMob's AdView: a banner slot usable in layouts that loads nothing and stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for AdMob's AdView: a banner slot usable in layouts that loads nothing and stays empty. */
 public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {

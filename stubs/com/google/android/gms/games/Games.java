@@ -1,17 +1,12 @@
+// Stand-in for Play Games' Games entry point. Every client acts for the player of the given account
+// (see GoogleSignIn: one local account per activity) against the in-process LocalGameServer.
 package com.google.android.gms.games;
 
 import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-/**
- * Stand-in for Play Games' Games entry point. Every client acts for the player of the given
- * account (see GoogleSignIn: one local account per activity) against the in-process LocalGameServer.
- */
 public final class Games {
-
-    private Games() {
-    }
 
     public static GamesClient getGamesClient(Activity activity, GoogleSignInAccount account) {
         return new GamesClient();

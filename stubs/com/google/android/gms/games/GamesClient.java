@@ -1,3 +1,5 @@
+// Stand-in for Play Games' GamesClient: the game is never launched from a notification here, so
+// there is no hint.
 package com.google.android.gms.games;
 
 import android.os.Bundle;
@@ -5,7 +7,6 @@ import android.os.Bundle;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** Stand-in for Play Games' GamesClient: the game is never launched from a notification here, so there is no hint. */
 public class GamesClient {
 
     GamesClient() {

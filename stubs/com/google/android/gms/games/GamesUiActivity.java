@@ -1,3 +1,8 @@
+// Stand-in for the screens the Play Games app shows for a game: sign-in, player picker, invitation
+// inbox, waiting room, leaderboard and achievements, as plain lists built in code on the
+// LocalGameServer's data. The first four answer through setResult with the result codes and extras
+// the real screens give, so the answer reaches the caller's onActivityResult; back answers
+// RESULT_CANCELED.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -19,13 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the screens the Play Games app shows for a game: sign-in, player picker, invitation
- * inbox, waiting room, leaderboard and achievements, as plain lists built in code on the
- * LocalGameServer's data. The first four answer through setResult with the result codes and extras
- * the real screens give, so the answer reaches the caller's onActivityResult; back answers
- * RESULT_CANCELED.
- */
 public class GamesUiActivity extends Activity {
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";

@@ -1,3 +1,5 @@
+// Stand-in for Play Games' InvitationsClient: the player's invitation listeners and inbox on the
+// LocalGameServer.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -7,7 +9,6 @@ import com.google.android.gms.games.multiplayer.InvitationCallback;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** Stand-in for Play Games' InvitationsClient: the player's invitation listeners and inbox on the LocalGameServer. */
 public class InvitationsClient {
 
     private final Activity activity;

@@ -1,3 +1,5 @@
+// Stand-in for Play Games' LeaderboardsClient: scores are kept on the LocalGameServer, best per
+// player.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -6,7 +8,6 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** Stand-in for Play Games' LeaderboardsClient: scores are kept on the LocalGameServer, best per player. */
 public class LeaderboardsClient {
 
     private final Activity activity;

@@ -1,3 +1,12 @@
+// Stand-in for the Play Games server, kept in process: the local players, the scores and
+// achievements they submit, their invitations and the real-time rooms. One server per Application
+// (so each Robolectric test starts with an empty one).
+//
+// A create() with auto-match criteria and no invitees takes a seat in the oldest waiting room of
+// the same variant that still wants auto-matched players and does not hold the player; otherwise it
+// opens a new room, whose invitees get an Invitation (their registered InvitationCallbacks and
+// their inbox). A room connects once its auto-match minimum is met and every invitee has joined.
+// Every callback and message is posted to the main looper in the order the events happen.
 package com.google.android.gms.games;
 
 import android.content.Context;
@@ -26,17 +35,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
-/**
- * Stand-in for the Play Games server, kept in process: the local players, the scores and
- * achievements they submit, their invitations and the real-time rooms. One server per Application
- * (so each Robolectric test starts with an empty one).
- * <p>
- * A create() with auto-match criteria and no invitees takes a seat in the oldest waiting room of
- * the same variant that still wants auto-matched players and does not hold the player; otherwise
- * it opens a new room, whose invitees get an Invitation (their registered InvitationCallbacks and
- * their inbox). A room connects once its auto-match minimum is met and every invitee has joined.
- * Every callback and message is posted to the main looper in the order the events happen.
- */
 public final class LocalGameServer {
 
     static final int STATUS_INVITED = 1;

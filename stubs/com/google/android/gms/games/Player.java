@@ -1,6 +1,7 @@
+// Stand-in for Play Games' Player: a local player, named after its sign-in account; it has no
+// picture.
 package com.google.android.gms.games;
 
-/** Stand-in for Play Games' Player: a local player, named after its sign-in account; it has no picture. */
 public final class Player {
 
     private final String playerId;

@@ -1,9 +1,9 @@
+// Stand-in for Play Games' PlayersClient: gives the signed-in local player.
 package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** Stand-in for Play Games' PlayersClient: gives the signed-in local player. */
 public class PlayersClient {
 
     private final Player player;

@@ -1,3 +1,6 @@
+// Stand-in for Play Games' RealTimeMultiplayerClient: the player's requests to the in-process room
+// server (LocalGameServer), whose answers arrive through the RoomConfig's callbacks on the main
+// looper.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -8,10 +11,6 @@ import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/**
- * Stand-in for Play Games' RealTimeMultiplayerClient: the player's requests to the in-process room
- * server (LocalGameServer), whose answers arrive through the RoomConfig's callbacks on the main looper.
- */
 public class RealTimeMultiplayerClient {
 
     public interface ReliableMessageSentCallback {

@@ -25,10 +25,6 @@ public final class BuyItemParams {
         return this;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public BuyItemParams setUid(String uid) {
         this.uid = uid;
         return this;

@@ -469,7 +469,7 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     /**
-     * The wheel screen of the first commit shows nothing yet and takes no pack.
+     * The wheel screen (LuckyWheelFragment) shows nothing yet and takes no pack.
      */
     public void gotoLuckyWheelLauncher(Integer myCaseId, Case aCase, boolean lightingRound) {
         gotoFragment(new LuckyWheelFragment(), true);

@@ -368,7 +368,7 @@ public class MultiplayerGame {
     /**
      * One box of the spinner: the player's colour with the name on it.
      */
-    private static Bitmap createBox(String name, int color, int width, int height) {
+    public static Bitmap createBox(String name, int color, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(color);

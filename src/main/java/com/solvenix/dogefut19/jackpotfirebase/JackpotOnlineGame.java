@@ -1,9 +1,7 @@
 package com.solvenix.dogefut19.jackpotfirebase;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -17,6 +15,7 @@ import com.solvenix.dogefut19.app.StateService;
 import com.solvenix.dogefut19.draw.GameView;
 import com.solvenix.dogefut19.game.CardService;
 import com.solvenix.dogefut19.game.InventoryCard;
+import com.solvenix.dogefut19.jackpot.MultiplayerGame;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +80,7 @@ public class JackpotOnlineGame {
         for (int i = 0; i < players.size(); i++) {
             Bitmap bitmap = jackpotSkinBag.getBitmap(players.get(i));
             if (bitmap == null) {
-                bitmap = createBox(getPlayerName(players.get(i)), COLORS[i % COLORS.length], size);
+                bitmap = MultiplayerGame.createBox(getPlayerName(players.get(i)), COLORS[i % COLORS.length], size, size);
             }
             images.put(i, bitmap);
         }
@@ -187,20 +186,5 @@ public class JackpotOnlineGame {
                 }
             });
         }
-    }
-
-    /**
-     * The box of a player whose picture has not loaded: a colour with the name on it.
-     */
-    private static Bitmap createBox(String name, int color, int size) {
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(color);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(Math.max(size / 6f, 1f));
-        canvas.drawText(name, size / 2f, size / 2f, paint);
-        return bitmap;
     }
 }

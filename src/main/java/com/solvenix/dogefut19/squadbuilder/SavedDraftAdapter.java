@@ -16,14 +16,12 @@ import java.util.List;
  */
 public class SavedDraftAdapter extends BaseAdapter {
 
-    private Context context;
     private List<SavedDraftDao.SavedDraft> items;
     private LayoutInflater inflater;
     private ButtonClickListener loadClickListener;
     private ButtonClickListener deleteClickListener;
 
     public SavedDraftAdapter(Context context, List<SavedDraftDao.SavedDraft> items, LayoutInflater inflater) {
-        this.context = context;
         this.items = items;
         this.inflater = inflater;
     }

@@ -16,14 +16,12 @@ import java.util.List;
  */
 public class SavedSquadAdapter extends BaseAdapter {
 
-    private Context context;
     private List<SavedSquadDao.SavedSquad> items;
     private LayoutInflater inflater;
     private ButtonClickListener loadClickListener;
     private ButtonClickListener deleteClickListener;
 
     public SavedSquadAdapter(Context context, List<SavedSquadDao.SavedSquad> items, LayoutInflater inflater) {
-        this.context = context;
         this.items = items;
         this.inflater = inflater;
     }

@@ -19,17 +19,8 @@ public class RoundedView extends RelativeLayout {
 
     private GradientDrawable shape;
 
-    public RoundedView(Context context) {
-        super(context);
-        init();
-    }
-
     public RoundedView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        init();
-    }
-
-    private void init() {
         Drawable background = getBackground();
         int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : Color.TRANSPARENT;
         shape = new GradientDrawable();

@@ -5,9 +5,6 @@ package com.solvenix.dogefut19.view;
  */
 public class SlidingTabLayout {
 
-    private SlidingTabLayout() {
-    }
-
     public interface TabColorizer {
         int getIndicatorColor(int position);
     }

@@ -32,17 +32,8 @@ public class SlidingTabLinearLayout extends LinearLayout {
     private int selectedPosition;
     private float selectionOffset;
 
-    public SlidingTabLinearLayout(Context context) {
-        super(context);
-        init();
-    }
-
     public SlidingTabLinearLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        init();
-    }
-
-    private void init() {
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
     }

@@ -1,3 +1,5 @@
+// Stand-in for Google Play services' GoogleApiClient: the in-process services are always there, so
+// the client never fails to connect and never calls its OnConnectionFailedListener.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-/**
- * Stand-in for Google Play services' GoogleApiClient: the in-process services are always there, so
- * the client never fails to connect and never calls its OnConnectionFailedListener.
- */
 public class GoogleApiClient {
 
     private GoogleApiClient() {

@@ -1,3 +1,5 @@
+// Stand-in for Play Games' Invitation: an invitation to a real-time room, Parcelable so that the
+// inbox can return it in its result ("invitation" extra).
 package com.google.android.gms.games.multiplayer;
 
 import android.os.Parcel;
@@ -5,10 +7,6 @@ import android.os.Parcelable;
 
 import com.google.android.gms.games.Player;
 
-/**
- * Stand-in for Play Games' Invitation: an invitation to a real-time room, Parcelable so that the
- * inbox can return it in its result ("invitation" extra).
- */
 public final class Invitation implements Parcelable {
 
     private final String invitationId;

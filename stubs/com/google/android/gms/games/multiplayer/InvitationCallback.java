@@ -1,6 +1,7 @@
+// Stand-in for Play Games' InvitationCallback: told when an invitation reaches the player or is
+// withdrawn.
 package com.google.android.gms.games.multiplayer;
 
-/** Stand-in for Play Games' InvitationCallback: told when an invitation reaches the player or is withdrawn. */
 public abstract class InvitationCallback {
 
     public abstract void onInvitationReceived(Invitation invitation);

@@ -1,11 +1,9 @@
+// Stand-in for Play Games' Multiplayer: the result extras of the player picker and the invitation
+// inbox.
 package com.google.android.gms.games.multiplayer;
 
-/** Stand-in for Play Games' Multiplayer: the result extras of the player picker and the invitation inbox. */
 public final class Multiplayer {
 
     public static final String EXTRA_INVITATION = "invitation";
     public static final String EXTRA_PLAYER_IDS = "players";
-
-    private Multiplayer() {
-    }
 }

@@ -1,8 +1,9 @@
+// Stand-in for Play Games' Participant: a player's seat in one room, with its room-local id and
+// status.
 package com.google.android.gms.games.multiplayer;
 
 import com.google.android.gms.games.Player;
 
-/** Stand-in for Play Games' Participant: a player's seat in one room, with its room-local id and status. */
 public final class Participant {
 
     public static final int STATUS_JOINED = 2;

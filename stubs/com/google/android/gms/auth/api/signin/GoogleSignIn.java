@@ -1,3 +1,7 @@
+// Stand-in for Google sign-in. Each activity instance has its own local account ("Player 1",
+// "Player 2", ...), made the first time it signs in, so two activities in one process are two
+// players. Silent sign-in always succeeds; the sign-in screen (GamesUiActivity) hands the account
+// back through onActivityResult, and a sign-in with no account in the result counts as cancelled.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -12,12 +16,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Stand-in for Google sign-in. Each activity instance has its own local account ("Player 1",
- * "Player 2", ...), made the first time it signs in, so two activities in one process are two
- * players. Silent sign-in always succeeds; the sign-in screen (GamesUiActivity) hands the account
- * back through onActivityResult, and a sign-in with no account in the result counts as cancelled.
- */
 public final class GoogleSignIn {
 
     static final String EXTRA_ACCOUNT_ID = "account_id";
@@ -26,9 +24,6 @@ public final class GoogleSignIn {
     private static final Map<Context, GoogleSignInAccount> accounts = new WeakHashMap<>();
     private static final Map<Context, GoogleSignInAccount> signedIn = new WeakHashMap<>();
     private static int accountCount = 0;
-
-    private GoogleSignIn() {
-    }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(activity);

@@ -1,6 +1,7 @@
+// Stand-in for Google sign-in's GoogleSignInAccount: a local account, its id doubling as the player
+// id.
 package com.google.android.gms.auth.api.signin;
 
-/** Stand-in for Google sign-in's GoogleSignInAccount: a local account, its id doubling as the player id. */
 public class GoogleSignInAccount {
 
     private final String id;

@@ -1,3 +1,4 @@
+// Stand-in for Google sign-in's GoogleSignInClient, bound to the activity that made it.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import com.google.android.gms.games.GamesUiActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** Stand-in for Google sign-in's GoogleSignInClient, bound to the activity that made it. */
 public class GoogleSignInClient {
 
     private final Activity activity;

@@ -1,6 +1,6 @@
+// Stand-in for Play Games' RealTimeMessage: one message as its recipient gets it.
 package com.google.android.gms.games.multiplayer.realtime;
 
-/** Stand-in for Play Games' RealTimeMessage: one message as its recipient gets it. */
 public final class RealTimeMessage {
 
     private final String senderParticipantId;

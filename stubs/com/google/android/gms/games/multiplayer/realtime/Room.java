@@ -1,3 +1,4 @@
+// Stand-in for Play Games' Room: a snapshot of a real-time room as it was when a callback was sent.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import com.google.android.gms.games.multiplayer.Participant;
@@ -5,7 +6,6 @@ import com.google.android.gms.games.multiplayer.Participant;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Play Games' Room: a snapshot of a real-time room as it was when a callback was sent. */
 public final class Room {
 
     private final String roomId;

@@ -1,3 +1,5 @@
+// Stand-in for Play Games' RoomConfig: what a client asks of the room server when it creates or
+// joins a room, and where the server sends that client's room events and messages.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Bundle;
@@ -5,10 +7,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Play Games' RoomConfig: what a client asks of the room server when it creates or
- * joins a room, and where the server sends that client's room events and messages.
- */
 public final class RoomConfig {
 
     private final RoomUpdateCallback roomUpdateCallback;

@@ -1,8 +1,9 @@
+// Stand-in for Play Games' RoomStatusUpdateCallback: changes of the participants and connections of
+// a room.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import java.util.List;
 
-/** Stand-in for Play Games' RoomStatusUpdateCallback: changes of the participants and connections of a room. */
 public abstract class RoomStatusUpdateCallback {
 
     public abstract void onRoomConnecting(Room room);

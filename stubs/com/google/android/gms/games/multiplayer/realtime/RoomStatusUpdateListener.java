@@ -1,8 +1,9 @@
+// Stand-in for Play Games' RoomStatusUpdateListener: the room status events that
+// RoomStatusUpdateCallback forwards.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import java.util.List;
 
-/** Stand-in for Play Games' RoomStatusUpdateListener: the room status events that RoomStatusUpdateCallback forwards. */
 public interface RoomStatusUpdateListener {
 
     void onRoomConnecting(Room room);

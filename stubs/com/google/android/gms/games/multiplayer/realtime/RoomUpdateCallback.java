@@ -1,6 +1,7 @@
+// Stand-in for Play Games' RoomUpdateCallback: the result of creating, joining, connecting and
+// leaving a room.
 package com.google.android.gms.games.multiplayer.realtime;
 
-/** Stand-in for Play Games' RoomUpdateCallback: the result of creating, joining, connecting and leaving a room. */
 public abstract class RoomUpdateCallback {
 
     public abstract void onRoomCreated(int statusCode, Room room);

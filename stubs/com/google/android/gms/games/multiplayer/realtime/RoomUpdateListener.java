@@ -1,6 +1,6 @@
+// Stand-in for Play Games' RoomUpdateListener: the room events that RoomUpdateCallback forwards.
 package com.google.android.gms.games.multiplayer.realtime;
 
-/** Stand-in for Play Games' RoomUpdateListener: the room events that RoomUpdateCallback forwards. */
 public interface RoomUpdateListener {
 
     void onRoomCreated(int statusCode, Room room);
