@@ -1,8 +1,27 @@
 package com.solvenix.dogefut19.missions.missions;
 
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.missions.MissionRequirement;
+
 /**
- * Counts finished battleship games. No mission asks for it, so only its class is used, as the key
- * MissionManager.increaseMissionCount is given.
+ * Counts finished battleship games.
  */
-public class PlayBattleShipMission {
+public class PlayBattleShipMission implements MissionRequirement {
+
+    private int count;
+
+    public PlayBattleShipMission(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public String getRequirementText(MainActivity context) {
+        return context.getResources().getQuantityString(R.plurals.mission_play_battleship, count, count);
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
 }
