@@ -1,0 +1,191 @@
+package com.solvenix.dogefut19.market;
+
+import static com.solvenix.dogefut19.OnlineSteps.start;
+import static com.solvenix.dogefut19.OnlineSteps.startAnother;
+import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.game.CardService;
+import com.solvenix.dogefut19.game.Club;
+import com.solvenix.dogefut19.game.InventoryItem;
+import com.solvenix.dogefut19.utils.ActivityUtils;
+import com.solvenix.server.MarketServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Club badges on the market: two MainActivity instances of one app share its storage and the market server. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketBadgesTest {
+
+    @Test
+    public void aBadgePutOnSaleIsBoughtByAnotherPlayerAndTheSellerFinalizesForTheCoins() throws Exception {
+        MainActivity seller = start();
+        CardService cards = seller.getAppManager().getCardService();
+        Club club = cheapestBadge(seller);
+        cards.addToInventoryItemInner(club);
+        int price = Club.getClubPrice(club) + 123;
+        sell(seller, price);
+        assertTrue(cards.getInventoryClubList().get(0).onSale);
+
+        MainActivity buyer = startAnother();
+        buy(buyer, club, price);
+        assertEquals(1000 - price, buyer.getStateService().getCoins());
+        assertEquals(2, cards.getInventoryClubList().size());
+
+        mySale(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))).performClick();
+        AppHost.settle();
+        assertEquals(1000, seller.getStateService().getCoins());
+        List<InventoryItem> left = cards.getInventoryClubList();
+        assertEquals("the bought badge stays, the sold one is gone", 1, left.size());
+        assertFalse(left.get(0).onSale);
+    }
+
+    @Test
+    public void aBadgeIsTakenFromSaleInMyItemsOrMySalesButOnceSoldItStaysOnSaleAndPaysEvenWithoutItsLocalItem() throws Exception {
+        MainActivity seller = start();
+        CardService cards = seller.getAppManager().getCardService();
+        Club club = cheapestBadge(seller);
+        cards.addToInventoryItemInner(club);
+        int price = Club.getClubPrice(club) + 7;
+        sell(seller, price);
+        myItem(seller, seller.getString(R.string.remove_from_market)).performClick();
+        AppHost.settle();
+        assertFalse(cards.getInventoryClubList().get(0).onSale);
+        assertTrue(MarketServer.get().findPlayerItems(seller.getPlayer().getPlayerId()).getItems().isEmpty());
+
+        sell(seller, price);
+        mySale(seller, seller.getString(R.string.remove_from_market)).performClick();
+        AppHost.settle();
+        assertFalse(cards.getInventoryClubList().get(0).onSale);
+        assertTrue(MarketServer.get().findPlayerItems(seller.getPlayer().getPlayerId()).getItems().isEmpty());
+
+        sell(seller, price);
+        buy(startAnother(), club, price);
+        seller.getStateService().setPlayer(seller.getPlayer());
+        InventoryItem sold = cards.getInventoryClubList().get(0);
+        myItem(seller, seller.getString(R.string.remove_from_market)).performClick();
+        AppHost.settle();
+        assertEquals(seller.getString(R.string.item_was_sold), ShadowToast.getTextOfLatestToast());
+        assertTrue(cards.getInventoryClubList().get(0).onSale);
+        assertEquals(sold.inventoryItemId, cards.getInventoryClubList().get(0).inventoryItemId);
+
+        // The seller's badge is gone from this device (a new install keeps the sale): the sale still pays.
+        cards.removeInventoryItem(sold);
+        long coins = seller.getStateService().getCoins();
+        mySale(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))).performClick();
+        AppHost.settle();
+        assertEquals(coins + price, seller.getStateService().getCoins());
+    }
+
+    /** Puts the first badge of My items on the market from its dialog, at the price dialed in. */
+    private static void sell(MainActivity seller, int price) {
+        myItem(seller, seller.getString(R.string.put_on_market)).performClick();
+        AppHost.settle();
+        Dialog priceDialog = ShadowDialog.getLatestDialog();
+        for (int digit = 1, rest = price; digit < 9; digit++, rest /= 10) {
+            int id = seller.getResources().getIdentifier("numberPicker" + digit, "id", seller.getPackageName());
+            ((NumberPicker) priceDialog.findViewById(id)).setValue(rest % 10);
+        }
+        priceDialog.findViewById(R.id.ok_button).performClick();
+        AppHost.settle();
+    }
+
+    /** Opens the first badge of My items: the button of its dialog with that text. */
+    private static Button myItem(MainActivity seller, String text) {
+        seller.gotoMainScreen();
+        AppHost.settle();
+        tapOnClick(seller, "onClickMyItems");
+        ((GridView) page(seller, 1).getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        AppHost.settle();
+        return button(ShadowDialog.getLatestDialog(), text);
+    }
+
+    /** Finds the badge in the buyer's market, checks its price (the offer's) and buys it. */
+    private static void buy(MainActivity buyer, Club club, int price) {
+        tapOnClick(buyer, "onClickMarket");
+        MarketBadgesFragment market = (MarketBadgesFragment) page(buyer, 1);
+        market.gridview.performItemClick(null, market.cards.indexOf(club), 0);
+        AppHost.settle();
+        Dialog marketDialog = ShadowDialog.getLatestDialog();
+        marketDialog.findViewById(R.id.check_price_button).performClick();
+        AppHost.settle();
+        Button buy = marketDialog.findViewById(R.id.buy_button);
+        assertEquals(buyer.getString(R.string.buy_for, ActivityUtils.formatPrice(price)), buy.getText().toString());
+        buy.performClick();
+        AppHost.settle();
+    }
+
+    /** Opens the seller's first badge sale in My sales: the dialog's button with that text. */
+    private static Button mySale(MainActivity seller, String text) {
+        // Both players share this process's state; the seller's sign-in names the player again.
+        seller.getStateService().setPlayer(seller.getPlayer());
+        seller.gotoMainScreen();
+        AppHost.settle();
+        tapOnClick(seller, "onClickMySales");
+        ((GridView) page(seller, 1).getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        AppHost.settle();
+        return button(ShadowDialog.getLatestDialog(), text);
+    }
+
+    private static Club cheapestBadge(MainActivity main) {
+        Club club = null;
+        for (Club each : main.getAppManager().getClubDao().getClubWithBadgesList()) {
+            if (club == null || Club.getClubPrice(each) < Club.getClubPrice(club)) {
+                club = each;
+            }
+        }
+        return club;
+    }
+
+    /** Turns the tabs of the screen shown to that page and returns the page's fragment. */
+    private static Fragment page(MainActivity main, int position) {
+        ViewPager pager = main.currentFragment.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(position, false);
+        AppHost.settle();
+        String tag = "android:switcher:" + pager.getId() + ":" + position;
+        return main.currentFragment.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static Button button(Dialog dialog, String text) {
+        Button found = find(dialog.getWindow().getDecorView(), text);
+        assertTrue(text, found != null);
+        return found;
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

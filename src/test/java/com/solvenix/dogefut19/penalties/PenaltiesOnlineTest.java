@@ -1,0 +1,178 @@
+package com.solvenix.dogefut19.penalties;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.games.GamesUiActivity;
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.OnlineSteps;
+import com.solvenix.dogefut19.PlayGamesScreens;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Random;
+
+/** Online penalties between two MainActivity instances of one app over the Play Games stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PenaltiesOnlineTest {
+
+    @Test
+    public void oneInvitesTheOtherWhoAcceptsFromTheInboxAndTheShootoutIsPlayedOnBothScreens() throws Exception {
+        MainActivity host = openMenu(MiniGamesHost.start(), 1);
+        MainActivity guest = openMenu(MiniGamesHost.start(), 2);
+        host.findViewById(R.id.button_invite_players).performClick();
+        AppHost.settle();
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                OnlineSteps.pick(screen, guest);
+            }
+        }, host, guest));
+        assertTrue(host.currentFragment instanceof PenaltyMultiplayerFragment);
+        guest.findViewById(R.id.button_see_invitations).performClick();
+        AppHost.settle();
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                OnlineSteps.views(screen, Button.class).get(0).performClick();
+            }
+        }, host, guest));
+        assertTrue(guest.currentFragment instanceof PenaltyMultiplayerFragment);
+        assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, host, guest));
+        int packs = host.getAppManager().getMyPacksDao().getMyCasesList().size();
+
+        // The host aims at the left of the goal, the guest at its middle, where the keeper stands.
+        int kicks = 0;
+        while (!(finished(host) && finished(guest)) && kicks < 60) {
+            kicks += move(host, 0.2f) + move(guest, 0.5f);
+            MiniGamesHost.idleFor(1000);
+        }
+        MiniGamesHost.idleFor(3000);
+
+        assertTrue("kicks: " + kicks, kicks >= 6);
+        String[] hostScore = text(host, R.id.score_view).split(":");
+        String[] guestScore = text(guest, R.id.score_view).split(":");
+        assertEquals(hostScore[0], guestScore[1]);
+        assertEquals(hostScore[1], guestScore[0]);
+        MainActivity winner = Integer.parseInt(hostScore[0]) > Integer.parseInt(hostScore[1]) ? host : guest;
+        MainActivity loser = winner == host ? guest : host;
+        assertEquals(winner.getString(R.string.you_win), text(winner, R.id.goal_text));
+        assertEquals(loser.getString(R.string.not_this_time), text(loser, R.id.goal_text));
+        assertEquals("one club pack for the winner", packs + 1, host.getAppManager().getMyPacksDao().getMyCasesList().size());
+    }
+
+    @Test
+    public void aPlayerWhoLeavesTheWaitingRoomIsMatchedWithNobodyAndOneWhoLeavesTheGameLeavesTheOtherTheField() throws Exception {
+        MainActivity quitter = openMenu(MiniGamesHost.start(), 1);
+        MainActivity first = openMenu(MiniGamesHost.start(), 2);
+        MainActivity second = openMenu(MiniGamesHost.start(), 3);
+        quitter.findViewById(R.id.button_quick_game).performClick();
+        AppHost.settle();
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                OnlineSteps.views(screen, Button.class).get(0).performClick();
+            }
+        }, quitter));
+        assertEquals(quitter.getString(R.string.game_canceled), text(quitter, R.id.goal_text));
+
+        first.findViewById(R.id.button_quick_game).performClick();
+        AppHost.settle();
+        assertEquals("the room left is gone: nobody to play", 0,
+                PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, quitter, first));
+        second.findViewById(R.id.button_quick_game).performClick();
+        AppHost.settle();
+        assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
+        MiniGamesHost.idleFor(1000);
+
+        // The kicker shoots, then goes back to the main menu while the keeper is still to dive.
+        MainActivity leaver = text(first, R.id.goal_text).equals(first.getString(R.string.click_to_shoot)) ? first : second;
+        MainActivity stayer = leaver == first ? second : first;
+        assertEquals(stayer.getString(R.string.click_to_save), text(stayer, R.id.goal_text));
+        move(leaver, 0.2f);
+        leaver.gotoMainScreen();
+        MiniGamesHost.idleFor(1000);
+        assertEquals(stayer.getString(R.string.opponent_left), text(stayer, R.id.goal_text));
+        MiniGamesHost.idleFor(12000);
+        assertEquals("the clock dives for nobody", stayer.getString(R.string.opponent_left), text(stayer, R.id.goal_text));
+    }
+
+    @Test
+    public void anInvitationToAnotherGamePickedInThePenaltiesInboxIsRefused() throws Exception {
+        MainActivity host = MiniGamesHost.start();
+        MainActivity guest = openMenu(MiniGamesHost.start(), 2);
+        MiniGamesHost.clickTile(host, "onClickMiniGames");
+        MiniGamesHost.clickTile(host, "onClickPackAndPlay");
+        host.currentFragment.getView().findViewById(R.id.button_invite_players).performClick();
+        AppHost.settle();
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                OnlineSteps.pick(screen, guest);
+            }
+        }, host, guest));
+
+        guest.findViewById(R.id.button_see_invitations).performClick();
+        AppHost.settle();
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                OnlineSteps.views(screen, Button.class).get(0).performClick();
+            }
+        }, host, guest));
+        assertTrue(guest.currentFragment instanceof PenaltiesOnlineMenuFragment);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(guest.getString(R.string.not_penalty_invitation), message.getText().toString());
+    }
+
+    /** From the main menu through the mini games tile to the online penalties menu. */
+    private static MainActivity openMenu(MainActivity main, long seed) {
+        // A fixed seed: the seeds that pick the first kicker and the kicks' deflections repeat.
+        main.rand = new Random(seed);
+        MiniGamesHost.clickTile(main, "onClickMiniGames");
+        MiniGamesHost.clickTile(main, "onClickPenalties");
+        assertTrue(main.currentFragment instanceof PenaltiesOnlineMenuFragment);
+        return main;
+    }
+
+    private static boolean finished(MainActivity main) {
+        String prompt = text(main, R.id.goal_text);
+        return prompt.equals(main.getString(R.string.you_win)) || prompt.equals(main.getString(R.string.not_this_time));
+    }
+
+    /** Shoots at that part of the goal's width, or saves in the middle, when the screen asks for it. */
+    private static int move(MainActivity main, float aim) {
+        String prompt = text(main, R.id.goal_text);
+        if (prompt.equals(main.getString(R.string.click_to_shoot))) {
+            touchGoal(main, MotionEvent.ACTION_DOWN, aim);
+            touchGoal(main, MotionEvent.ACTION_UP, aim);
+            return 1;
+        } else if (prompt.equals(main.getString(R.string.click_to_save))) {
+            touchGoal(main, MotionEvent.ACTION_UP, 0.5f);
+            return 1;
+        }
+        return 0;
+    }
+
+    private static void touchGoal(MainActivity main, int action, float aim) {
+        View goal = main.currentFragment.getView().findViewById(R.id.goal);
+        long now = SystemClock.uptimeMillis();
+        goal.dispatchTouchEvent(MotionEvent.obtain(now, now, action, goal.getWidth() * aim, goal.getHeight() / 2f, 0));
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.currentFragment.getView().findViewById(id)).getText().toString();
+    }
+}

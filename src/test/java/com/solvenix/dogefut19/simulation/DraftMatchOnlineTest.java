@@ -1,0 +1,103 @@
+package com.solvenix.dogefut19.simulation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.games.GamesUiActivity;
+import com.solvenix.dogefut19.OnlineSteps;
+import com.solvenix.dogefut19.PlayGamesScreens;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.app.StateService;
+import com.solvenix.dogefut19.squadbuilder.DraftPrizeProgressFragment;
+import com.solvenix.dogefut19.squadbuilder.SbcAreaSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** A draft match played online: two MainActivity instances of one app, so they share the drafted squad. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftMatchOnlineTest {
+
+    private static final List<Integer> DRAFT = Arrays.asList(780501, 780502, 780503, 780504, 780505, 780506, 780507,
+            780508, 780509, 780510, 780511, 151745, 3100024, 319616, 186638, 246290, 186634, 299023, 151571, 151779,
+            268342, 194670, 782110);
+
+    @Test
+    public void twoDraftersMeetOnlineAndEachRecordsTheMatchFromItsSide() throws Exception {
+        MainActivity first = SbcAreaSteps.start();
+        MainActivity second = SbcAreaSteps.start();
+        // A draft finished on the draft screens: its squad, formation and manager, waiting for its matches.
+        StateService state = first.getStateService();
+        state.setDraftSquad(DRAFT);
+        state.setDraftSquadFormation("4-4-2");
+        state.setDraftManagerId(0);
+        state.setDraftState(2);
+        for (MainActivity player : new MainActivity[]{first, second}) {
+            SbcAreaSteps.clickTile(player, "onClickDraft");
+            SbcAreaSteps.click(player, R.id.last_draft);
+            assertTrue(player.currentFragment instanceof DraftPrizeProgressFragment);
+            SbcAreaSteps.click(player, R.id.match_online);
+            assertTrue(player.currentFragment instanceof SimulationMatchFragment);
+        }
+        assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
+
+        for (int i = 0; i < 60 && state.getDraftMyGoals().size() < 2; i++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        }
+        List<Integer> mine = state.getDraftMyGoals();
+        List<Integer> theirs = state.getDraftOpponentGoals();
+        assertEquals(2, mine.size());
+        assertEquals(mine.get(0), theirs.get(1));
+        assertEquals(mine.get(1), theirs.get(0));
+        assertNotEquals("a draft match has a winner", mine.get(0), theirs.get(0));
+        assertEquals("the loser's side ends the draft", 3, state.getDraftState());
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        }
+        String[] score = text(first).split(":");
+        assertEquals(score[1] + ":" + score[0], text(second));
+    }
+
+    @Test
+    public void leavingTheWaitingRoomLeadsBackToTheDraftAndItsRoomMatchesNobody() throws Exception {
+        MainActivity first = SbcAreaSteps.start();
+        MainActivity second = SbcAreaSteps.start();
+        StateService state = first.getStateService();
+        state.setDraftSquad(DRAFT);
+        state.setDraftSquadFormation("4-4-2");
+        state.setDraftState(2);
+        SbcAreaSteps.clickTile(first, "onClickDraft");
+        SbcAreaSteps.click(first, R.id.last_draft);
+        SbcAreaSteps.click(first, R.id.match_online);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                OnlineSteps.views(screen, Button.class).get(0).performClick();
+            }
+        }, first));
+        assertTrue(first.currentFragment instanceof DraftPrizeProgressFragment);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.match_online).getVisibility());
+
+        SbcAreaSteps.clickTile(second, "onClickDraft");
+        SbcAreaSteps.click(second, R.id.last_draft);
+        SbcAreaSteps.click(second, R.id.match_online);
+        assertEquals("nobody waits in the room left", 0, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
+        assertTrue(state.getDraftMyGoals().isEmpty());
+    }
+
+    private static String text(MainActivity main) {
+        return ((TextView) main.currentFragment.getView().findViewById(R.id.score_view)).getText().toString();
+    }
+}

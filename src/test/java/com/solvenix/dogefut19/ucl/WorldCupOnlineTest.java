@@ -1,0 +1,158 @@
+package com.solvenix.dogefut19.ucl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.games.GamesUiActivity;
+import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.MenuTiles;
+import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.OnlineSteps;
+import com.solvenix.dogefut19.PlayGamesScreens;
+import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.app.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Random;
+
+/** A world cup played online: two MainActivity instances of one app meet in a group match over the Play Games stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WorldCupOnlineTest {
+
+    @Test
+    public void twoOnlineCupsMeetInAGroupMatchAndEachRecordsTheResultFromItsSide() throws Exception {
+        MainActivity host = MiniGamesHost.start();
+        MainActivity guest = MiniGamesHost.start();
+        nextMatch(host, 1);
+        nextMatch(guest, 2);
+        assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, host, guest));
+
+        // The host aims at the left of the goal, the guest at its middle, where the keeper stands.
+        for (int step = 0; step < 60 && !(finished(host) && finished(guest)); step++) {
+            move(host, 0.25f);
+            move(guest, 0.5f);
+            MiniGamesHost.idleFor(1000);
+        }
+        assertTrue(finished(host) && finished(guest));
+
+        String[] score = text(host, R.id.score_view).split(":");
+        assertEquals(score[1] + ":" + score[0], text(guest, R.id.score_view));
+        Match hostMatch = host.worldCupManager.getGroup(0).getMatchByNum(0);
+        Match guestMatch = guest.worldCupManager.getGroup(0).getMatchByNum(0);
+        assertTrue(hostMatch.wasPlayed() && guestMatch.wasPlayed());
+        assertEquals(score[0] + ":" + score[1], hostMatch.getGoals1() + ":" + hostMatch.getGoals2());
+        assertEquals(score[1] + ":" + score[0], guestMatch.getGoals1() + ":" + guestMatch.getGoals2());
+        assertEquals(hostMatch.getGoals1() + hostMatch.getGoals2(), hostMatch.getGoalScorers().size());
+
+        host.findViewById(R.id.play_next_match).performClick();
+        AppHost.settle();
+        assertTrue(screen(host) instanceof WCGroupsFragment);
+    }
+
+    @Test
+    public void whenTheOpponentLeavesTheMatchIsPlayedOutAgainstRandomMovesAndRecorded() throws Exception {
+        MainActivity stayer = MiniGamesHost.start();
+        MainActivity leaver = MiniGamesHost.start();
+        nextMatch(stayer, 1);
+        nextMatch(leaver, 2);
+        assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, stayer, leaver));
+        MiniGamesHost.idleFor(1000);
+        // The stayer makes the first move; the leaver goes back to the main menu without answering it.
+        move(stayer, 0.25f);
+        assertEquals(stayer.getString(R.string.waiting_for_opponent), text(stayer, R.id.goal_text));
+        leaver.gotoMainScreen();
+        MiniGamesHost.idleFor(1000);
+
+        for (int step = 0; step < 60 && !finished(stayer); step++) {
+            move(stayer, 0.25f);
+            MiniGamesHost.idleFor(1000);
+        }
+        assertTrue(finished(stayer));
+        Match match = stayer.worldCupManager.getGroup(0).getMatchByNum(0);
+        assertTrue(match.wasPlayed());
+        assertEquals(text(stayer, R.id.score_view), match.getGoals1() + ":" + match.getGoals2());
+    }
+
+    @Test
+    public void aPlayerWhoLeavesTheWaitingRoomCancelsTheMatchAndIsMatchedWithNobody() throws Exception {
+        MainActivity quitter = MiniGamesHost.start();
+        MainActivity other = MiniGamesHost.start();
+        nextMatch(quitter, 1);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, new PlayGamesScreens.Tap() {
+            @Override
+            public void on(GamesUiActivity screen) {
+                OnlineSteps.views(screen, Button.class).get(0).performClick();
+            }
+        }, quitter));
+        assertEquals(quitter.getString(R.string.game_canceled), text(quitter, R.id.goal_text));
+
+        nextMatch(other, 2);
+        assertEquals("nobody waits in the room left", 0, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, quitter, other));
+    }
+
+    /** From the tile: an online cup for the first nation of the grid, then its first match. */
+    private static void nextMatch(MainActivity main, long seed) {
+        main.rand = new Random(seed);
+        MenuTiles.click(main, "onClickWorldCup");
+        if (screen(main) instanceof WorldCupMenuFragment) {
+            // The players share the app's storage: the second finds the first one's cup and starts over.
+            main.findViewById(R.id.start_over_panel).performClick();
+            AppHost.settle();
+        }
+        assertTrue(screen(main) instanceof ChooseWCNationFragment);
+        main.findViewById(R.id.wc_multiplayer).performClick();
+        GridView grid = main.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppHost.settle();
+        assertFalse(main.worldCupManager.isSinglePlayer());
+        main.findViewById(R.id.play_next_match).performClick();
+        AppHost.settle();
+        assertTrue(screen(main) instanceof WCPenaltyMultiplayerFragment);
+    }
+
+    private static Fragment screen(MainActivity main) {
+        return main.currentFragment.getChildFragmentManager().findFragmentById(R.id.wc_fragment_container);
+    }
+
+    private static boolean finished(MainActivity main) {
+        return screen(main).getView().findViewById(R.id.play_next_match).getVisibility() == View.VISIBLE;
+    }
+
+    /** Shoots at that part of the goal's width, or saves in the middle, when the screen asks for it. */
+    private static void move(MainActivity main, float aim) {
+        String prompt = text(main, R.id.goal_text);
+        View goal = screen(main).getView().findViewById(R.id.goal);
+        if (prompt.equals(main.getString(R.string.click_to_shoot))) {
+            touch(goal, MotionEvent.ACTION_DOWN, goal.getWidth() * aim);
+            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() * aim);
+        } else if (prompt.equals(main.getString(R.string.click_to_save))) {
+            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() / 2f);
+        }
+    }
+
+    private static void touch(View goal, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, goal.getHeight() / 3f, 0);
+        goal.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) screen(main).getView().findViewById(id)).getText().toString();
+    }
+}
