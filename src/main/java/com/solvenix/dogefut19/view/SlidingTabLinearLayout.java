@@ -23,7 +23,7 @@ public class SlidingTabLinearLayout extends LinearLayout {
 
     private static final int INDICATOR_HEIGHT_DP = 3;
     private static final int TAB_PADDING_DP = 12;
-    private static final int TAB_TEXT_SIZE_SP = 14;
+    private static final int TAB_TEXT_SIZE_SP = 12;
 
     private final Paint indicatorPaint = new Paint();
     private ViewPager viewPager;
@@ -74,7 +74,7 @@ public class SlidingTabLinearLayout extends LinearLayout {
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, TAB_TEXT_SIZE_SP);
             tab.setTypeface(Typeface.DEFAULT_BOLD);
             tab.setAllCaps(true);
-            tab.setPadding(padding, padding, padding, padding);
+            tab.setPadding(padding / 3, padding, padding / 3, padding);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
