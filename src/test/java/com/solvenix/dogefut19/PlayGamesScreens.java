@@ -2,7 +2,10 @@ package com.solvenix.dogefut19;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.widget.Button;
+import android.widget.CheckBox;
 
 import com.google.android.gms.games.GamesUiActivity;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -33,6 +36,9 @@ public final class PlayGamesScreens {
         void on(GamesUiActivity screen);
     }
 
+    /** Taps the screen's first button: the waiting room's leave, the inbox's first invitation. */
+    public static final Tap FIRST_BUTTON = screen -> AppHost.views(screen, Button.class).get(0).performClick();
+
     private static final class Asked {
         final ShadowActivity.IntentForResult request;
         GamesUiActivity screen;
@@ -46,6 +52,14 @@ public final class PlayGamesScreens {
     private static final List<Asked> open = new ArrayList<>();
 
     private PlayGamesScreens() {
+    }
+
+    /** Ticks only that player's check box in the player picker, then taps its Play button. */
+    public static void pick(Activity picker, MainActivity player) {
+        for (CheckBox box : AppHost.views(picker, CheckBox.class)) {
+            box.setChecked(player.getPlayer().getPlayerId().equals(box.getTag()));
+        }
+        AppHost.views(picker, Button.class).get(0).performClick();
     }
 
     /** Answers the screens of this action asked for so far; returns how many answered. */

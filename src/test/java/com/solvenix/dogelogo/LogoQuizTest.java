@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogelogo.db.LevelDao;
@@ -29,9 +29,9 @@ import java.util.List;
 public class LogoQuizTest {
 
     private static MainActivity openLevels() throws Exception {
-        MainActivity main = MiniGamesHost.start();
-        MiniGamesHost.clickTile(main, "onClickMiniGames");
-        MiniGamesHost.clickTile(main, "onClickLogoQuiz");
+        MainActivity main = AppHost.start();
+        AppHost.clickTile(main, "onClickMiniGames");
+        AppHost.clickTile(main, "onClickLogoQuiz");
         assertTrue(main.currentFragment instanceof LevelsFragment);
         return main;
     }
@@ -39,7 +39,7 @@ public class LogoQuizTest {
     private static void clickItem(MainActivity main, int listId, int position) {
         AbsListView list = main.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        MiniGamesHost.idleFor(200);
+        AppHost.idleFor(200);
     }
 
     private static MainActivity openLogo(int logo) throws Exception {
@@ -90,7 +90,7 @@ public class LogoQuizTest {
     private static void buyHint(MainActivity main, int hintId) {
         main.findViewById(hintId).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        MiniGamesHost.idleFor(200);
+        AppHost.idleFor(200);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class LogoQuizTest {
         assertEquals(Collections.singleton(0), new LevelLogoDao(main).getLevelLogos(0));
 
         main.onBackPressed();
-        MiniGamesHost.idleFor(200);
+        AppHost.idleFor(200);
         clickItem(main, R.id.logo_list, 1);
         buyHint(main, R.id.hint);
         assertEquals("the bomb costs 2", 3, main.getLogoStateService().getHints());

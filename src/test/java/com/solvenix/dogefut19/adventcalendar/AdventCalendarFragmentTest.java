@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.MiniGamesPacks;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.server.MarketServer;
@@ -33,9 +31,9 @@ public class AdventCalendarFragmentTest {
     }
 
     private static GridView open(MainActivity main) {
-        MiniGamesHost.clickTile(main, "onClickAdventCalendar");
+        AppHost.clickTile(main, "onClickAdventCalendar");
         assertTrue(main.currentFragment instanceof AdventCalendarFragment);
-        MiniGamesHost.idleFor(500);
+        AppHost.idleFor(500);
         GridView grid = main.findViewById(R.id.gridview);
         assertEquals(View.VISIBLE, grid.getVisibility());
         return grid;
@@ -43,19 +41,19 @@ public class AdventCalendarFragmentTest {
 
     private static void tapDay(GridView grid, int day) {
         grid.performItemClick(grid.getAdapter().getView(day - 1, null, grid), day - 1, 0);
-        MiniGamesHost.idleFor(500);
+        AppHost.idleFor(500);
     }
 
     @Test
     public void todaysDoorGivesItsPackOnceAndOtherDoorsStayShut() throws Exception {
         MarketServer.clock = Clock.fixed(Instant.parse("2024-12-05T10:00:00Z"), ZoneOffset.UTC);
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         GridView grid = open(main);
 
         tapDay(grid, 4);
-        assertEquals(0, MiniGamesPacks.count(main, "84+"));
+        assertEquals(0, AppHost.packCount(main, "84+"));
         tapDay(grid, 5);
-        assertEquals(1, MiniGamesPacks.count(main, "84+"));
+        assertEquals(1, AppHost.packCount(main, "84+"));
         assertFalse(new AdventSharedPreferences(main).getDays().get(4));
         assertTrue(new AdventSharedPreferences(main).getDays().get(3));
 
@@ -63,13 +61,13 @@ public class AdventCalendarFragmentTest {
         AppHost.settle();
         grid = open(main);
         tapDay(grid, 5);
-        assertEquals(1, MiniGamesPacks.count(main, "84+"));
+        assertEquals(1, AppHost.packCount(main, "84+"));
     }
 
     @Test
     public void outsideDecemberNoDoorOpens() throws Exception {
         MarketServer.clock = Clock.fixed(Instant.parse("2024-11-20T10:00:00Z"), ZoneOffset.UTC);
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         GridView grid = open(main);
         tapDay(grid, 20);
         assertEquals(main.getString(R.string.advent_too_early), ShadowToast.getTextOfLatestToast());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.MiniGamesPacks;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 
 import org.junit.Test;
@@ -22,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CodeManagerTest {
 
     private static Dialog openRedeem(MainActivity main) {
-        MiniGamesHost.clickTile(main, "onClickRedeemCode");
+        AppHost.clickTile(main, "onClickRedeemCode");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -31,16 +29,16 @@ public class CodeManagerTest {
     private static String enter(MainActivity main, Dialog dialog, String code) {
         ((EditText) dialog.findViewById(R.id.edit_text_field)).setText(code);
         dialog.findViewById(R.id.ok_button).performClick();
-        MiniGamesHost.idleFor(200);
+        AppHost.idleFor(200);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void aPublicCodePaysOnceAndStaysUsedAfterARestart() throws Exception {
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         Dialog dialog = openRedeem(main);
         String install = main.getStateService().getInstallNumber();
-        assertTrue(((TextView) dialog.findViewById(R.id.install_number)).getText().toString().endsWith(install));
+        assertTrue(AppHost.text(dialog.findViewById(R.id.install_number)).endsWith(install));
 
         assertEquals(main.getString(R.string.coins_has_been_added), enter(main, dialog, "start19"));
         assertEquals(1000 + 35000, main.getStateService().getCoins());
@@ -54,12 +52,12 @@ public class CodeManagerTest {
 
         assertEquals(main.getString(R.string.pack_has_been_added), enter(main, dialog, "8484"));
         assertFalse("a pack code closes the dialog", dialog.isShowing());
-        assertEquals(1, MiniGamesPacks.count(main, "84+"));
+        assertEquals(1, AppHost.packCount(main, "84+"));
     }
 
     @Test
     public void unknownCodesAndPrivateCodesNotMadeForThisInstallAreRefused() throws Exception {
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         Dialog dialog = openRedeem(main);
         String wrong = main.getString(R.string.wrong_code);
 

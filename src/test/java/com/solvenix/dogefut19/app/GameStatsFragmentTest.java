@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.solvenix.dogefut19.PacksUi;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.game.Card;
 import com.solvenix.dogefut19.game.CardService;
@@ -31,7 +30,7 @@ public class GameStatsFragmentTest {
 
     @Test
     public void theStatsShowTheCoinsCardsCountersBestPackAndBadgesHeld() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         StateService state = main.getStateService();
         CardService cards = main.getAppManager().getCardService();
         Card a = main.getAppManager().getCardDao().getList().get(0);
@@ -53,7 +52,7 @@ public class GameStatsFragmentTest {
         best.set(1, b.id);
         state.setBestPack(best);
 
-        PacksUi.tile(main, "onClickStats");
+        AppHost.clickTileFromMainMenu(main, "onClickStats");
         assertTrue(main.currentFragment instanceof GameStatsFragment);
         int allCards = main.getAppManager().getCardDao().getCount();
         int allClubs = main.getAppManager().getClubDao().getCount();
@@ -87,10 +86,10 @@ public class GameStatsFragmentTest {
     }
 
     private static String number(MainActivity main, int stat) {
-        return ((TextView) main.findViewById(stat).findViewById(R.id.stats_number)).getText().toString();
+        return AppHost.text(main, stat, R.id.stats_number);
     }
 
     private static String percent(MainActivity main, int stat) {
-        return ((TextView) main.findViewById(stat).findViewById(R.id.percent_text)).getText().toString();
+        return AppHost.text(main, stat, R.id.percent_text);
     }
 }

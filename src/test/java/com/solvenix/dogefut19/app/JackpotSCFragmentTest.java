@@ -1,15 +1,15 @@
 package com.solvenix.dogefut19.app;
 
-import static com.solvenix.dogefut19.OnlineSteps.openStarted;
-import static com.solvenix.dogefut19.OnlineSteps.pick;
-import static com.solvenix.dogefut19.OnlineSteps.views;
-import static com.solvenix.dogefut19.OnlineSteps.pass;
-import static com.solvenix.dogefut19.OnlineSteps.returnResult;
-import static com.solvenix.dogefut19.OnlineSteps.start;
-import static com.solvenix.dogefut19.OnlineSteps.startAnother;
-import static com.solvenix.dogefut19.OnlineSteps.tap;
-import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
-import static com.solvenix.dogefut19.OnlineSteps.text;
+import static com.solvenix.dogefut19.AppHost.click;
+import static com.solvenix.dogefut19.AppHost.clickTile;
+import static com.solvenix.dogefut19.AppHost.openStarted;
+import static com.solvenix.dogefut19.AppHost.pass;
+import static com.solvenix.dogefut19.AppHost.returnResult;
+import static com.solvenix.dogefut19.AppHost.start;
+import static com.solvenix.dogefut19.AppHost.startAnother;
+import static com.solvenix.dogefut19.AppHost.text;
+import static com.solvenix.dogefut19.AppHost.views;
+import static com.solvenix.dogefut19.PlayGamesScreens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,15 +30,15 @@ public class JackpotSCFragmentTest {
     @Test
     public void botGameTakesTheStakeDrawsAWinnerAndPaysThePot() throws Exception {
         MainActivity main = start();
-        tapOnClick(main, "onClickMiniGames");
-        tapOnClick(main, "onClickJackpot");
-        tapOnClick(main, "onClickJackpotBots");
-        tap(main, R.id.bot_level_1);
-        View game = main.currentFragment.getView().findViewById(R.id.screen_game);
+        clickTile(main, "onClickMiniGames");
+        clickTile(main, "onClickJackpot");
+        clickTile(main, "onClickJackpotBots");
+        click(main, R.id.bot_level_1);
+        View game = AppHost.screen(main, R.id.screen_game);
         assertEquals(View.VISIBLE, game.getVisibility());
 
-        tap(main, R.id.add_button_100);
-        tap(main, R.id.add_button_100);
+        click(main, R.id.add_button_100);
+        click(main, R.id.add_button_100);
         assertEquals(800, main.getStateService().getCoins());
 
         pass(16);
@@ -59,16 +59,16 @@ public class JackpotSCFragmentTest {
         for (MainActivity player : new MainActivity[]{one, two}) {
             player.onClickJackpot(null);
             AppHost.settle();
-            tap(player, R.id.button_quick_game);
+            click(player, R.id.button_quick_game);
         }
-        View game1 = one.currentFragment.getView().findViewById(R.id.screen_game);
-        View game2 = two.currentFragment.getView().findViewById(R.id.screen_game);
+        View game1 = AppHost.screen(one, R.id.screen_game);
+        View game2 = AppHost.screen(two, R.id.screen_game);
         assertEquals(View.VISIBLE, game1.getVisibility());
         assertEquals(View.VISIBLE, game2.getVisibility());
 
-        tap(one, R.id.add_button_100);
-        tap(two, R.id.add_button_100);
-        tap(two, R.id.add_button_100);
+        click(one, R.id.add_button_100);
+        click(two, R.id.add_button_100);
+        click(two, R.id.add_button_100);
         assertEquals(one.getString(R.string.total, "300"), text(game1, R.id.total_sc));
         assertEquals(text(game1, R.id.total_sc), text(game2, R.id.total_sc));
 
@@ -88,21 +88,21 @@ public class JackpotSCFragmentTest {
         MainActivity two = startAnother();
         one.onClickJackpot(null);
         AppHost.settle();
-        tap(one, R.id.button_invite_players);
+        click(one, R.id.button_invite_players);
         Activity picker = openStarted(one);
         pick(picker, two);
         returnResult(one, picker);
 
         View popup = two.findViewById(R.id.invitation_popup);
         assertEquals(View.VISIBLE, popup.getVisibility());
-        tapOnClick(two, "onClickAcceptInvitation");
+        clickTile(two, "onClickAcceptInvitation");
 
         assertTrue(two.currentFragment instanceof JackpotSCFragment);
         for (MainActivity player : new MainActivity[]{one, two}) {
-            View game = player.currentFragment.getView().findViewById(R.id.screen_game);
+            View game = AppHost.screen(player, R.id.screen_game);
             assertEquals(View.VISIBLE, game.getVisibility());
         }
-        tap(two, R.id.add_button_1000);
+        click(two, R.id.add_button_1000);
         assertEquals(one.getString(R.string.total, "1,000"),
                 text(one.currentFragment.getView(), R.id.total_sc));
     }
@@ -112,7 +112,7 @@ public class JackpotSCFragmentTest {
         MainActivity one = start();
         one.onClickJackpot(null);
         AppHost.settle();
-        tap(one, R.id.button_quick_game);
+        click(one, R.id.button_quick_game);
         Activity waitingRoom = openStarted(one);
         views(waitingRoom, Button.class).get(0).performClick();
         returnResult(one, waitingRoom);
@@ -120,9 +120,9 @@ public class JackpotSCFragmentTest {
         MainActivity two = startAnother();
         two.onClickJackpot(null);
         AppHost.settle();
-        tap(two, R.id.button_quick_game);
-        View game1 = one.currentFragment.getView().findViewById(R.id.screen_game);
-        View wait2 = two.currentFragment.getView().findViewById(R.id.screen_wait);
+        click(two, R.id.button_quick_game);
+        View game1 = AppHost.screen(one, R.id.screen_game);
+        View wait2 = AppHost.screen(two, R.id.screen_wait);
         assertEquals(View.GONE, game1.getVisibility());
         assertEquals(View.VISIBLE, wait2.getVisibility());
     }
@@ -131,21 +131,21 @@ public class JackpotSCFragmentTest {
     public void stakesStopAtTheBalanceAndTheLevelLimit() throws Exception {
         MainActivity main = start();
         main.addCoins(1500);
-        tapOnClick(main, "onClickMiniGames");
-        tapOnClick(main, "onClickJackpot");
-        tapOnClick(main, "onClickJackpotBots");
-        tap(main, R.id.bot_level_1);
-        tap(main, R.id.add_button_1000);
-        tap(main, R.id.add_button_1000);
-        tap(main, R.id.add_button_1000);
+        clickTile(main, "onClickMiniGames");
+        clickTile(main, "onClickJackpot");
+        clickTile(main, "onClickJackpotBots");
+        click(main, R.id.bot_level_1);
+        click(main, R.id.add_button_1000);
+        click(main, R.id.add_button_1000);
+        click(main, R.id.add_button_1000);
         // The level allows 2,000 at most.
         assertEquals(500, main.getStateService().getCoins());
         main.onBackPressed();
         AppHost.settle();
-        assertEquals(View.VISIBLE, main.currentFragment.getView().findViewById(R.id.screen_bot_levels).getVisibility());
-        tap(main, R.id.bot_level_4);
-        tap(main, R.id.add_button_10000);
-        tap(main, R.id.add_button_100);
+        assertEquals(View.VISIBLE, AppHost.screen(main, R.id.screen_bot_levels).getVisibility());
+        click(main, R.id.bot_level_4);
+        click(main, R.id.add_button_10000);
+        click(main, R.id.add_button_100);
         assertEquals(400, main.getStateService().getCoins());
     }
 
@@ -156,16 +156,16 @@ public class JackpotSCFragmentTest {
         for (MainActivity player : new MainActivity[]{one, two}) {
             player.onClickJackpot(null);
             AppHost.settle();
-            tap(player, R.id.button_quick_game);
+            click(player, R.id.button_quick_game);
         }
-        tap(one, R.id.add_button_100);
+        click(one, R.id.add_button_100);
         one.onBackPressed();
         AppHost.settle();
-        tap(two, R.id.add_button_100);
-        tap(two, R.id.add_button_100);
+        click(two, R.id.add_button_100);
+        click(two, R.id.add_button_100);
 
         pass(27);
-        View game2 = two.currentFragment.getView().findViewById(R.id.screen_game);
+        View game2 = AppHost.screen(two, R.id.screen_game);
         assertEquals(two.getString(R.string.you_win) + " +200", text(game2, R.id.result_text));
         assertEquals(900, two.getStateService().getCoins());
     }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,15 +32,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity start() throws Exception {
-        Activity main = AppHost.next(AppHost.launch(), 20000);
-        AppHost.settle();
-        return (MainActivity) main;
-    }
-
     @Test
     public void startsFromTheLauncherToTheMainMenuWithStartingCoins() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
 
         assertTrue(main.currentFragment instanceof MainMenuFragment);
         assertEquals(1000, main.getStateService().getCoins());
@@ -70,11 +62,10 @@ public class MainActivityTest {
 
     @Test
     public void everyMenuTileOpensItsScreen() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         Map<String, String> shown = new LinkedHashMap<>();
         for (View tile : tiles(main)) {
-            tile.performClick();
-            AppHost.settle();
+            AppHost.click(tile);
             Intent started = shadowOf(main).getNextStartedActivity();
             String screen;
             if (started != null) {
@@ -86,7 +77,7 @@ public class MainActivityTest {
                 assertNotNull(main.currentFragment.getView());
                 screen = main.currentFragment.getClass().getSimpleName();
             }
-            shown.put(onClickName(tile), screen);
+            shown.put(AppHost.onClickName(tile), screen);
             main.gotoMainScreen();
             AppHost.settle();
         }
@@ -116,7 +107,7 @@ public class MainActivityTest {
 
     @Test
     public void addedCoinsShowInTheToolbarAndStayAfterARestart() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         main.addCoins(2500);
         assertEquals("3,500", coinsShown(main));
 
@@ -131,38 +122,13 @@ public class MainActivityTest {
         int[] menus = {R.layout.offline_menu_layout, R.layout.career_menu_layout, R.layout.online_menu_layout,
                 R.layout.cards_and_pack_menu_layout, R.layout.others_menu_layout, R.layout.minigames_menu_layout};
         for (int menu : menus) {
-            collect(main.getLayoutInflater().inflate(menu, null), tiles);
+            tiles.addAll(AppHost.findAll(main.getLayoutInflater().inflate(menu, null), view -> AppHost.onClickName(view) != null));
         }
         return tiles;
     }
 
-    private static void collect(View view, List<View> tiles) {
-        if (onClickName(view) != null) {
-            tiles.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), tiles);
-            }
-        }
-    }
-
-    private static String onClickName(View view) {
-        View.OnClickListener listener = shadowOf(view).getOnClickListener();
-        if (listener == null || !listener.getClass().getName().endsWith("DeclaredOnClickListener")) {
-            return null;
-        }
-        try {
-            Field name = listener.getClass().getDeclaredField("mMethodName");
-            name.setAccessible(true);
-            return (String) name.get(listener);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String coinsShown(MainActivity main) {
         AppHost.settle();
-        return ((android.widget.TextView) main.findViewById(R.id.menu_coins)).getText().toString();
+        return AppHost.text(main, R.id.menu_coins);
     }
 }

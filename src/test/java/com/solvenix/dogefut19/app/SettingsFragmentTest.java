@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.PacksUi;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.career.SeasonsDao;
 import com.solvenix.dogefut19.game.CardService;
@@ -32,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsFragmentTest {
 
     private static MainActivity openSettings() throws Exception {
-        MainActivity main = PacksUi.start();
-        PacksUi.tile(main, "onClickSettings");
+        MainActivity main = AppHost.start();
+        AppHost.clickTileFromMainMenu(main, "onClickSettings");
         assertTrue(main.currentFragment instanceof SettingsFragment);
         return main;
     }
@@ -55,7 +53,7 @@ public class SettingsFragmentTest {
         assertFalse(stored().isSoundOn());
         assertEquals(R.drawable.soundoff, icon(main, R.id.setting_sound));
 
-        PacksUi.tile(main, "onClickSettings");
+        AppHost.clickTileFromMainMenu(main, "onClickSettings");
         sound = main.findViewById(R.id.setting_sound).findViewById(R.id.setting_switch);
         assertFalse(sound.isChecked());
         assertEquals(R.drawable.soundoff, icon(main, R.id.setting_sound));
@@ -74,17 +72,17 @@ public class SettingsFragmentTest {
         new LevelLogoDao(main).insertLogoCompleted(0, 0);
         String userId = state.getUserId();
 
-        PacksUi.click(main, R.id.setting_reset);
-        PacksUi.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        AppHost.click(main, R.id.setting_reset);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
         assertEquals(6000, state.getCoins());
         assertEquals(1, cards.getPlayersCount());
 
-        PacksUi.click(main, R.id.setting_reset);
+        AppHost.click(main, R.id.setting_reset);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        PacksUi.click(dialog.findViewById(R.id.ok));
+        AppHost.click(dialog.findViewById(R.id.ok));
         assertFalse(dialog.isShowing());
         assertEquals(main.getString(R.string.game_was_reseted), ShadowToast.getTextOfLatestToast());
-        assertEquals("1,000", ((TextView) main.findViewById(R.id.menu_coins)).getText().toString());
+        assertEquals("1,000", AppHost.text(main, R.id.menu_coins));
         assertEquals(0, cards.getPlayersCount());
 
         // What a new start reads back from storage.
@@ -102,37 +100,37 @@ public class SettingsFragmentTest {
     @Test
     public void ratingPaysTheSocialRewardOnceAndEveryStoreLinkOpensItsPage() throws Exception {
         MainActivity main = openSettings();
-        PacksUi.click(main, R.id.setting_rate);
+        AppHost.click(main, R.id.setting_rate);
         assertEquals(6000, main.getStateService().getCoins());
         assertEquals("market://details?id=" + main.getPackageName(), opened(main));
-        PacksUi.click(main, R.id.setting_rate);
+        AppHost.click(main, R.id.setting_rate);
         assertEquals(6000, main.getStateService().getCoins());
         assertEquals("market://details?id=" + main.getPackageName(), opened(main));
         assertTrue(stored().wasRated());
 
-        PacksUi.click(main, R.id.setting_jc);
+        AppHost.click(main, R.id.setting_jc);
         assertEquals("market://details?id=com.solvenix.jackpotclicker", opened(main));
-        PacksUi.click(main, R.id.setting_df);
+        AppHost.click(main, R.id.setting_df);
         assertEquals("market://details?id=com.solvenix.dogefut", opened(main));
     }
 
     @Test
     public void theSocialLinksOpenTheirPagesAndEachRewardsOnce() throws Exception {
         MainActivity main = openSettings();
-        PacksUi.click(main, R.id.setting_fb);
+        AppHost.click(main, R.id.setting_fb);
         assertEquals("https://social.example/page", opened(main));
         assertEquals(6000, main.getStateService().getCoins());
-        PacksUi.click(main, R.id.setting_inst);
+        AppHost.click(main, R.id.setting_inst);
         assertEquals("https://social.example/account", opened(main));
         assertEquals(11000, main.getStateService().getCoins());
-        PacksUi.click(main, R.id.setting_fb);
-        PacksUi.click(main, R.id.setting_inst);
+        AppHost.click(main, R.id.setting_fb);
+        AppHost.click(main, R.id.setting_inst);
         assertEquals(11000, main.getStateService().getCoins());
         assertEquals(11000, stored().getCoins());
 
         // The YouTube entry opens nothing and pays nothing (SocialMediaHelper.gotoYouTube is empty).
         shadowOf(main).clearNextStartedActivities();
-        PacksUi.click(main, R.id.setting_yt);
+        AppHost.click(main, R.id.setting_yt);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(11000, main.getStateService().getCoins());
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 
-import com.solvenix.dogefut19.PacksUi;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.conceptsquad.ConceptSquadFragment;
@@ -20,11 +20,11 @@ public class AllCardsTest {
 
     @Test
     public void allCardsOfASlotsPositionAreOfferedAndTheTappedOneFillsTheConceptSquad() throws Exception {
-        MainActivity main = PacksUi.start();
-        PacksUi.tile(main, "onClickConceptSquad");
-        PacksUi.click(main, R.id.card_1);
+        MainActivity main = AppHost.start();
+        AppHost.clickTileFromMainMenu(main, "onClickConceptSquad");
+        AppHost.click(main, R.id.card_1);
         assertTrue(main.currentFragment instanceof AllCardsFragment);
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         String position = main.getPositionFilter();
         int atPosition = 0;
         for (Card card : main.getAppManager().getCardDao().getList()) {
@@ -35,7 +35,7 @@ public class AllCardsTest {
         assertEquals(atPosition, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 0, 0);
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof ConceptSquadFragment);
         Card best = main.getAppManager().getCardDao().findById(main.getStateService().getMySquadWithBench(MainActivity.CONCEPT_SQUAD_CODE).get(0));
         assertEquals(position, best.position);

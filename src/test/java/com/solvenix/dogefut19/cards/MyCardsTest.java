@@ -10,8 +10,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PacksUi;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -46,7 +46,7 @@ public class MyCardsTest {
 
     @Test
     public void theFilterBarNarrowsMyCardsAndItsFiltersCombine() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         List<Card> all = cards.getCardDao().getList();
         for (int i = 0; i < all.size(); i += 3) {
@@ -55,39 +55,39 @@ public class MyCardsTest {
                 cards.addToInventory(all.get(i));
             }
         }
-        PacksUi.tile(main, "onClickMyCards");
+        AppHost.clickTileFromMainMenu(main, "onClickMyCards");
         assertEquals(cards.getPlayersCount(), shown(main));
         assertEquals(main.getString(R.string.you_have_cards, cards.getPlayersCount(), ActivityUtils.formatPrice(cards.getScore())),
-                PacksUi.text(main, R.id.pack_info2));
+                AppHost.text(main, R.id.pack_info2));
 
-        PacksUi.click(main, R.id.choose_filter);
-        PacksUi.click(main, R.id.choose_position);
+        AppHost.click(main, R.id.choose_filter);
+        AppHost.click(main, R.id.choose_position);
         PacksUi.popup("ST");
         assertEquals(count(cards, c -> c.getChangedPosition().equals("ST")), shown(main));
 
         Card striker = cards.getMyPlayers(false, null, null, null, null, null, "ST", false, false, null).get(0).card;
-        PacksUi.click(main, R.id.choose_league);
+        AppHost.click(main, R.id.choose_league);
         PacksUi.popup(main.getAppManager().getLeagueDao().findById(striker.leagueId).code);
         PacksUi.popup(main.getString(R.string.all) + " ");
         assertEquals(count(cards, c -> c.getChangedPosition().equals("ST") && c.card.leagueId == striker.leagueId), shown(main));
 
-        PacksUi.click(main, R.id.choose_card_type);
+        AppHost.click(main, R.id.choose_card_type);
         assertTrue(main.currentFragment instanceof CardTypesFragment);
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         int type = 0;
         while (cards.getCardTypesInfo().get(type).cardType != striker.cardType) {
             type++;
         }
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, type, 0);
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof MyCardsFragment);
         assertEquals(count(cards, c -> c.getChangedPosition().equals("ST") && c.card.leagueId == striker.leagueId
                 && c.card.cardType == striker.cardType), shown(main));
 
-        PacksUi.click(main, R.id.clear_position);
-        PacksUi.click(main, R.id.clear_country_league);
+        AppHost.click(main, R.id.clear_position);
+        AppHost.click(main, R.id.clear_country_league);
         assertEquals(count(cards, c -> c.card.cardType == striker.cardType), shown(main));
-        PacksUi.click(main, R.id.choose_duplicates);
+        AppHost.click(main, R.id.choose_duplicates);
         Set<Integer> seen = new HashSet<>();
         assertEquals(count(cards, c -> c.card.cardType == striker.cardType && !seen.add(c.card.id)), shown(main));
         assertTrue(shown(main) > 0);
@@ -101,20 +101,13 @@ public class MyCardsTest {
             position++;
         }
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, position, 0);
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         return PacksUi.dialogView();
-    }
-
-    private static void setPrice(Dialog dialog, int price) {
-        for (int digit = 1; digit <= 8; digit++, price /= 10) {
-            ((NumberPicker) dialog.findViewById(dialog.getContext().getResources()
-                    .getIdentifier("numberPicker" + digit, "id", dialog.getContext().getPackageName()))).setValue(price % 10);
-        }
     }
 
     @Test
     public void theCardDialogKeepsAFavouriteListsItOnTheMarketChangesItsPositionAndSellsIt() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         cards.generatePack(main.getAppManager().getCaseDao().findByKey("pos_pack_code"), true);
         PositionChangeCard posCard = cards.getInventoryCardPosList().get(0).positionChangeCard;
@@ -125,51 +118,51 @@ public class MyCardsTest {
             }
         }
         InventoryCard owned = cards.getInventoryCard(cards.addToInventory(chosen));
-        PacksUi.tile(main, "onClickMyCards");
+        AppHost.clickTileFromMainMenu(main, "onClickMyCards");
         String sell = "Sell (" + ActivityUtils.formatPrice(cards.getCardPrice(chosen)) + " SC)";
 
         View dialog = dialogOf(main, owned);
-        View star = PacksUi.find(dialog, v -> v instanceof ImageView
+        View star = AppHost.find(dialog, v -> v instanceof ImageView
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.star_off2);
-        PacksUi.click(star);
+        AppHost.click(star);
         assertNull(PacksUi.text(dialog, sell));
         cards.purgeCardsFromMem();
         assertTrue(cards.getInventoryCard(owned.inventoryId).favorite);
-        PacksUi.click(star);
+        AppHost.click(star);
         assertTrue(PacksUi.text(dialog, sell).isShown());
 
-        PacksUi.click(PacksUi.text(dialog, main.getString(R.string.put_on_market)));
+        AppHost.click(PacksUi.text(dialog, main.getString(R.string.put_on_market)));
         Dialog priceDialog = ShadowDialog.getLatestDialog();
         int quickSell = cards.getCardPrice(chosen);
-        setPrice(priceDialog, quickSell - 1);
-        PacksUi.click(priceDialog.findViewById(R.id.ok_button));
+        AppHost.setPrice(priceDialog, quickSell - 1);
+        AppHost.click(priceDialog.findViewById(R.id.ok_button));
         assertTrue(ShadowDialog.getLatestDialog() != priceDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        setPrice(priceDialog, quickSell * 2);
-        PacksUi.click(priceDialog.findViewById(R.id.ok_button));
-        PacksUi.play(500);
+        AppHost.setPrice(priceDialog, quickSell * 2);
+        AppHost.click(priceDialog.findViewById(R.id.ok_button));
+        AppHost.idleFor(500);
         assertEquals(main.getString(R.string.card_has_been_added_to_market), ShadowToast.getTextOfLatestToast());
         assertTrue(cards.getInventoryCard(owned.inventoryId).onSale);
 
-        PacksUi.click(PacksUi.text(dialogOf(main, owned), main.getString(R.string.remove_from_market)));
-        PacksUi.play(500);
+        AppHost.click(PacksUi.text(dialogOf(main, owned), main.getString(R.string.remove_from_market)));
+        AppHost.idleFor(500);
         assertFalse(cards.getInventoryCard(owned.inventoryId).onSale);
 
-        PacksUi.click(PacksUi.text(dialogOf(main, owned), main.getString(R.string.change_position)));
+        AppHost.click(PacksUi.text(dialogOf(main, owned), main.getString(R.string.change_position)));
         assertTrue(main.currentFragment instanceof CardPosModifiersFragment);
         // The owned position card is the one of the two offers that shows its change.
         View first = main.findViewById(R.id.first_card);
         boolean firstOffer = PacksUi.text(first, posCard.positionFrom + " - " + posCard.positionTo) != null;
-        PacksUi.click(firstOffer ? first : main.findViewById(R.id.second_card));
-        PacksUi.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
-        PacksUi.play(2000);
+        AppHost.click(firstOffer ? first : main.findViewById(R.id.second_card));
+        AppHost.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        AppHost.idleFor(2000);
         assertEquals(posCard.positionTo, cards.getInventoryCard(owned.inventoryId).getChangedPosition());
         assertTrue(cards.getInventoryCardPosList().isEmpty());
 
         main.onBackPressed();
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         int before = shown(main);
-        PacksUi.click(PacksUi.text(dialogOf(main, owned), sell));
+        AppHost.click(PacksUi.text(dialogOf(main, owned), sell));
         assertEquals(1000 + quickSell, main.getCoins());
         assertEquals(before - 1, shown(main));
         assertNull(cards.getInventoryCard(owned.inventoryId));

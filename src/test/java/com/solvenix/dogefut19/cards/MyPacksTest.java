@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PacksUi;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -29,12 +30,12 @@ public class MyPacksTest {
 
     /** Opens the owned pack of that name from the My packs tile. */
     private static void openOwned(MainActivity main, String name) {
-        PacksUi.tile(main, "onClickMyItems");
+        AppHost.clickTileFromMainMenu(main, "onClickMyItems");
         GridView grid = main.findViewById(R.id.gridview);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (PacksUi.text(grid.getChildAt(i), name) != null) {
                 grid.performItemClick(grid.getChildAt(i), i, 0);
-                PacksUi.play(100);
+                AppHost.idleFor(100);
                 return;
             }
         }
@@ -47,7 +48,7 @@ public class MyPacksTest {
 
     @Test
     public void redeemedPacksOpenFromMyPacksForNoCoinsAndBackLeadsToMyPacks() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         for (String code : new String[]{"POS1", "LLAMA", "CASE", "PLPICK"}) {
             PacksUi.redeem(main, code);
@@ -56,16 +57,16 @@ public class MyPacksTest {
 
         openOwned(main, "Position Card Pack");
         PacksUi.touch(main.findViewById(R.id.main_panel_frame));
-        PacksUi.click(main, R.id.main_panel_frame);
+        AppHost.click(main, R.id.main_panel_frame);
         assertEquals(1000, main.getCoins());
         assertEquals(1, cards.getInventoryCardPosList().size());
-        PacksUi.click(main, R.id.save_all);
+        AppHost.click(main, R.id.save_all);
         assertFalse(main.findViewById(R.id.goto_next_pack).isShown());
-        PacksUi.click(main, R.id.goto_my_packs);
+        AppHost.click(main, R.id.goto_my_packs);
         assertTrue(main.currentFragment instanceof MyItemsTabsFragment);
         assertEquals(3, owned(main));
         main.onBackPressed();
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertFalse(main.currentFragment instanceof NewCollectionFragment);
         int kept = cards.getPlayersCount();
 
@@ -73,47 +74,47 @@ public class MyPacksTest {
         assertTrue(main.currentFragment instanceof LlamaCollectionFragment);
         assertEquals(kept + 1, cards.getPlayersCount());
         for (int tap = 0; tap < 4; tap++) {
-            PacksUi.click(main, R.id.pendulum);
-            PacksUi.play(2000);
+            AppHost.click(main, R.id.pendulum);
+            AppHost.idleFor(2000);
         }
         Button sellLlama = main.findViewById(R.id.sell_button);
         assertTrue(sellLlama.isShown());
         int coins = (int) main.getCoins();
-        PacksUi.click(sellLlama);
+        AppHost.click(sellLlama);
         assertTrue(main.getCoins() > coins);
         assertEquals(kept, cards.getPlayersCount());
         main.onBackPressed();
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof MyItemsTabsFragment);
         assertEquals(2, owned(main));
 
         openOwned(main, "Player Pick 85-87");
         assertTrue(main.currentFragment instanceof PlayerPickFragment);
-        PacksUi.play(3000);
+        AppHost.idleFor(3000);
         coins = (int) main.getCoins();
-        PacksUi.click(main, R.id.draft_player_option1);
+        AppHost.click(main, R.id.draft_player_option1);
         assertEquals(kept + 1, cards.getPlayersCount());
         assertEquals(coins, main.getCoins());
         assertEquals(1, owned(main));
 
         openOwned(main, "Special Case");
         assertTrue(main.currentFragment instanceof DrawFragment);
-        PacksUi.click(main, R.id.unlock_button);
-        PacksUi.play(8000);
+        AppHost.click(main, R.id.unlock_button);
+        AppHost.idleFor(8000);
         // The case is used up and the pack it drew is kept until it is sold.
         assertEquals(1, owned(main));
         Button sell = ShadowDialog.getLatestDialog().findViewById(R.id.buttonSell);
-        PacksUi.click(sell);
+        AppHost.click(sell);
         assertEquals(0, owned(main));
         assertTrue(main.getCoins() > coins);
         main.onBackPressed();
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof MyItemsTabsFragment);
     }
 
     @Test
     public void aPlayerPickedInAPackIsNewOnlyIfItWasNotOwned() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         Case pick = main.getAppManager().getCaseDao().findByKey("pick");
         Case pick2 = main.getAppManager().getCaseDao().findByKey("pick2");
@@ -130,17 +131,17 @@ public class MyPacksTest {
         View pickCell = null;
         for (int pack = 0; pack < 150 && pickCell == null; pack++) {
             if (pack > 0) {
-                PacksUi.click(main, R.id.goto_next_pack);
+                AppHost.click(main, R.id.goto_next_pack);
             }
             PacksUi.touch(main.findViewById(R.id.main_panel_frame));
-            PacksUi.click(main, R.id.main_panel_frame);
-            PacksUi.click(main, R.id.save_all);
+            AppHost.click(main, R.id.main_panel_frame);
+            AppHost.click(main, R.id.save_all);
             pickCell = main.getAppManager().getMyPacksDao().getMyCasesList().isEmpty() ? null : grid.getChildAt(11);
         }
-        PacksUi.click(pickCell);
-        PacksUi.play(3000);
+        AppHost.click(pickCell);
+        AppHost.idleFor(3000);
         int before = cards.getPlayersCount();
-        PacksUi.click(main, R.id.draft_player_option2);
+        AppHost.click(main, R.id.draft_player_option2);
         assertEquals(before + 1, cards.getPlayersCount());
         assertTrue(main.getAppManager().getMyPacksDao().getMyCasesList().isEmpty());
         View refilled = grid.getChildAt(grid.getChildCount() - 1);

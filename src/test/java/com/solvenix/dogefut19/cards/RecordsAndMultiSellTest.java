@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.ViewGroup;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PacksUi;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -32,11 +33,11 @@ public class RecordsAndMultiSellTest {
 
     @Test
     public void recordsShowTheBestPackOpenedAndTheTop12Cards() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
-        PacksUi.tile(main, "onClickRecords");
+        AppHost.clickTileFromMainMenu(main, "onClickRecords");
         assertTrue(main.currentFragment instanceof RecordsFragment);
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertNotNull(PacksUi.text(main.findViewById(R.id.pack_panel), main.getString(R.string.no_packs)));
 
         List<Card> all = cards.getCardDao().getList();
@@ -45,29 +46,29 @@ public class RecordsAndMultiSellTest {
         }
         PacksUi.buy(main, R.id.classic_packs, "Bronze Pack");
         PacksUi.touch(main.findViewById(R.id.main_panel_frame));
-        PacksUi.click(main, R.id.main_panel_frame);
-        PacksUi.click(main, R.id.save_all);
+        AppHost.click(main, R.id.main_panel_frame);
+        AppHost.click(main, R.id.save_all);
         int best = cards.getBestPackScore();
 
-        PacksUi.tile(main, "onClickRecords");
-        PacksUi.play(100);
+        AppHost.clickTileFromMainMenu(main, "onClickRecords");
+        AppHost.idleFor(100);
         assertEquals(main.getString(R.string.your_best_pack) + ActivityUtils.formatPrice(best) + " " + main.getString(R.string.points),
-                PacksUi.text(main, R.id.pack_info_score));
+                AppHost.text(main, R.id.pack_info_score));
         assertEquals(12, ((ViewGroup) main.findViewById(R.id.pack_panel)).getChildCount());
 
         int top12 = cards.getUniqueCardIds().stream().map(id -> cards.getCardPrice(cards.getCardDao().findById(id)))
                 .sorted(Collections.reverseOrder()).limit(12).mapToInt(Integer::intValue).sum();
-        PacksUi.click(main, R.id.top_12_button);
+        AppHost.click(main, R.id.top_12_button);
         assertEquals(main.getString(R.string.top12) + ": " + ActivityUtils.formatPrice(top12) + " " + main.getString(R.string.points),
-                PacksUi.text(main, R.id.pack_info_score));
+                AppHost.text(main, R.id.pack_info_score));
         assertEquals(12, ((ViewGroup) main.findViewById(R.id.pack_panel)).getChildCount());
-        PacksUi.click(main, R.id.best_pack_leaderboard);
+        AppHost.click(main, R.id.best_pack_leaderboard);
         assertTrue(shadowOf(main).getNextStartedActivity().getAction().endsWith("VIEW_LEADERBOARD_SCORES"));
     }
 
     @Test
     public void multiSellSellsTheGoldCopiesButNotAFavouriteOne() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         List<Card> all = cards.getCardDao().getList();
         for (int i = 0; i < all.size(); i += 25) {
@@ -95,21 +96,21 @@ public class RecordsAndMultiSellTest {
         }
         int before = cards.getPlayersCount();
 
-        PacksUi.tile(main, "onClickMultiSell");
-        PacksUi.play(100);
-        assertTrue(PacksUi.text(main, R.id.sell_gold_dups_text).startsWith(copies + " cards, worth " + ActivityUtils.formatPrice(value)));
-        PacksUi.click(main, R.id.sell_gold_dups_button);
-        PacksUi.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.clickTileFromMainMenu(main, "onClickMultiSell");
+        AppHost.idleFor(100);
+        assertTrue(AppHost.text(main, R.id.sell_gold_dups_text).startsWith(copies + " cards, worth " + ActivityUtils.formatPrice(value)));
+        AppHost.click(main, R.id.sell_gold_dups_button);
+        AppHost.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         for (int wait = 0; wait < 100 && cards.getPlayersCount() > before - copies; wait++) {
             Thread.sleep(20);
         }
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertEquals(before - copies, cards.getPlayersCount());
         assertEquals(1000 + value, main.getCoins());
-        assertEquals(main.getString(R.string.no_gold_dupes), PacksUi.text(main, R.id.sell_gold_dups_text));
+        assertEquals(main.getString(R.string.no_gold_dupes), AppHost.text(main, R.id.sell_gold_dups_text));
         assertNotNull(cards.getInventoryCard(favourite.inventoryId));
 
-        PacksUi.click(main, R.id.button_do_not_sell);
+        AppHost.click(main, R.id.button_do_not_sell);
         assertTrue(main.currentFragment instanceof MainMenuFragment);
     }
 }

@@ -1,21 +1,19 @@
 package com.solvenix.dogefut19.career;
 
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MenuTiles;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.StateService;
@@ -39,8 +37,8 @@ public class CareerTest {
 
     @Test
     public void theWizardMakesACareerCardFromANationAPositionAndAName() throws Exception {
-        MainActivity main = start();
-        MenuTiles.click(main, "onClickCareer");
+        MainActivity main = AppHost.start();
+        AppHost.clickTile(main, "onClickCareer");
         assertTrue(main.currentFragment instanceof ChooseNationFragment);
         GridView nations = main.findViewById(R.id.gridview);
         int nation = main.getAppManager().getCardService().getCountriesInfo().get(2).countryId;
@@ -57,8 +55,7 @@ public class CareerTest {
         assertEquals("Choose name of your player", ShadowToast.getTextOfLatestToast());
         assertFalse(main.getStateService().isCareerPlayerCreated());
         ((EditText) main.findViewById(R.id.card_name)).setText("Joe Tester");
-        main.findViewById(R.id.ok_button).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.ok_button);
 
         assertTrue(main.currentFragment instanceof CareerCardFragment);
         assertEquals("Joe Tester", text(main, R.id.name));
@@ -69,31 +66,27 @@ public class CareerTest {
         assertEquals(position, card.position);
 
         // The tile now opens the card; a reset empties the career and the tile starts the wizard again.
-        main.gotoMainScreen();
-        AppHost.settle();
-        MenuTiles.click(main, "onClickCareer");
+        AppHost.clickTileFromMainMenu(main, "onClickCareer");
         assertTrue(main.currentFragment instanceof CareerCardFragment);
         main.findViewById(R.id.reset_career).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        AppHost.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(main.getStateService().isCareerPlayerCreated());
-        MenuTiles.click(main, "onClickCareer");
+        AppHost.clickTile(main, "onClickCareer");
         assertTrue(main.currentFragment instanceof ChooseNationFragment);
     }
 
     @Test
     public void aSeasonMatchAgainstABotIsSavedAndGivesXP() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         StateService state = main.getStateService();
         state.createCareerInfo(7, "ST", "Joe Tester");
-        MenuTiles.click(main, "onClickSeasons");
+        AppHost.clickTile(main, "onClickSeasons");
         assertTrue(main.currentFragment instanceof SeasonsFragment);
         assertEquals(10, state.getDivision());
         assertEquals(View.GONE, main.findViewById(R.id.finish_season).getVisibility());
 
         // With no cards in it the squad meets no requirement: the dialog offers no match.
-        main.findViewById(R.id.goto_season_squad).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.goto_season_squad);
         assertTrue(main.currentFragment instanceof CareerSquadFragment);
         assertEquals(SeasonsFragment.PRO_CARD_ID, (int) state.getMySquadWithBench("season10").get(0));
         main.findViewById(R.id.sbc_button).performClick();
@@ -112,13 +105,11 @@ public class CareerTest {
         state.setMySquadWithBench("season10", squad);
         main.onBackPressed();
         AppHost.settle();
-        main.findViewById(R.id.goto_season_squad).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.goto_season_squad);
         main.findViewById(R.id.sbc_button).performClick();
         requirements = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, requirements.findViewById(R.id.bot_button).getVisibility());
-        requirements.findViewById(R.id.bot_button).performClick();
-        AppHost.settle();
+        AppHost.click(requirements.findViewById(R.id.bot_button));
         assertTrue(main.currentFragment instanceof SimulationMatchFragment);
 
         SeasonsDao seasons = new SeasonsDao(main);
@@ -144,7 +135,7 @@ public class CareerTest {
 
     @Test
     public void aTitleIsRewardedAndPromotesWhileTooFewPointsRelegateAfterAConfirmation() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         StateService state = main.getStateService();
         state.createCareerInfo(7, "ST", "Joe Tester");
         SeasonsDao seasons = new SeasonsDao(main);
@@ -152,13 +143,12 @@ public class CareerTest {
             seasons.addMatch(state.getSeason(), 3, 0);
         }
         long coins = state.getCoins();
-        MenuTiles.click(main, "onClickSeasons");
+        AppHost.clickTile(main, "onClickSeasons");
         assertEquals(View.GONE, main.findViewById(R.id.goto_season_squad).getVisibility());
         main.findViewById(R.id.finish_season).performClick();
         assertEquals(main.getString(R.string.get_your_reward), text(main, R.id.finish_season));
         main.findViewById(R.id.finish_season).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.option3).performClick();
-        AppHost.settle();
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.option3));
         assertEquals(9, state.getDivision());
         assertEquals(1, state.getSeason());
         assertEquals(1000, state.getXP());
@@ -170,20 +160,9 @@ public class CareerTest {
         main.gotoSeasons();
         AppHost.settle();
         main.findViewById(R.id.finish_season).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        AppHost.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(10, state.getDivision());
         assertEquals(2, state.getSeason());
         assertTrue(main.currentFragment instanceof SeasonsFragment);
-    }
-
-    private static MainActivity start() throws Exception {
-        Activity main = AppHost.next(AppHost.launch(), 20000);
-        AppHost.settle();
-        return (MainActivity) main;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -3,12 +3,10 @@ package com.solvenix.dogefut19.champions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MenuTiles;
 import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -36,13 +34,12 @@ public class ChampionsTest {
 
     @Test
     public void twoPlayersPlayAChampionsMatchOnlineAndTheRankRewardEndsTheRun() throws Exception {
-        MainActivity first = start();
-        MainActivity second = start();
+        MainActivity first = AppHost.start();
+        MainActivity second = AppHost.start();
         fillSquad(first);
         for (MainActivity player : new MainActivity[]{first, second}) {
             assertTrue(player.isSignInToGoogleGame());
-            requirementsOfTheSquad(player).findViewById(R.id.play_button).performClick();
-            AppHost.settle();
+            AppHost.click(requirementsOfTheSquad(player).findViewById(R.id.play_button));
             assertTrue(player.currentFragment instanceof SimulationMatchFragment);
         }
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
@@ -60,8 +57,7 @@ public class ChampionsTest {
         AppHost.settle();
         int packs = first.getAppManager().getMyPacksDao().getMyCasesList().size();
         first.findViewById(R.id.finish_fut).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        AppHost.settle();
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
         assertEquals(packs + 3, first.getAppManager().getMyPacksDao().getMyCasesList().size());
         assertEquals(0, state.getFutChampionsWins() + state.getFutChampionsLoses());
         assertTrue(seasons.getFutChampionsMatches().isEmpty());
@@ -69,7 +65,7 @@ public class ChampionsTest {
 
     @Test
     public void anInjuredOrSuspendedPlayerKeepsTheSquadFromAChampionsMatch() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         List<Integer> squad = fillSquad(main);
         assertEquals(View.VISIBLE, requirementsOfTheSquad(main).findViewById(R.id.play_button).getVisibility());
 
@@ -90,10 +86,9 @@ public class ChampionsTest {
 
     /** From the tile through the squad to its requirements dialog. */
     private static Dialog requirementsOfTheSquad(MainActivity main) {
-        MenuTiles.click(main, "onClickChampions");
+        AppHost.clickTile(main, "onClickChampions");
         assertTrue(main.currentFragment instanceof FutChampionsFragment);
-        main.findViewById(R.id.goto_fut_squad).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.goto_fut_squad);
         assertTrue(main.currentFragment instanceof FutChampionsSquadFragment);
         main.findViewById(R.id.sbc_button).performClick();
         return ShadowDialog.getLatestDialog();
@@ -109,11 +104,5 @@ public class ChampionsTest {
         }
         main.getStateService().setMySquadWithBench(MainActivity.FUT_CHAMPIONS_CODE, squad);
         return squad;
-    }
-
-    private static MainActivity start() throws Exception {
-        Activity main = AppHost.next(AppHost.launch(), 20000);
-        AppHost.settle();
-        return (MainActivity) main;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvenix.dogefut19.PacksUi;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.game.Card;
@@ -29,7 +29,7 @@ public class CollectionsTest {
 
     private static void tap(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        PacksUi.click(list.findViewHolderForAdapterPosition(position).itemView);
+        AppHost.click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static int items(MainActivity main) {
@@ -38,7 +38,7 @@ public class CollectionsTest {
 
     @Test
     public void theCollectionGridLeadsThroughLeaguesAndClubsToABookAndToTheBadgeBook() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         League league = cards.getLeagueInfo().get(0).league;
         Club club = cards.getClubInfo(league.id).get(0).club;
@@ -52,43 +52,43 @@ public class CollectionsTest {
         cards.addToInventory(clubCards.get(0));
         cards.addToInventory(clubCards.get(0));
 
-        PacksUi.tile(main, "onClickCollections");
+        AppHost.clickTileFromMainMenu(main, "onClickCollections");
         assertTrue(main.currentFragment instanceof CollectionGridFragment);
-        assertEquals("1/" + cards.getAllCardsCount(), PacksUi.text(main, R.id.cards_completed_text));
-        assertEquals("0/" + cards.getLeagueInfo().size(), PacksUi.text(main, R.id.leagues_completed_text));
+        assertEquals("1/" + cards.getAllCardsCount(), AppHost.text(main, R.id.cards_completed_text));
+        assertEquals("0/" + cards.getLeagueInfo().size(), AppHost.text(main, R.id.leagues_completed_text));
 
-        PacksUi.click(main, R.id.leagues);
+        AppHost.click(main, R.id.leagues);
         assertEquals(cards.getLeagueInfo().size(), items(main));
         tap(main, 0);
-        assertEquals(league.name, PacksUi.text(main, R.id.leagueName));
+        assertEquals(league.name, AppHost.text(main, R.id.leagueName));
         assertEquals(cards.getClubInfo(league.id).size(), items(main));
         tap(main, 0);
         assertTrue(main.currentFragment instanceof CollectionBookFragment);
-        assertEquals(club.shortName, PacksUi.text(main, R.id.info));
-        assertEquals("1/" + clubCards.size(), PacksUi.text(main, R.id.percent));
+        assertEquals(club.shortName, AppHost.text(main, R.id.info));
+        assertEquals("1/" + clubCards.size(), AppHost.text(main, R.id.percent));
         GridView book = main.findViewById(R.id.gridview);
         assertEquals(clubCards.size(), book.getAdapter().getCount());
-        PacksUi.click(main, R.id.all_cards);
+        AppHost.click(main, R.id.all_cards);
         book = main.findViewById(R.id.gridview);
         assertEquals(clubCards.size() - 1, book.getAdapter().getCount());
         book.performItemClick(null, 0, 0);
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         main.onBackPressed();
         main.onBackPressed();
         main.onBackPressed();
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof CollectionGridFragment);
-        PacksUi.click(main, R.id.badges);
+        AppHost.click(main, R.id.badges);
         assertTrue(main.currentFragment instanceof CollectionBadgeBookFragment);
         assertEquals(main.getAppManager().getClubDao().getClubWithBadgesList().size(),
                 ((GridView) main.findViewById(R.id.gridview)).getAdapter().getCount());
 
         main.onBackPressed();
-        PacksUi.play(100);
-        PacksUi.click(main, R.id.percent);
+        AppHost.idleFor(100);
+        AppHost.click(main, R.id.percent);
         assertTrue(shadowOf(main).getNextStartedActivity().getAction().endsWith("VIEW_LEADERBOARD_SCORES"));
     }
 }

@@ -1,6 +1,7 @@
 package com.solvenix.dogefut19.conceptsquad;
 
-import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.click;
+import static com.solvenix.dogefut19.AppHost.click;
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.cards.AllCardsFragment;
-import com.solvenix.dogefut19.squadbuilder.SbcAreaSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +28,14 @@ public class ConceptSquadScreenTest {
 
     @Test
     public void cardsPickedFromAllCardsAreArrangedIntoTheBestSquad() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
-        SbcAreaSteps.clickTile(main, "onClickConceptSquad");
+        MainActivity main = AppHost.start();
+        AppHost.clickTile(main, "onClickConceptSquad");
         assertTrue(main.currentFragment instanceof ConceptSquadFragment);
         assertEquals("3-4-1-2", text(main, R.id.menu_button));
 
         int[] slots = {0, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20};
         for (int slot : slots) {
-            click(main, SbcAreaSteps.SLOTS[slot]);
+            click(main, AppHost.SLOTS[slot]);
             assertTrue(main.currentFragment instanceof AllCardsFragment);
             // the club filter of the card list, as its filter bar sets it: the eleven of club 7805
             main.getCurrentFilters().clubFilter = main.getAppManager().getClubDao().findById(7805);
@@ -53,9 +53,8 @@ public class ConceptSquadScreenTest {
         for (int i = 0; i < 100 && helper.findViewById(R.id.result_frame).getVisibility() != View.VISIBLE; i++) {
             AppHost.settle();
         }
-        assertEquals(main.getString(R.string.concept_found_squad, 186), SbcAreaSteps.text(helper.findViewById(R.id.result_text)));
-        helper.findViewById(R.id.show_button).performClick();
-        AppHost.settle();
+        assertEquals(main.getString(R.string.concept_found_squad, 186), text(helper.findViewById(R.id.result_text)));
+        click(helper.findViewById(R.id.show_button));
         assertTrue(main.currentFragment instanceof ConceptSquadFragment);
         assertEquals(main.getCurrentSquadFormation(), text(main, R.id.menu_button));
         assertTrue(!"3-4-1-2".equals(main.getCurrentSquadFormation()));
@@ -63,9 +62,5 @@ public class ConceptSquadScreenTest {
         assertEquals("100", text(main, R.id.chem_rating));
         squad = main.getStateService().getMySquadWithBench(MainActivity.CONCEPT_SQUAD_CODE);
         assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), squad.subList(11, 23));
-    }
-
-    private static String text(MainActivity main, int id, int... ids) {
-        return SbcAreaSteps.text(main.findViewById(id), ids);
     }
 }

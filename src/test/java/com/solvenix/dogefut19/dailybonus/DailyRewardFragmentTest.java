@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.MiniGamesPacks;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 
@@ -20,20 +18,20 @@ import org.robolectric.shadows.ShadowToast;
 public class DailyRewardFragmentTest {
 
     private static void open(MainActivity main) {
-        MiniGamesHost.clickTile(main, "onClickDailyReward");
+        AppHost.clickTile(main, "onClickDailyReward");
         assertTrue(main.currentFragment instanceof DailyRewardFragment);
-        MiniGamesHost.idleFor(500);
+        AppHost.idleFor(500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.days_view).getVisibility());
     }
 
     @Test
     public void theFirstDaysPackIsClaimedOnceAndTheNextDayWaits() throws Exception {
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         open(main);
 
         main.findViewById(R.id.day_1).performClick();
-        MiniGamesHost.idleFor(500);
-        assertEquals(1, MiniGamesPacks.count(main, "84+"));
+        AppHost.idleFor(500);
+        assertEquals(1, AppHost.packCount(main, "84+"));
 
         main.findViewById(R.id.day_2).performClick();
         assertEquals(main.getString(R.string.next_reward_tomorrow), ShadowToast.getTextOfLatestToast());
@@ -42,8 +40,8 @@ public class DailyRewardFragmentTest {
         AppHost.settle();
         open(main);
         main.findViewById(R.id.day_1).performClick();
-        MiniGamesHost.idleFor(500);
+        AppHost.idleFor(500);
         assertEquals(main.getString(R.string.reward_already_granted), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, MiniGamesPacks.count(main, "84+"));
+        assertEquals(1, AppHost.packCount(main, "84+"));
     }
 }

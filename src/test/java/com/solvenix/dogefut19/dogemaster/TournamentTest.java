@@ -1,12 +1,12 @@
 package com.solvenix.dogefut19.dogemaster;
 
-import static com.solvenix.dogefut19.OnlineSteps.pass;
-import static com.solvenix.dogefut19.OnlineSteps.start;
-import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static com.solvenix.dogefut19.AppHost.clickTile;
+import static com.solvenix.dogefut19.AppHost.pass;
+import static com.solvenix.dogefut19.AppHost.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -49,19 +49,16 @@ public class TournamentTest {
         }
         main.getStateService().setMySquad("t2", squad);
 
-        tapOnClick(main, "onClickTournaments");
-        RecyclerView list = main.currentFragment.getView().findViewById(R.id.recyclerView);
+        clickTile(main, "onClickTournaments");
+        RecyclerView list = AppHost.screen(main, R.id.recyclerView);
         ActiveTournamentAdapter.MyViewHolder open = (ActiveTournamentAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("Open Tournament", open.tournamentNameView.getText().toString());
-        open.addTeamButton.performClick();
-        AppHost.settle();
+        AppHost.click(open.addTeamButton);
         assertTrue(main.currentFragment instanceof SquadBuilderFragment);
 
-        main.currentFragment.getView().findViewById(R.id.sbc_button).performClick();
-        AppHost.settle();
+        AppHost.click(AppHost.screen(main, R.id.sbc_button));
         Dialog start = ShadowDialog.getLatestDialog();
-        start.findViewById(R.id.play_button).performClick();
-        AppHost.settle();
+        AppHost.click(start.findViewById(R.id.play_button));
         assertTrue(main.currentFragment instanceof TournamentFragment);
         Tournament tournament = main.firebaseTournamentDao.getCurrentTournament();
         assertTrue(tournament.isCompleted());
@@ -75,8 +72,7 @@ public class TournamentTest {
         boolean first = tournament.isMyTeamFirstInNextMatch();
         boolean shouldWin = first ? score.goals1 > score.goals2 : score.goals2 > score.goals1;
 
-        tournamentView.findViewById(R.id.play_button).performClick();
-        AppHost.settle();
+        AppHost.click(tournamentView.findViewById(R.id.play_button));
         assertTrue(main.currentFragment instanceof MatchFragment);
         assertEquals(opponent.name, main.matchSquad2.teamName);
         pass(120);
@@ -86,19 +82,18 @@ public class TournamentTest {
 
         main.onBackPressed();
         AppHost.settle();
-        list = main.currentFragment.getView().findViewById(R.id.recyclerView);
+        list = AppHost.screen(main, R.id.recyclerView);
         open = (ActiveTournamentAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals(main.getString(shouldWin ? R.string.quarterfinal : R.string.add_your_team), open.statusTextView.getText().toString());
         if (shouldWin) {
-            open.showButton.performClick();
-            AppHost.settle();
+            AppHost.click(open.showButton);
             assertTrue(main.currentFragment instanceof TournamentFragment);
             int place = 0;
             while (!tournament.getQuarterFinalPlayerAt(place).myTeam) {
                 place++;
             }
             assertEquals(tournament.getQuarterFinalPlayerAt(place ^ 1).name, tournament.getNextOpponent().name);
-            assertEquals(View.VISIBLE, main.currentFragment.getView().findViewById(R.id.next_opponent_layout).getVisibility());
+            assertEquals(View.VISIBLE, AppHost.screen(main, R.id.next_opponent_layout).getVisibility());
         } else {
             assertEquals(View.VISIBLE, open.addTeamButton.getVisibility());
         }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.MiniGamesPacks;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 
@@ -23,10 +21,10 @@ public class DrawFragmentTest {
 
     @Test
     public void anOwnedCaseIsOpenedFromMyItemsAndItsPrizeCanBeSold() throws Exception {
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         // A bronze case the player got earlier, e.g. as a reward.
         main.getAppManager().getMyPacksDao().insertCase("special2");
-        MiniGamesHost.clickTile(main, "onClickMyItems");
+        AppHost.clickTile(main, "onClickMyItems");
         GridView packs = main.findViewById(R.id.gridview);
         assertEquals(1, packs.getAdapter().getCount());
         packs.performItemClick(packs.getAdapter().getView(0, null, packs), 0, 0);
@@ -34,20 +32,18 @@ public class DrawFragmentTest {
         assertTrue(main.currentFragment instanceof DrawFragment);
         assertEquals("an owned case opens alone", View.GONE, main.findViewById(R.id.case_count_button_plus).getVisibility());
 
-        main.findViewById(R.id.unlock_button).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.unlock_button);
         assertEquals("owned cases cost no coins", 1000, main.getStateService().getCoins());
-        assertEquals(0, MiniGamesPacks.count(main, "special2"));
-        assertEquals("the case's prize is stored at once", 1, MiniGamesPacks.count(main, null));
+        assertEquals(0, AppHost.packCount(main, "special2"));
+        assertEquals("the case's prize is stored at once", 1, AppHost.packCount(main, null));
         main.findViewById(R.id.unlock_button).performClick();
-        assertEquals("a second tap during the draw does nothing", 1, MiniGamesPacks.count(main, null));
+        assertEquals("a second tap during the draw does nothing", 1, AppHost.packCount(main, null));
 
-        MiniGamesHost.idleFor(7500);
+        AppHost.idleFor(7500);
         Dialog prize = ShadowDialog.getLatestDialog();
         assertTrue(prize.isShowing());
-        prize.findViewById(R.id.buttonSell).performClick();
-        AppHost.settle();
-        assertEquals(0, MiniGamesPacks.count(main, null));
+        AppHost.click(prize.findViewById(R.id.buttonSell));
+        assertEquals(0, AppHost.packCount(main, null));
         assertTrue("the prize's price is paid", main.getStateService().getCoins() > 1000);
     }
 }

@@ -8,9 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.game2048.logic.Board;
@@ -29,11 +28,11 @@ public class Game2048FragmentTest {
     }
 
     private static MainActivity open2048() throws Exception {
-        MainActivity main = MiniGamesHost.start();
-        MiniGamesHost.clickTile(main, "onClickMiniGames");
-        MiniGamesHost.clickTile(main, "onClickGame2048");
+        MainActivity main = AppHost.start();
+        AppHost.clickTile(main, "onClickMiniGames");
+        AppHost.clickTile(main, "onClickGame2048");
         assertTrue(main.currentFragment instanceof Game2048Fragment);
-        MiniGamesHost.idleFor(1000);
+        AppHost.idleFor(1000);
         return main;
     }
 
@@ -42,7 +41,7 @@ public class Game2048FragmentTest {
         long now = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 150, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 150 + dx, 150 + dy, 0));
-        MiniGamesHost.idleFor(1500);
+        AppHost.idleFor(1500);
     }
 
     private static int inventorySize(MainActivity main) {
@@ -57,7 +56,7 @@ public class Game2048FragmentTest {
 
         swipe(main, 300, 0);
 
-        assertEquals("4", ((TextView) main.findViewById(R.id.score)).getText().toString());
+        assertEquals("4", AppHost.text(main, R.id.score));
         Board saved = new BoardSharedPreferences(main).deserializeBoard();
         assertEquals(2, saved.getValue(0, 3));
         assertEquals(4, saved.getPoints());
@@ -65,7 +64,7 @@ public class Game2048FragmentTest {
         main.findViewById(R.id.finishGameButton).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.yesButton).getVisibility());
         main.findViewById(R.id.yesButton).performClick();
-        MiniGamesHost.idleFor(3000);
+        AppHost.idleFor(3000);
 
         // The merged 4 tile and the tile drawn after the swipe.
         assertEquals(cardsBefore + 2, inventorySize(main));
@@ -87,7 +86,7 @@ public class Game2048FragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.gameOverText).getVisibility());
         assertFalse(new BoardSharedPreferences(main).deserializeBoard().canSwipe(com.solvenix.dogefut19.game2048.logic.SwipeType.SWIPE_RIGHT));
         main.findViewById(R.id.okButton).performClick();
-        MiniGamesHost.idleFor(3000);
+        AppHost.idleFor(3000);
         assertEquals(cardsBefore + 16, inventorySize(main));
     }
 }

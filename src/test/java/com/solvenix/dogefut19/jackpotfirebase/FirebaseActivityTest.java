@@ -1,9 +1,10 @@
 package com.solvenix.dogefut19.jackpotfirebase;
 
-import static com.solvenix.dogefut19.OnlineSteps.pass;
-import static com.solvenix.dogefut19.OnlineSteps.start;
-import static com.solvenix.dogefut19.OnlineSteps.tap;
-import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static com.solvenix.dogefut19.AppHost.click;
+import static com.solvenix.dogefut19.AppHost.clickTile;
+import static com.solvenix.dogefut19.AppHost.pass;
+import static com.solvenix.dogefut19.AppHost.start;
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -45,13 +46,13 @@ public class FirebaseActivityTest {
         rooms.getAdapter().getView(0, null, rooms).performClick();
         pass(1);
         assertEquals(View.VISIBLE, jackpot.findViewById(R.id.jackpot_main).getVisibility());
-        tap(jackpot, R.id.add_items);
+        click(jackpot, R.id.add_items);
         GridView selection = jackpot.findViewById(R.id.gridview_selection);
         assertEquals(2, selection.getAdapter().getCount());
         for (int i = 0; i < selection.getAdapter().getCount(); i++) {
             selection.performItemClick(null, i, i);
         }
-        tapOnClick(jackpot, "addSelectedSkins");
+        clickTile(jackpot, "addSelectedSkins");
         assertEquals("4/20", text(jackpot, R.id.skins_count));
         assertEquals(jackpot.getString(R.string.players_count, 2), text(jackpot, R.id.players_count));
         assertEquals("50%", text(jackpot, R.id.my_chance_view_text));
@@ -79,20 +80,20 @@ public class FirebaseActivityTest {
         GridView rooms = jackpot.findViewById(R.id.rooms_gridview);
         rooms.getAdapter().getView(0, null, rooms).performClick();
         pass(1);
-        tap(jackpot, R.id.add_items);
+        click(jackpot, R.id.add_items);
         GridView selection = jackpot.findViewById(R.id.gridview_selection);
         assertEquals(6, selection.getAdapter().getCount());
         for (int i = 0; i < 6; i++) {
             selection.performItemClick(null, i, i);
         }
-        tapOnClick(jackpot, "addSelectedSkins");
+        clickTile(jackpot, "addSelectedSkins");
         assertEquals("10/20", text(jackpot, R.id.skins_count));
 
         jackpot.onBackPressed();
         AppHost.settle();
         rooms.getAdapter().getView(1, null, rooms).performClick();
         pass(1);
-        tap(jackpot, R.id.add_items);
+        click(jackpot, R.id.add_items);
         int allowed = 0;
         for (Card card : cards.getCardDao().getList()) {
             boolean proOrToty = card.cardType == CardType.PRO || card.cardType == CardType.TOTY;
@@ -103,16 +104,12 @@ public class FirebaseActivityTest {
 
     /** The card jackpot tile starts the activity, which signs in to Firebase first. */
     private static FirebaseActivity open(MainActivity main) throws Exception {
-        tapOnClick(main, "onClickCardJackpot");
+        clickTile(main, "onClickCardJackpot");
         Activity activity = AppHost.next(main, 2000);
         while (!(activity instanceof FirebaseActivity) || activity.isFinishing()) {
             activity = AppHost.next(activity, 2000);
         }
         AppHost.settle();
         return (FirebaseActivity) activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return com.solvenix.dogefut19.OnlineSteps.text(activity.getWindow().getDecorView(), id);
     }
 }

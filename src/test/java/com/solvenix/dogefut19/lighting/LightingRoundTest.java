@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.server.MarketServer;
@@ -49,11 +47,8 @@ public class LightingRoundTest {
     }
 
     private static void open(MainActivity main) {
-        main.gotoMainScreen();
-        AppHost.settle();
-        MiniGamesHost.clickTile(main, "onClickPackStore");
-        main.findViewById(R.id.lighting_round).performClick();
-        AppHost.settle();
+        AppHost.clickTileFromMainMenu(main, "onClickPackStore");
+        AppHost.click(main, R.id.lighting_round);
         assertTrue(main.currentFragment instanceof LightingRoundFragment);
     }
 
@@ -64,22 +59,21 @@ public class LightingRoundTest {
     @Test
     public void theRemainingTimeCountsDownFromTheServersAnswerUntilTheRoundEnds() throws Exception {
         serverTime("2024-06-01T22:30:00Z");
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         open(main);
-        assertEquals("1 hour remaining", ((TextView) main.findViewById(R.id.remaining_text)).getText().toString());
+        assertEquals("1 hour remaining", AppHost.text(main, R.id.remaining_text));
         RecyclerView list = main.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getItemCount());
         // The round sells one pack of the last kind: once bought, it is gone from the list.
         main.addCoins(1000000);
         list.getChildAt(2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.openButton).performClick();
-        AppHost.settle();
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
 
         // An hour later the answer kept is still good: the server is not asked (it would say 23:30).
         deviceTimePasses(Duration.ofHours(1));
         serverTime("2024-06-01T12:00:00Z");
         open(main);
-        assertEquals("30 minutes remaining", ((TextView) main.findViewById(R.id.remaining_text)).getText().toString());
+        assertEquals("30 minutes remaining", AppHost.text(main, R.id.remaining_text));
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.list)).getAdapter().getItemCount());
 
         // Past the end the server is asked again, and the round is over.
@@ -87,6 +81,6 @@ public class LightingRoundTest {
         serverTime("2024-06-02T00:01:00Z");
         open(main);
         assertEquals(main.getString(R.string.no_lighting_round),
-                ((TextView) main.findViewById(R.id.no_lighting_round_text)).getText().toString());
+                AppHost.text(main, R.id.no_lighting_round_text));
     }
 }

@@ -1,19 +1,17 @@
 package com.solvenix.dogefut19.market;
 
-import static com.solvenix.dogefut19.OnlineSteps.start;
-import static com.solvenix.dogefut19.OnlineSteps.startAnother;
-import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static com.solvenix.dogefut19.AppHost.clickTile;
+import static com.solvenix.dogefut19.AppHost.start;
+import static com.solvenix.dogefut19.AppHost.startAnother;
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -54,8 +52,7 @@ public class MarketBadgesTest {
         assertEquals(1000 - price, buyer.getStateService().getCoins());
         assertEquals(2, cards.getInventoryClubList().size());
 
-        mySale(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))).performClick();
-        AppHost.settle();
+        AppHost.click(mySale(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))));
         assertEquals(1000, seller.getStateService().getCoins());
         List<InventoryItem> left = cards.getInventoryClubList();
         assertEquals("the bought badge stays, the sold one is gone", 1, left.size());
@@ -70,14 +67,12 @@ public class MarketBadgesTest {
         cards.addToInventoryItemInner(club);
         int price = Club.getClubPrice(club) + 7;
         sell(seller, price);
-        myItem(seller, seller.getString(R.string.remove_from_market)).performClick();
-        AppHost.settle();
+        AppHost.click(myItem(seller, seller.getString(R.string.remove_from_market)));
         assertFalse(cards.getInventoryClubList().get(0).onSale);
         assertTrue(MarketServer.get().findPlayerItems(seller.getPlayer().getPlayerId()).getItems().isEmpty());
 
         sell(seller, price);
-        mySale(seller, seller.getString(R.string.remove_from_market)).performClick();
-        AppHost.settle();
+        AppHost.click(mySale(seller, seller.getString(R.string.remove_from_market)));
         assertFalse(cards.getInventoryClubList().get(0).onSale);
         assertTrue(MarketServer.get().findPlayerItems(seller.getPlayer().getPlayerId()).getItems().isEmpty());
 
@@ -85,8 +80,7 @@ public class MarketBadgesTest {
         buy(startAnother(), club, price);
         seller.getStateService().setPlayer(seller.getPlayer());
         InventoryItem sold = cards.getInventoryClubList().get(0);
-        myItem(seller, seller.getString(R.string.remove_from_market)).performClick();
-        AppHost.settle();
+        AppHost.click(myItem(seller, seller.getString(R.string.remove_from_market)));
         assertEquals(seller.getString(R.string.item_was_sold), ShadowToast.getTextOfLatestToast());
         assertTrue(cards.getInventoryClubList().get(0).onSale);
         assertEquals(sold.inventoryItemId, cards.getInventoryClubList().get(0).inventoryItemId);
@@ -94,29 +88,21 @@ public class MarketBadgesTest {
         // The seller's badge is gone from this device (a new install keeps the sale): the sale still pays.
         cards.removeInventoryItem(sold);
         long coins = seller.getStateService().getCoins();
-        mySale(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))).performClick();
-        AppHost.settle();
+        AppHost.click(mySale(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))));
         assertEquals(coins + price, seller.getStateService().getCoins());
     }
 
     /** Puts the first badge of My items on the market from its dialog, at the price dialed in. */
     private static void sell(MainActivity seller, int price) {
-        myItem(seller, seller.getString(R.string.put_on_market)).performClick();
-        AppHost.settle();
+        AppHost.click(myItem(seller, seller.getString(R.string.put_on_market)));
         Dialog priceDialog = ShadowDialog.getLatestDialog();
-        for (int digit = 1, rest = price; digit < 9; digit++, rest /= 10) {
-            int id = seller.getResources().getIdentifier("numberPicker" + digit, "id", seller.getPackageName());
-            ((NumberPicker) priceDialog.findViewById(id)).setValue(rest % 10);
-        }
-        priceDialog.findViewById(R.id.ok_button).performClick();
-        AppHost.settle();
+        AppHost.setPrice(priceDialog, price);
+        AppHost.click(priceDialog.findViewById(R.id.ok_button));
     }
 
     /** Opens the first badge of My items: the button of its dialog with that text. */
     private static Button myItem(MainActivity seller, String text) {
-        seller.gotoMainScreen();
-        AppHost.settle();
-        tapOnClick(seller, "onClickMyItems");
+        AppHost.clickTileFromMainMenu(seller, "onClickMyItems");
         ((GridView) page(seller, 1).getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         AppHost.settle();
         return button(ShadowDialog.getLatestDialog(), text);
@@ -124,26 +110,22 @@ public class MarketBadgesTest {
 
     /** Finds the badge in the buyer's market, checks its price (the offer's) and buys it. */
     private static void buy(MainActivity buyer, Club club, int price) {
-        tapOnClick(buyer, "onClickMarket");
+        clickTile(buyer, "onClickMarket");
         MarketBadgesFragment market = (MarketBadgesFragment) page(buyer, 1);
         market.gridview.performItemClick(null, market.cards.indexOf(club), 0);
         AppHost.settle();
         Dialog marketDialog = ShadowDialog.getLatestDialog();
-        marketDialog.findViewById(R.id.check_price_button).performClick();
-        AppHost.settle();
+        AppHost.click(marketDialog.findViewById(R.id.check_price_button));
         Button buy = marketDialog.findViewById(R.id.buy_button);
         assertEquals(buyer.getString(R.string.buy_for, ActivityUtils.formatPrice(price)), buy.getText().toString());
-        buy.performClick();
-        AppHost.settle();
+        AppHost.click(buy);
     }
 
     /** Opens the seller's first badge sale in My sales: the dialog's button with that text. */
     private static Button mySale(MainActivity seller, String text) {
         // Both players share this process's state; the seller's sign-in names the player again.
         seller.getStateService().setPlayer(seller.getPlayer());
-        seller.gotoMainScreen();
-        AppHost.settle();
-        tapOnClick(seller, "onClickMySales");
+        AppHost.clickTileFromMainMenu(seller, "onClickMySales");
         ((GridView) page(seller, 1).getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         AppHost.settle();
         return button(ShadowDialog.getLatestDialog(), text);
@@ -161,7 +143,7 @@ public class MarketBadgesTest {
 
     /** Turns the tabs of the screen shown to that page and returns the page's fragment. */
     private static Fragment page(MainActivity main, int position) {
-        ViewPager pager = main.currentFragment.getView().findViewById(R.id.viewpager);
+        ViewPager pager = AppHost.screen(main, R.id.viewpager);
         pager.setCurrentItem(position, false);
         AppHost.settle();
         String tag = "android:switcher:" + pager.getId() + ":" + position;
@@ -169,23 +151,9 @@ public class MarketBadgesTest {
     }
 
     private static Button button(Dialog dialog, String text) {
-        Button found = find(dialog.getWindow().getDecorView(), text);
+        View found = AppHost.find(dialog.getWindow().getDecorView(),
+                view -> view instanceof Button && text.equalsIgnoreCase(((Button) view).getText().toString()));
         assertTrue(text, found != null);
-        return found;
-    }
-
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (Button) found;
     }
 }

@@ -1,8 +1,9 @@
 package com.solvenix.dogefut19.market;
 
-import static com.solvenix.dogefut19.OnlineSteps.start;
-import static com.solvenix.dogefut19.OnlineSteps.startAnother;
-import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static com.solvenix.dogefut19.AppHost.clickTile;
+import static com.solvenix.dogefut19.AppHost.start;
+import static com.solvenix.dogefut19.AppHost.startAnother;
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +46,11 @@ public class MarketTest {
         MainActivity buyer = startAnother();
         Button buy = checkPrice(buyer, card);
         assertEquals(buyer.getString(R.string.buy_for, ActivityUtils.formatPrice(price)), buy.getText().toString());
-        buy.performClick();
-        AppHost.settle();
+        AppHost.click(buy);
         assertEquals(1000 - price, buyer.getStateService().getCoins());
         assertEquals(2, cards.getInventoryList().size());
 
-        mySalesButton(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))).performClick();
-        AppHost.settle();
+        AppHost.click(mySalesButton(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))));
         assertEquals(1000, seller.getStateService().getCoins());
         assertNull(cards.getInventoryCard(onSale));
         assertEquals(1, cards.getInventoryList().size());
@@ -69,18 +64,15 @@ public class MarketTest {
         int onSale = cards.addToInventory(card);
         int price = cards.getCardPrice(card) + 10;
         sell(seller, price);
-        mySalesButton(seller, seller.getString(R.string.remove_from_market)).performClick();
-        AppHost.settle();
+        AppHost.click(mySalesButton(seller, seller.getString(R.string.remove_from_market)));
         assertFalse(cards.getInventoryCard(onSale).onSale);
         assertTrue(MarketServer.get().findPlayerItems(seller.getPlayer().getPlayerId()).getItems().isEmpty());
 
         // Sold again, then the seller's card is gone from this device (a new install keeps the sale).
         sell(seller, price);
-        checkPrice(startAnother(), card).performClick();
-        AppHost.settle();
+        AppHost.click(checkPrice(startAnother(), card));
         cards.removeFromInventory(onSale);
-        mySalesButton(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))).performClick();
-        AppHost.settle();
+        AppHost.click(mySalesButton(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))));
         assertEquals(1000, seller.getStateService().getCoins());
     }
 
@@ -96,8 +88,7 @@ public class MarketTest {
 
         sell(seller, 1500);
         MainActivity buyer = startAnother();
-        checkPrice(buyer, card).performClick();
-        AppHost.settle();
+        AppHost.click(checkPrice(buyer, card));
         assertEquals(seller.getString(R.string.not_enough_coins), ShadowToast.getTextOfLatestToast());
         assertEquals(1000, buyer.getStateService().getCoins());
         assertEquals(1, cards.getInventoryList().size());
@@ -115,31 +106,23 @@ public class MarketTest {
 
     /** Puts the first card of My cards on the market from its card dialog, at the price dialed in. */
     private static void sell(MainActivity seller, int price) {
-        seller.gotoMainScreen();
+        AppHost.clickTileFromMainMenu(seller, "onClickMyCards");
+        ((GridView) AppHost.screen(seller, R.id.gridview)).performItemClick(null, 0, 0);
         AppHost.settle();
-        tapOnClick(seller, "onClickMyCards");
-        ((GridView) seller.currentFragment.getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-        AppHost.settle();
-        button(ShadowDialog.getLatestDialog(), seller.getString(R.string.put_on_market)).performClick();
-        AppHost.settle();
+        AppHost.click(button(ShadowDialog.getLatestDialog(), seller.getString(R.string.put_on_market)));
         Dialog priceDialog = ShadowDialog.getLatestDialog();
-        for (int digit = 1, rest = price; digit < 9; digit++, rest /= 10) {
-            int id = seller.getResources().getIdentifier("numberPicker" + digit, "id", seller.getPackageName());
-            ((NumberPicker) priceDialog.findViewById(id)).setValue(rest % 10);
-        }
-        priceDialog.findViewById(R.id.ok_button).performClick();
-        AppHost.settle();
+        AppHost.setPrice(priceDialog, price);
+        AppHost.click(priceDialog.findViewById(R.id.ok_button));
     }
 
     /** Opens the card in the buyer's market and checks its price: the buy button. */
     private static Button checkPrice(MainActivity buyer, Card card) {
-        tapOnClick(buyer, "onClickMarket");
+        clickTile(buyer, "onClickMarket");
         MarketFragment market = (MarketFragment) buyer.currentFragment.getChildFragmentManager().getFragments().get(0);
         market.gridview.performItemClick(null, market.cards.indexOf(card), 0);
         AppHost.settle();
         Dialog marketDialog = ShadowDialog.getLatestDialog();
-        marketDialog.findViewById(R.id.check_price_button).performClick();
-        AppHost.settle();
+        AppHost.click(marketDialog.findViewById(R.id.check_price_button));
         return marketDialog.findViewById(R.id.buy_button);
     }
 
@@ -147,29 +130,16 @@ public class MarketTest {
     private static Button mySalesButton(MainActivity seller, String text) {
         // Both players share this process's state; the seller's sign-in names the player again.
         seller.getStateService().setPlayer(seller.getPlayer());
-        seller.gotoMainScreen();
-        AppHost.settle();
-        tapOnClick(seller, "onClickMySales");
+        AppHost.clickTileFromMainMenu(seller, "onClickMySales");
         ((GridView) seller.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         AppHost.settle();
         return button(ShadowDialog.getLatestDialog(), text);
     }
 
     private static Button button(Dialog dialog, String text) {
-        List<Button> found = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), text, found);
+        List<View> found = AppHost.findAll(dialog.getWindow().getDecorView(),
+                view -> view instanceof Button && text.equalsIgnoreCase(((Button) view).getText().toString()));
         assertEquals(text, 1, found.size());
-        return found.get(0);
-    }
-
-    private static void collect(View view, String text, List<Button> found) {
-        if (view instanceof Button && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            found.add((Button) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
+        return (Button) found.get(0);
     }
 }

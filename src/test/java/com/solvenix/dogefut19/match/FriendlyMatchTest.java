@@ -1,19 +1,17 @@
 package com.solvenix.dogefut19.match;
 
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.games.GamesUiActivity;
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MenuTiles;
 import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.FriendlyMatchMenuFragment;
@@ -36,8 +34,8 @@ public class FriendlyMatchTest {
 
     @Test
     public void oneInvitesTheOtherWhoAcceptsFromTheInboxAndTheMatchIsPlayed() throws Exception {
-        MainActivity host = start();
-        MainActivity guest = start();
+        MainActivity host = AppHost.start();
+        MainActivity guest = AppHost.start();
         List<Integer> squad = new ArrayList<>();
         for (Card card : host.getAppManager().getCardDao().getList()) {
             if (squad.size() < 11 && card.cardType == CardType.RARE_GOLD) {
@@ -48,8 +46,7 @@ public class FriendlyMatchTest {
         host.getStateService().setMySquad("", squad);
         host.getStateService().setSquadFormation("", "3-4-1-2");
 
-        openFriendlyMenu(host).findViewById(R.id.button_invite_players).performClick();
-        AppHost.settle();
+        AppHost.click(openFriendlyMenu(host).findViewById(R.id.button_invite_players));
         assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, new PlayGamesScreens.Tap() {
             @Override
             public void on(GamesUiActivity screen) {
@@ -61,8 +58,7 @@ public class FriendlyMatchTest {
         }, host, guest));
         assertTrue(host.currentFragment instanceof MatchFragment);
 
-        openFriendlyMenu(guest).findViewById(R.id.button_see_invitations).performClick();
-        AppHost.settle();
+        AppHost.click(openFriendlyMenu(guest).findViewById(R.id.button_see_invitations));
         assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, new PlayGamesScreens.Tap() {
             @Override
             public void on(GamesUiActivity screen) {
@@ -89,21 +85,11 @@ public class FriendlyMatchTest {
         assertEquals(packs + (hostGoals == guestGoals ? 0 : 1), host.getAppManager().getMyPacksDao().getMyCasesList().size());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static MainActivity openFriendlyMenu(MainActivity main) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         AppHost.settle();
-        MenuTiles.click(main, "onClickFriendlyMatch");
+        AppHost.clickTile(main, "onClickFriendlyMatch");
         assertTrue(main.currentFragment instanceof FriendlyMatchMenuFragment);
         return main;
-    }
-
-    private static MainActivity start() throws Exception {
-        Activity main = AppHost.next(AppHost.launch(), 20000);
-        AppHost.settle();
-        return (MainActivity) main;
     }
 }

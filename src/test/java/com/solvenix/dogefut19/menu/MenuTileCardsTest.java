@@ -1,5 +1,6 @@
 package com.solvenix.dogefut19.menu;
 
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +10,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.PacksUi;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.career.CareerCardFragment;
@@ -34,7 +33,7 @@ public class MenuTileCardsTest {
 
     @Test
     public void theOfflineTileShowsTheBestThreeOfTheLastTeamOfTheWeekBestInTheMiddle() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardDao cards = main.getAppManager().getCardDao();
         // The last team of the week holds two 89s (ids 9 and 19 of it) and then 88s (8 and 18); the
         // sort keeps the order of equal ratings.
@@ -52,13 +51,13 @@ public class MenuTileCardsTest {
 
     @Test
     public void theCareerTileShowsTheCreatedCardAndTheDivisionReached() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         View tile = main.findViewById(R.id.career_card);
         assertEquals("", text(tile, R.id.rating));
         assertEquals(main.getString(R.string.create_player), text(main.findViewById(android.R.id.content), R.id.menu_career_text_view));
         assertTrue(sameImage(main, 10));
 
-        PacksUi.tile(main, "onClickCareer");
+        AppHost.clickTileFromMainMenu(main, "onClickCareer");
         GridView nations = main.findViewById(R.id.gridview);
         nations.performItemClick(nations.getChildAt(2), 2, 2);
         AppHost.settle();
@@ -66,7 +65,7 @@ public class MenuTileCardsTest {
         positions.performItemClick(positions.getChildAt(1), 1, 1);
         AppHost.settle();
         ((EditText) main.findViewById(R.id.card_name)).setText("Joe Tester");
-        PacksUi.click(main, R.id.ok_button);
+        AppHost.click(main, R.id.ok_button);
         assertTrue(main.currentFragment instanceof CareerCardFragment);
         main.onBackPressed();
         AppHost.settle();
@@ -82,10 +81,10 @@ public class MenuTileCardsTest {
         for (int i = 0; i < 10; i++) {
             seasons.addMatch(main.getStateService().getSeason(), 3, 0);
         }
-        PacksUi.tile(main, "onClickSeasons");
-        PacksUi.click(main, R.id.finish_season);
-        PacksUi.click(main, R.id.finish_season);
-        PacksUi.click(ShadowDialog.getLatestDialog().findViewById(R.id.option3));
+        AppHost.clickTileFromMainMenu(main, "onClickSeasons");
+        AppHost.click(main, R.id.finish_season);
+        AppHost.click(main, R.id.finish_season);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.option3));
         assertEquals(9, main.getStateService().getDivision());
         main.onBackPressed();
         AppHost.settle();
@@ -101,9 +100,5 @@ public class MenuTileCardsTest {
         ImageView shown = main.findViewById(R.id.division_image);
         return ((BitmapDrawable) shown.getDrawable()).getBitmap()
                 .sameAs(((BitmapDrawable) new ActivityUtils(main).getPngDivision(division)).getBitmap());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.MiniGamesPacks;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.StateService;
@@ -31,25 +28,19 @@ public class MissionFragmentTest {
 
     /** From the main menu: the missions, then the dialog of the first (250 packs, 3 tournaments, 5 drafts). */
     private static Dialog openFirstMission(MainActivity main) {
-        main.gotoMainScreen();
-        AppHost.settle();
-        MiniGamesHost.clickTile(main, "onClickMissions");
+        AppHost.clickTileFromMainMenu(main, "onClickMissions");
         GridView grid = main.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         AppHost.settle();
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theActiveMissionCountsOpenedPacksAndPaysItsCardWhenDone() throws Exception {
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         StateService state = main.getStateService();
         Dialog dialog = openFirstMission(main);
-        assertEquals(main.getString(R.string.mission_not_active), text(dialog, R.id.mission_status));
+        assertEquals(main.getString(R.string.mission_not_active), AppHost.text(dialog.findViewById(R.id.mission_status)));
         dialog.findViewById(R.id.activate_mission).performClick();
         assertEquals("m_hazard2", state.getCurrentMission());
 
@@ -58,25 +49,24 @@ public class MissionFragmentTest {
         ScratchesFragmentTest.scratchAWin(main, ScratchesFragmentTest.buyScratchCard(main));
         assertEquals(1, state.getMissionCnt1());
         dialog = openFirstMission(main);
-        assertEquals(main.getString(R.string.mission_active), text(dialog, R.id.mission_status));
-        assertTrue(((TextView) dialog.findViewById(R.id.req1).findViewById(R.id.item_txt)).getText().toString().endsWith("(249 left)"));
+        assertEquals(main.getString(R.string.mission_active), AppHost.text(dialog.findViewById(R.id.mission_status)));
+        assertTrue(AppHost.text(dialog.findViewById(R.id.req1), R.id.item_txt).endsWith("(249 left)"));
         assertEquals(View.GONE, dialog.findViewById(R.id.reward_mission).getVisibility());
 
         state.setMissionCnt1(250, true);
         state.setMissionCnt2(3, true);
         state.setMissionCnt3(5, true);
-        openFirstMission(main).findViewById(R.id.reward_mission).performClick();
-        AppHost.settle();
+        AppHost.click(openFirstMission(main).findViewById(R.id.reward_mission));
         assertTrue(state.isMissionFinished("m_hazard2"));
-        assertEquals(1, MiniGamesPacks.cards(main, 940292));
+        assertEquals(1, AppHost.cardCount(main, 940292));
         dialog = openFirstMission(main);
-        assertEquals(main.getString(R.string.mission_finished), text(dialog, R.id.mission_status));
+        assertEquals(main.getString(R.string.mission_finished), AppHost.text(dialog.findViewById(R.id.mission_status)));
         assertEquals(View.GONE, dialog.findViewById(R.id.reward_mission).getVisibility());
     }
 
     @Test
     public void progressGoesOnlyToTheActiveMissionsRequirements() throws Exception {
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         StateService state = main.getStateService();
         MissionManager.increaseMissionCount(state, OpenPackMission.class);
         assertEquals("no mission is active", 0, state.getMissionCnt1());

@@ -1,8 +1,8 @@
 package com.solvenix.dogefut19.packandplay;
 
-import static com.solvenix.dogefut19.MiniGamesHost.screen;
-import static com.solvenix.dogefut19.MiniGamesHost.text;
-import static com.solvenix.dogefut19.MiniGamesHost.visible;
+import static com.solvenix.dogefut19.AppHost.screen;
+import static com.solvenix.dogefut19.AppHost.text;
+import static com.solvenix.dogefut19.AppHost.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.MiniGamesPacks;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,19 +26,17 @@ public class PackAndPlayTest {
     private static void quickGame(MainActivity main, long seed) {
         // A fixed seed, so the same packs are opened on every run.
         main.rand = new Random(seed);
-        MiniGamesHost.clickTile(main, "onClickMiniGames");
-        MiniGamesHost.clickTile(main, "onClickPackAndPlay");
-        main.findViewById(R.id.button_quick_game).performClick();
-        AppHost.settle();
+        AppHost.clickTile(main, "onClickMiniGames");
+        AppHost.clickTile(main, "onClickPackAndPlay");
+        AppHost.click(main, R.id.button_quick_game);
         assertTrue(main.currentFragment instanceof PackAndPlayFragment);
     }
 
     /** Taps each slot of the squad and takes the first card the selector offers for it. */
     private static int placeCards(MainActivity main) {
         int placed = 0;
-        for (int slot : MiniGamesHost.SLOTS) {
-            screen(main, R.id.fragment_squad_builder).findViewById(slot).performClick();
-            AppHost.settle();
+        for (int slot : Arrays.copyOf(AppHost.SLOTS, 11)) {
+            AppHost.click(screen(main, R.id.fragment_squad_builder).findViewById(slot));
             GridView grid = (GridView) screen(main, R.id.gridview_selection);
             if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
                 grid.performItemClick(null, 0, 0);
@@ -52,16 +49,15 @@ public class PackAndPlayTest {
 
     private static void waitFor(MainActivity first, MainActivity second, int id) {
         for (int s = 0; s < 200 && !(visible(first, id) && visible(second, id)); s++) {
-            MiniGamesHost.idleFor(1000);
+            AppHost.idleFor(1000);
         }
         assertTrue(visible(first, id) && visible(second, id));
     }
 
     @Test
     public void twoPlayersOpenPacksBuildAndCompareTheirSquads() throws Exception {
-        MainActivity first = MiniGamesHost.start();
-        MainActivity second = (MainActivity) AppHost.next(AppHost.launch(), 20000);
-        AppHost.settle();
+        MainActivity first = AppHost.start();
+        MainActivity second = AppHost.start();
         quickGame(first, 1);
         quickGame(second, 2);
         // Ten packs each, opened with their animations, then the squad builder.
@@ -73,8 +69,7 @@ public class PackAndPlayTest {
             // A full squad can be sent at once; otherwise the clock sends it at 0:00.
             assertEquals(placed == 11, visible(player, R.id.pack_finish));
             if (placed == 11) {
-                screen(player, R.id.pack_finish).performClick();
-                AppHost.settle();
+                AppHost.click(screen(player, R.id.pack_finish));
             }
         }
         waitFor(first, second, R.id.summary);
@@ -88,6 +83,6 @@ public class PackAndPlayTest {
         assertTrue(me > 0 && opponent > 0);
         assertEquals(first.getString(me > opponent ? R.string.you_win2 : me == opponent ? R.string.draw : R.string.not_this_time),
                 text(mine, R.id.you_win_text));
-        assertEquals("three reward packs for each player", 6, MiniGamesPacks.count(first, null));
+        assertEquals("three reward packs for each player", 6, AppHost.packCount(first, null));
     }
 }

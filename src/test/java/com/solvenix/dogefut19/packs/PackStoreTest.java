@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PacksUi;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -53,9 +54,9 @@ public class PackStoreTest {
 
     @Test
     public void aPackBoughtFromTheStoreIsPaidOnTheTapThenSoldOrKept() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
-        PacksUi.tile(main, "onClickPackStore");
+        AppHost.clickTileFromMainMenu(main, "onClickPackStore");
         assertTrue(main.currentFragment instanceof PackGridFragment);
         PacksUi.buy(main, R.id.classic_packs, "Bronze Pack");
         assertTrue(main.currentFragment instanceof NewCollectionFragment);
@@ -64,50 +65,50 @@ public class PackStoreTest {
         assertEquals(600, main.getCoins());
         assertEquals(1, main.getStateService().getOpenedPackCount());
 
-        PacksUi.click(main, R.id.main_panel_frame);
+        AppHost.click(main, R.id.main_panel_frame);
         ViewGroup grid = main.findViewById(R.id.pack_panel);
         assertEquals(12, grid.getChildCount());
         assertFalse(main.findViewById(R.id.sell_dups).isShown());
         // The first pack is the best one, and its score is what its entries sell for.
         int packValue = cards.getBestPackScore();
         assertTrue(packValue > 0);
-        PacksUi.click(main, R.id.sell_all);
+        AppHost.click(main, R.id.sell_all);
         assertEquals(600 + packValue, main.getCoins());
         assertEquals(0, cards.getPlayersCount());
         assertEquals(0, cards.getInventoryClubList().size());
 
-        PacksUi.click(main, R.id.goto_next_pack);
+        AppHost.click(main, R.id.goto_next_pack);
         PacksUi.touch(main.findViewById(R.id.main_panel_frame));
         assertEquals(200 + packValue, main.getCoins());
-        PacksUi.click(main, R.id.main_panel_frame);
-        PacksUi.click(main, R.id.save_all);
+        AppHost.click(main, R.id.main_panel_frame);
+        AppHost.click(main, R.id.save_all);
         assertTrue(cards.getPlayersCount() > 0);
-        PacksUi.click(main, R.id.goto_cards);
+        AppHost.click(main, R.id.goto_cards);
         assertTrue(main.currentFragment instanceof MyCardsFragment);
     }
 
     @Test
     public void scratchAndPlayerPickPacksArePaidWhenTheirScreenOpensAndGoBackToTheirList() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         main.addCoins(20000);
         PacksUi.buy(main, R.id.scratch_packs, "Scratch Card");
         assertTrue(main.currentFragment instanceof ScratchesFragment);
         assertEquals(18000, main.getCoins());
         main.onBackPressed();
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof PackListFragment);
 
         PacksUi.buy(main, R.id.player_picks, "Player Pick 80-84");
         assertTrue(main.currentFragment instanceof PlayerPickFragment);
         assertEquals(6000, main.getCoins());
-        PacksUi.play(3000);
-        PacksUi.click(main, R.id.draft_player_option3);
+        AppHost.idleFor(3000);
+        AppHost.click(main, R.id.draft_player_option3);
         CardService cards = main.getAppManager().getCardService();
         assertEquals(1, cards.getPlayersCount());
         int overall = cards.getInventoryList().get(0).card.overall;
         assertTrue(overall >= 80 && overall <= 84);
         main.onBackPressed();
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof PackListFragment);
         assertEquals(6000, main.getCoins());
     }
@@ -115,10 +116,10 @@ public class PackStoreTest {
     @Test
     public void theLightningRoundSellsTheServersPacksUntilTheirCountIsUsedUp() throws Exception {
         MarketServer.clock = Clock.fixed(Instant.parse("2026-03-01T15:00:00Z"), ZoneOffset.UTC);
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         main.addCoins(100000);
-        PacksUi.tile(main, "onClickPackStore");
-        PacksUi.click(main, R.id.lighting_round);
+        AppHost.clickTileFromMainMenu(main, "onClickPackStore");
+        AppHost.click(main, R.id.lighting_round);
         assertTrue(main.currentFragment instanceof LightingRoundFragment);
         RecyclerView list = main.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -126,7 +127,7 @@ public class PackStoreTest {
 
         String allRed = main.getAppManager().getCaseDao().findByKey("allred").name;
         PacksUi.row(list, allRed);
-        PacksUi.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
         assertTrue(main.currentFragment instanceof NewCollectionFragment);
         assertEquals(31000, main.getCoins());
         PacksUi.touch(main.findViewById(R.id.main_panel_frame));
@@ -134,18 +135,18 @@ public class PackStoreTest {
         // Its best card walks out: the flags are drawn on the screens.
         assertNotNull(((ImageView) main.findViewById(R.id.flag)).getDrawable());
         assertEquals(0, main.getAppManager().getMyPacksDao().getMyCasesList().size());
-        PacksUi.click(main, R.id.main_panel_frame);
-        PacksUi.click(main, R.id.save_all);
+        AppHost.click(main, R.id.main_panel_frame);
+        AppHost.click(main, R.id.save_all);
 
         main.onBackPressed();
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof LightingRoundFragment);
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test
     public void noPackIsOpenedWithoutTheCoinsOrPastTheCardLimit() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         PacksUi.redeem(main, "POS1");
         PacksUi.buy(main, R.id.plus_packs, "80+ Pack");
         assertTrue(main.currentFragment instanceof PackListFragment);
@@ -172,10 +173,10 @@ public class PackStoreTest {
         assertEquals(1000, main.getCoins());
 
         ShadowToast.reset();
-        PacksUi.tile(main, "onClickMyItems");
+        AppHost.clickTileFromMainMenu(main, "onClickMyItems");
         GridView owned = main.findViewById(R.id.gridview);
         owned.performItemClick(owned.getChildAt(0), 0, 0);
-        PacksUi.play(100);
+        AppHost.idleFor(100);
         assertTrue(main.currentFragment instanceof MyItemsTabsFragment);
         assertEquals(main.getString(R.string.card_limit_exceeded, 150000), ShadowToast.getTextOfLatestToast());
         assertEquals(1, main.getAppManager().getMyPacksDao().getMyCasesList().size());
@@ -183,7 +184,7 @@ public class PackStoreTest {
 
     @Test
     public void sellDuplicatesSellsOnlyCardsOwnedBeforeThePackAndNeverAFavourite() throws Exception {
-        MainActivity main = PacksUi.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         int index = 0;
         for (Card card : cards.getCardDao().getList()) {
@@ -196,7 +197,7 @@ public class PackStoreTest {
         int lastId = cards.getInventoryList().stream().mapToInt(c -> c.inventoryId).max().getAsInt();
         PacksUi.buy(main, R.id.classic_packs, "Bronze Pack");
         PacksUi.touch(main.findViewById(R.id.main_panel_frame));
-        PacksUi.click(main, R.id.main_panel_frame);
+        AppHost.click(main, R.id.main_panel_frame);
 
         // A cell without the NEW mark holds a card owned before; it becomes a favourite.
         ViewGroup grid = main.findViewById(R.id.pack_panel);
@@ -205,10 +206,10 @@ public class PackStoreTest {
         while (PacksUi.text(grid.getChildAt(cell), newMark) != null) {
             cell++;
         }
-        PacksUi.click(grid.getChildAt(cell));
-        View star = PacksUi.find(PacksUi.dialogView(), v -> v instanceof ImageView
+        AppHost.click(grid.getChildAt(cell));
+        View star = AppHost.find(PacksUi.dialogView(), v -> v instanceof ImageView
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.star_off2);
-        PacksUi.click(star);
+        AppHost.click(star);
         ShadowDialog.getLatestDialog().dismiss();
 
         int dupValue = 0;
@@ -221,7 +222,7 @@ public class PackStoreTest {
             }
         }
         assertNotNull(favourite);
-        PacksUi.click(main, R.id.sell_dups);
+        AppHost.click(main, R.id.sell_dups);
         assertEquals(1000 - 400 + dupValue, main.getCoins());
         assertNotNull(cards.getInventoryCard(favourite.inventoryId));
         for (InventoryCard card : cards.getInventoryList()) {

@@ -3,16 +3,11 @@ package com.solvenix.dogefut19.penalties;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.games.GamesUiActivity;
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.OnlineSteps;
 import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -30,25 +25,13 @@ public class PenaltiesOnlineTest {
 
     @Test
     public void oneInvitesTheOtherWhoAcceptsFromTheInboxAndTheShootoutIsPlayedOnBothScreens() throws Exception {
-        MainActivity host = openMenu(MiniGamesHost.start(), 1);
-        MainActivity guest = openMenu(MiniGamesHost.start(), 2);
-        host.findViewById(R.id.button_invite_players).performClick();
-        AppHost.settle();
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                OnlineSteps.pick(screen, guest);
-            }
-        }, host, guest));
+        MainActivity host = openMenu(AppHost.start(), 1);
+        MainActivity guest = openMenu(AppHost.start(), 2);
+        AppHost.click(host, R.id.button_invite_players);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, screen -> PlayGamesScreens.pick(screen, guest), host, guest));
         assertTrue(host.currentFragment instanceof PenaltyMultiplayerFragment);
-        guest.findViewById(R.id.button_see_invitations).performClick();
-        AppHost.settle();
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                OnlineSteps.views(screen, Button.class).get(0).performClick();
-            }
-        }, host, guest));
+        AppHost.click(guest, R.id.button_see_invitations);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, PlayGamesScreens.FIRST_BUTTON, host, guest));
         assertTrue(guest.currentFragment instanceof PenaltyMultiplayerFragment);
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, host, guest));
         int packs = host.getAppManager().getMyPacksDao().getMyCasesList().size();
@@ -57,9 +40,9 @@ public class PenaltiesOnlineTest {
         int kicks = 0;
         while (!(finished(host) && finished(guest)) && kicks < 60) {
             kicks += move(host, 0.2f) + move(guest, 0.5f);
-            MiniGamesHost.idleFor(1000);
+            AppHost.idleFor(1000);
         }
-        MiniGamesHost.idleFor(3000);
+        AppHost.idleFor(3000);
 
         assertTrue("kicks: " + kicks, kicks >= 6);
         String[] hostScore = text(host, R.id.score_view).split(":");
@@ -75,27 +58,19 @@ public class PenaltiesOnlineTest {
 
     @Test
     public void aPlayerWhoLeavesTheWaitingRoomIsMatchedWithNobodyAndOneWhoLeavesTheGameLeavesTheOtherTheField() throws Exception {
-        MainActivity quitter = openMenu(MiniGamesHost.start(), 1);
-        MainActivity first = openMenu(MiniGamesHost.start(), 2);
-        MainActivity second = openMenu(MiniGamesHost.start(), 3);
-        quitter.findViewById(R.id.button_quick_game).performClick();
-        AppHost.settle();
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                OnlineSteps.views(screen, Button.class).get(0).performClick();
-            }
-        }, quitter));
+        MainActivity quitter = openMenu(AppHost.start(), 1);
+        MainActivity first = openMenu(AppHost.start(), 2);
+        MainActivity second = openMenu(AppHost.start(), 3);
+        AppHost.click(quitter, R.id.button_quick_game);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, PlayGamesScreens.FIRST_BUTTON, quitter));
         assertEquals(quitter.getString(R.string.game_canceled), text(quitter, R.id.goal_text));
 
-        first.findViewById(R.id.button_quick_game).performClick();
-        AppHost.settle();
+        AppHost.click(first, R.id.button_quick_game);
         assertEquals("the room left is gone: nobody to play", 0,
                 PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, quitter, first));
-        second.findViewById(R.id.button_quick_game).performClick();
-        AppHost.settle();
+        AppHost.click(second, R.id.button_quick_game);
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
-        MiniGamesHost.idleFor(1000);
+        AppHost.idleFor(1000);
 
         // The kicker shoots, then goes back to the main menu while the keeper is still to dive.
         MainActivity leaver = text(first, R.id.goal_text).equals(first.getString(R.string.click_to_shoot)) ? first : second;
@@ -103,35 +78,23 @@ public class PenaltiesOnlineTest {
         assertEquals(stayer.getString(R.string.click_to_save), text(stayer, R.id.goal_text));
         move(leaver, 0.2f);
         leaver.gotoMainScreen();
-        MiniGamesHost.idleFor(1000);
+        AppHost.idleFor(1000);
         assertEquals(stayer.getString(R.string.opponent_left), text(stayer, R.id.goal_text));
-        MiniGamesHost.idleFor(12000);
+        AppHost.idleFor(12000);
         assertEquals("the clock dives for nobody", stayer.getString(R.string.opponent_left), text(stayer, R.id.goal_text));
     }
 
     @Test
     public void anInvitationToAnotherGamePickedInThePenaltiesInboxIsRefused() throws Exception {
-        MainActivity host = MiniGamesHost.start();
-        MainActivity guest = openMenu(MiniGamesHost.start(), 2);
-        MiniGamesHost.clickTile(host, "onClickMiniGames");
-        MiniGamesHost.clickTile(host, "onClickPackAndPlay");
-        host.currentFragment.getView().findViewById(R.id.button_invite_players).performClick();
-        AppHost.settle();
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                OnlineSteps.pick(screen, guest);
-            }
-        }, host, guest));
+        MainActivity host = AppHost.start();
+        MainActivity guest = openMenu(AppHost.start(), 2);
+        AppHost.clickTile(host, "onClickMiniGames");
+        AppHost.clickTile(host, "onClickPackAndPlay");
+        AppHost.click(AppHost.screen(host, R.id.button_invite_players));
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, screen -> PlayGamesScreens.pick(screen, guest), host, guest));
 
-        guest.findViewById(R.id.button_see_invitations).performClick();
-        AppHost.settle();
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                OnlineSteps.views(screen, Button.class).get(0).performClick();
-            }
-        }, host, guest));
+        AppHost.click(guest, R.id.button_see_invitations);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, PlayGamesScreens.FIRST_BUTTON, host, guest));
         assertTrue(guest.currentFragment instanceof PenaltiesOnlineMenuFragment);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(guest.getString(R.string.not_penalty_invitation), message.getText().toString());
@@ -141,8 +104,8 @@ public class PenaltiesOnlineTest {
     private static MainActivity openMenu(MainActivity main, long seed) {
         // A fixed seed: the seeds that pick the first kicker and the kicks' deflections repeat.
         main.rand = new Random(seed);
-        MiniGamesHost.clickTile(main, "onClickMiniGames");
-        MiniGamesHost.clickTile(main, "onClickPenalties");
+        AppHost.clickTile(main, "onClickMiniGames");
+        AppHost.clickTile(main, "onClickPenalties");
         assertTrue(main.currentFragment instanceof PenaltiesOnlineMenuFragment);
         return main;
     }
@@ -167,12 +130,11 @@ public class PenaltiesOnlineTest {
     }
 
     private static void touchGoal(MainActivity main, int action, float aim) {
-        View goal = main.currentFragment.getView().findViewById(R.id.goal);
-        long now = SystemClock.uptimeMillis();
-        goal.dispatchTouchEvent(MotionEvent.obtain(now, now, action, goal.getWidth() * aim, goal.getHeight() / 2f, 0));
+        View goal = AppHost.screen(main, R.id.goal);
+        AppHost.touch(goal, action, goal.getWidth() * aim, goal.getHeight() / 2f);
     }
 
     private static String text(MainActivity main, int id) {
-        return ((TextView) main.currentFragment.getView().findViewById(id)).getText().toString();
+        return AppHost.text(AppHost.screen(main, id));
     }
 }

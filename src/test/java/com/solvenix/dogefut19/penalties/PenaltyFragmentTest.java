@@ -1,14 +1,14 @@
 package com.solvenix.dogefut19.penalties;
 
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solvenix.dogefut19.MiniGamesHost;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 
@@ -21,17 +21,16 @@ public class PenaltyFragmentTest {
 
     private static void touchGoal(MainActivity main, int action) {
         View goal = main.findViewById(R.id.goal);
-        long now = SystemClock.uptimeMillis();
-        goal.dispatchTouchEvent(MotionEvent.obtain(now, now, action, goal.getWidth() / 2f, goal.getHeight() / 2f, 0));
+        AppHost.touch(goal, action, goal.getWidth() / 2f, goal.getHeight() / 2f);
     }
 
     @Test
     public void aShootoutAgainstTheComputerIsPlayedToItsEndAndPaid() throws Exception {
-        MainActivity main = MiniGamesHost.start();
-        MiniGamesHost.clickTile(main, "onClickMiniGames");
-        MiniGamesHost.clickTile(main, "onClickPenaltyOffline");
+        MainActivity main = AppHost.start();
+        AppHost.clickTile(main, "onClickMiniGames");
+        AppHost.clickTile(main, "onClickPenaltyOffline");
         assertTrue(main.currentFragment instanceof PenaltyFragment);
-        MiniGamesHost.idleFor(500);
+        AppHost.idleFor(500);
         long coins = main.getStateService().getCoins();
         int packs = main.getAppManager().getMyPacksDao().getMyCasesList().size();
 
@@ -48,20 +47,20 @@ public class PenaltyFragmentTest {
                 touchGoal(main, MotionEvent.ACTION_UP);
                 kicks++;
             }
-            MiniGamesHost.idleFor(1000);
+            AppHost.idleFor(1000);
         }
-        MiniGamesHost.idleFor(3000);
+        AppHost.idleFor(3000);
 
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertTrue("kicks: " + kicks, kicks >= 6);
-        String score = ((TextView) main.findViewById(R.id.score1)).getText().toString();
+        String score = AppHost.text(main, R.id.score1);
         String[] goals = score.split(":");
         boolean won = Integer.parseInt(goals[0]) > Integer.parseInt(goals[1]);
         if (won) {
             // Won the first of four matches: the next one waits, nothing is paid yet.
             assertEquals(coins, main.getStateService().getCoins());
             main.findViewById(R.id.play_next_match).performClick();
-            MiniGamesHost.idleFor(500);
+            AppHost.idleFor(500);
             assertEquals(View.GONE, progress.getVisibility());
             assertEquals(main.getString(R.string.click_to_shoot), prompt.getText().toString());
         } else {

@@ -1,7 +1,7 @@
 package com.solvenix.dogefut19.sbc;
 
-import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.click;
-import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.text;
+import static com.solvenix.dogefut19.AppHost.click;
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,15 +33,15 @@ public class SBCScreensTest {
 
     @Test
     public void aChallengeFilledAndCompletedGivesItsRewardSpendsTheSquadAndIsMarkedFinished() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         for (int cardId : SbcAreaSteps.CLUB_442) {
             cards.addToInventory(cardId);
         }
         main.getStateService().setSquadFormation("sandro", "4-4-2");
-        SbcAreaSteps.clickTile(main, "onClickSBC");
+        AppHost.clickTile(main, "onClickSBC");
         assertTrue(main.currentFragment instanceof SBCGridFragment);
-        String flashbackDone = text(main.findViewById(R.id.flash_sbc_completed_text));
+        String flashbackDone = text(main, R.id.flash_sbc_completed_text);
 
         click(main, R.id.flashback_sbcs);
         assertTrue(main.currentFragment instanceof SBCListFragment);
@@ -54,8 +54,7 @@ public class SBCScreensTest {
         android.app.Dialog requirements = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, requirements.findViewById(R.id.reward_sbc).getVisibility());
         requirements.findViewById(R.id.reward_sbc).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 
         assertTrue(main.currentFragment instanceof SBCListFragment);
         assertTrue(main.getStateService().isSBCFinished("sandro"));
@@ -65,20 +64,18 @@ public class SBCScreensTest {
         }
         clickRow(main, SBCSubType.FLASHBACK, "sandro");
         assertEquals(main.getString(R.string.sbc_already_done), ShadowToast.getTextOfLatestToast());
-        main.gotoMainScreen();
-        AppHost.settle();
-        SbcAreaSteps.clickTile(main, "onClickSBC");
-        assertEquals(flashbackDone.replace(" 0/", " 1/"), text(main.findViewById(R.id.flash_sbc_completed_text)));
+        AppHost.clickTileFromMainMenu(main, "onClickSBC");
+        assertEquals(flashbackDone.replace(" 0/", " 1/"), text(main, R.id.flash_sbc_completed_text));
     }
 
     @Test
     public void aReusableChallengeGivesItsPackOnlyOnceItsRulesAreMetAndStaysOpen() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
+        MainActivity main = AppHost.start();
         for (int cardId : SbcAreaSteps.CLUB_442) {
             main.getAppManager().getCardService().addToInventory(cardId);
         }
         main.getStateService().setSquadFormation("gold", "4-4-2");
-        SbcAreaSteps.clickTile(main, "onClickSBC");
+        AppHost.clickTile(main, "onClickSBC");
         click(main, R.id.others_sbcs);
         clickRow(main, SBCSubType.OTHERS, "gold");
         SbcAreaSteps.fillFromMyCards(main, 0, 10);
@@ -89,8 +86,7 @@ public class SBCScreensTest {
         SbcAreaSteps.fillFromMyCards(main, 10, 1);
         click(main, R.id.sbc_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.reward_sbc).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(main.currentFragment instanceof SBCListFragment);
         assertEquals(1, main.getAppManager().getMyPacksDao().getMyCasesList().size());
         assertEquals("allgold", main.getAppManager().getMyPacksDao().getMyCasesList().get(0).caseCode);
@@ -102,8 +98,8 @@ public class SBCScreensTest {
 
     @Test
     public void aGroupIsClaimedByATapOnceAllItsChallengesAreDone() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
-        SbcAreaSteps.clickTile(main, "onClickSBC");
+        MainActivity main = AppHost.start();
+        AppHost.clickTile(main, "onClickSBC");
         click(main, R.id.potm_sbcs);
         clickRow(main, SBCSubType.POTM, "silva");
         assertTrue("a group with open challenges opens them", main.currentFragment instanceof SBCListFragment);
@@ -130,7 +126,6 @@ public class SBCScreensTest {
         RecyclerView list = main.findViewById(R.id.list);
         list.scrollToPosition(codes.indexOf(code));
         AppHost.settle();
-        list.findViewHolderForAdapterPosition(codes.indexOf(code)).itemView.performClick();
-        AppHost.settle();
+        click(list.findViewHolderForAdapterPosition(codes.indexOf(code)).itemView);
     }
 }

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.MiniGamesPacks;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.cases.Case;
@@ -39,14 +35,14 @@ public class ScratchesFragmentTest {
     /** Buys a scratch card in the pack store (coins added first) and opens it. */
     public static ScratchesFragment buyScratchCard(MainActivity main) {
         main.addCoins(10000);
-        MiniGamesHost.clickTile(main, "onClickPackStore");
+        AppHost.clickTile(main, "onClickPackStore");
         main.findViewById(R.id.scratch_packs).performClick();
-        MiniGamesHost.idleFor(200);
+        AppHost.idleFor(200);
         assertTrue(main.currentFragment instanceof PackListFragment);
         RecyclerView list = main.findViewById(R.id.list);
         list.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.openButton).performClick();
-        MiniGamesHost.idleFor(500);
+        AppHost.idleFor(500);
         assertTrue(main.currentFragment instanceof ScratchesFragment);
         return (ScratchesFragment) main.currentFragment;
     }
@@ -56,14 +52,13 @@ public class ScratchesFragmentTest {
         int left = view.getLeftBox(cell % 3) - view.getLeft();
         int top = view.getTopBox(cell / 3) - view.getTop();
         int box = view.boxWidth;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left + 2, top + 2, 0));
+        AppHost.touch(view, MotionEvent.ACTION_DOWN, left + 2, top + 2);
         for (int y = 2; y < box; y += Math.max(1, box / 10)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, left + 2, top + y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, left + box - 2, top + y, 0));
+            AppHost.touch(view, MotionEvent.ACTION_MOVE, left + 2, top + y);
+            AppHost.touch(view, MotionEvent.ACTION_MOVE, left + box - 2, top + y);
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, left + box - 2, top + box - 2, 0));
-        MiniGamesHost.idleFor(2000);
+        AppHost.touch(view, MotionEvent.ACTION_UP, left + box - 2, top + box - 2);
+        AppHost.idleFor(2000);
     }
 
     private static List<Integer> cellsOf(ScratchesFragment fragment, InventoryCard card) {
@@ -88,7 +83,7 @@ public class ScratchesFragmentTest {
 
     @Test
     public void aPairAndASingleBuyAnExtraChanceForAnEighthOfThePairsPriceAndThreeEqualCardsWin() throws Exception {
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         ScratchesFragment fragment = buyScratchCard(main);
         assertEquals("the scratch card costs 3000", 11000 - 3000, main.getStateService().getCoins());
         ScratchingView cover = main.findViewById(R.id.draw);
@@ -103,22 +98,21 @@ public class ScratchesFragmentTest {
         scratch(main, cover, single);
 
         long coins = main.getStateService().getCoins();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        AppHost.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(coins - main.getAppManager().getCardService().getCardPrice(pair.card) / 8, main.getStateService().getCoins());
         scratch(main, cover, pairCells.get(2));
 
         Dialog won = ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.you_win), ((TextView) won.findViewById(R.id.item_name)).getText().toString());
-        assertEquals(1, MiniGamesPacks.cards(main, pair.card.id));
+        assertEquals(main.getString(R.string.you_win), AppHost.text(won.findViewById(R.id.item_name)));
+        assertEquals(1, AppHost.cardCount(main, pair.card.id));
         won.findViewById(R.id.buttonContinue).performClick();
-        MiniGamesHost.idleFor(200);
+        AppHost.idleFor(200);
         assertTrue(main.currentFragment instanceof PackListFragment);
     }
 
     @Test
     public void everyGridHoldsThreeCardsThreeTimesAndAnyOfThemCanBeLast() throws Exception {
-        MainActivity main = MiniGamesHost.start();
+        MainActivity main = AppHost.start();
         Case scratch = main.getAppManager().getCaseDao().findByKey("scratch");
         CardDao cardDao = main.getAppManager().getCardDao();
         int firstCardLast = 0;

@@ -1,8 +1,8 @@
 package com.solvenix.dogefut19.ships;
 
-import static com.solvenix.dogefut19.MiniGamesHost.screen;
-import static com.solvenix.dogefut19.MiniGamesHost.text;
-import static com.solvenix.dogefut19.MiniGamesHost.visible;
+import static com.solvenix.dogefut19.AppHost.screen;
+import static com.solvenix.dogefut19.AppHost.text;
+import static com.solvenix.dogefut19.AppHost.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +12,6 @@ import android.widget.GridView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MiniGamesHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 
@@ -25,26 +24,24 @@ import org.robolectric.shadows.ShadowDialog;
 public class BattleShipGameTest {
 
     private static void openSquad(MainActivity main) {
-        MiniGamesHost.clickTile(main, "onClickMiniGames");
-        MiniGamesHost.clickTile(main, "onClickBattleship");
+        AppHost.clickTile(main, "onClickMiniGames");
+        AppHost.clickTile(main, "onClickBattleship");
         assertTrue(main.currentFragment instanceof SquadBuilderBattleShipFragment);
-        MiniGamesHost.idleFor(500);
+        AppHost.idleFor(500);
     }
 
     /** Puts the first card the selector offers on each of the given slots. */
     private static void pickCards(MainActivity main, int... slots) {
         View squad = main.currentFragment.getView();
         for (int slot : slots) {
-            squad.findViewById(MiniGamesHost.SLOTS[slot]).performClick();
-            AppHost.settle();
+            AppHost.click(squad.findViewById(AppHost.SLOTS[slot]));
             ((GridView) squad.findViewById(R.id.gridview_selection)).performItemClick(null, 0, 0);
             AppHost.settle();
         }
     }
 
     private static View startDialog(MainActivity main) {
-        main.currentFragment.getView().findViewById(R.id.sbc_button).performClick();
-        AppHost.settle();
+        AppHost.click(screen(main, R.id.sbc_button));
         return ShadowDialog.getLatestDialog().findViewById(R.id.play_button);
     }
 
@@ -53,13 +50,12 @@ public class BattleShipGameTest {
     }
 
     private static void shoot(MainActivity main, int slot) {
-        screen(main, R.id.soccer_field_view).findViewById(MiniGamesHost.SLOTS[slot]).performClick();
-        AppHost.settle();
+        AppHost.click(screen(main, R.id.soccer_field_view).findViewById(AppHost.SLOTS[slot]));
     }
 
     @Test
     public void twoPlayersShootInTurnsAndThreeHitsWinTheOpponentsCards() throws Exception {
-        MainActivity first = MiniGamesHost.start();
+        MainActivity first = AppHost.start();
         for (int cardId : new int[]{1232408, 1232409, 1232419}) {
             first.getAppManager().getCardService().addToInventory(cardId);
         }
@@ -71,23 +67,20 @@ public class BattleShipGameTest {
         pickCards(first, 2);
         play = startDialog(first);
         // A second player on the same device: its squad is the one just built.
-        MainActivity second = (MainActivity) AppHost.next(AppHost.launch(), 20000);
-        AppHost.settle();
+        MainActivity second = AppHost.start();
         openSquad(second);
 
-        play.performClick();
-        AppHost.settle();
+        AppHost.click(play);
         assertTrue(first.currentFragment instanceof BattleShipGameFragment);
-        startDialog(second).performClick();
-        AppHost.settle();
-        MiniGamesHost.idleFor(8000);
+        AppHost.click(startDialog(second));
+        AppHost.idleFor(8000);
 
         assertEquals("the staked cards leave the inventory", 0, first.getAppManager().getCardService().getInventoryList().size());
         assertTrue(onTurn(first) != onTurn(second));
         // The first to shoot lets the 15 seconds run out: the turn passes without a shot.
         MainActivity misser = onTurn(first) ? first : second;
         MainActivity hitter = misser == first ? second : first;
-        MiniGamesHost.idleFor(16000 + 5000);
+        AppHost.idleFor(16000 + 5000);
         int[] misses = {10, 9};
         for (int turn = 0; turn < 5; turn++) {
             MainActivity shooter = turn % 2 == 0 ? hitter : misser;
@@ -97,7 +90,7 @@ public class BattleShipGameTest {
                 assertTrue("a field already shot is refused", onTurn(shooter));
             }
             shoot(shooter, turn % 2 == 0 ? turn / 2 : misses[turn / 2]);
-            MiniGamesHost.idleFor(6000);
+            AppHost.idleFor(6000);
         }
 
         assertTrue(visible(hitter, R.id.win_view));

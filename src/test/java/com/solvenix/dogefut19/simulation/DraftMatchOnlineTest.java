@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
-import com.google.android.gms.games.GamesUiActivity;
-import com.solvenix.dogefut19.OnlineSteps;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.StateService;
 import com.solvenix.dogefut19.squadbuilder.DraftPrizeProgressFragment;
-import com.solvenix.dogefut19.squadbuilder.SbcAreaSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +32,8 @@ public class DraftMatchOnlineTest {
 
     @Test
     public void twoDraftersMeetOnlineAndEachRecordsTheMatchFromItsSide() throws Exception {
-        MainActivity first = SbcAreaSteps.start();
-        MainActivity second = SbcAreaSteps.start();
+        MainActivity first = AppHost.start();
+        MainActivity second = AppHost.start();
         // A draft finished on the draft screens: its squad, formation and manager, waiting for its matches.
         StateService state = first.getStateService();
         state.setDraftSquad(DRAFT);
@@ -45,10 +41,10 @@ public class DraftMatchOnlineTest {
         state.setDraftManagerId(0);
         state.setDraftState(2);
         for (MainActivity player : new MainActivity[]{first, second}) {
-            SbcAreaSteps.clickTile(player, "onClickDraft");
-            SbcAreaSteps.click(player, R.id.last_draft);
+            AppHost.clickTile(player, "onClickDraft");
+            AppHost.click(player, R.id.last_draft);
             assertTrue(player.currentFragment instanceof DraftPrizeProgressFragment);
-            SbcAreaSteps.click(player, R.id.match_online);
+            AppHost.click(player, R.id.match_online);
             assertTrue(player.currentFragment instanceof SimulationMatchFragment);
         }
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
@@ -72,32 +68,27 @@ public class DraftMatchOnlineTest {
 
     @Test
     public void leavingTheWaitingRoomLeadsBackToTheDraftAndItsRoomMatchesNobody() throws Exception {
-        MainActivity first = SbcAreaSteps.start();
-        MainActivity second = SbcAreaSteps.start();
+        MainActivity first = AppHost.start();
+        MainActivity second = AppHost.start();
         StateService state = first.getStateService();
         state.setDraftSquad(DRAFT);
         state.setDraftSquadFormation("4-4-2");
         state.setDraftState(2);
-        SbcAreaSteps.clickTile(first, "onClickDraft");
-        SbcAreaSteps.click(first, R.id.last_draft);
-        SbcAreaSteps.click(first, R.id.match_online);
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                OnlineSteps.views(screen, Button.class).get(0).performClick();
-            }
-        }, first));
+        AppHost.clickTile(first, "onClickDraft");
+        AppHost.click(first, R.id.last_draft);
+        AppHost.click(first, R.id.match_online);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, PlayGamesScreens.FIRST_BUTTON, first));
         assertTrue(first.currentFragment instanceof DraftPrizeProgressFragment);
         assertEquals(View.VISIBLE, first.findViewById(R.id.match_online).getVisibility());
 
-        SbcAreaSteps.clickTile(second, "onClickDraft");
-        SbcAreaSteps.click(second, R.id.last_draft);
-        SbcAreaSteps.click(second, R.id.match_online);
+        AppHost.clickTile(second, "onClickDraft");
+        AppHost.click(second, R.id.last_draft);
+        AppHost.click(second, R.id.match_online);
         assertEquals("nobody waits in the room left", 0, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
         assertTrue(state.getDraftMyGoals().isEmpty());
     }
 
     private static String text(MainActivity main) {
-        return ((TextView) main.currentFragment.getView().findViewById(R.id.score_view)).getText().toString();
+        return AppHost.text(AppHost.screen(main, R.id.score_view));
     }
 }

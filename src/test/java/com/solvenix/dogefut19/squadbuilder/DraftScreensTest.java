@@ -1,7 +1,8 @@
 package com.solvenix.dogefut19.squadbuilder;
 
-import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.click;
-import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.clock;
+import static com.solvenix.dogefut19.AppHost.click;
+import static com.solvenix.dogefut19.AppHost.idleFor;
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.StateService;
-import com.solvenix.dogefut19.mycases.MyPack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +26,19 @@ public class DraftScreensTest {
 
     @Test
     public void aDraftIsEnteredDraftedSummedUpSavedAndPlayedAgainstBotsForItsPrize() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
+        MainActivity main = AppHost.start();
         StateService state = main.getStateService();
         main.addCoins(15000);
-        SbcAreaSteps.clickTile(main, "onClickDraft");
+        AppHost.clickTile(main, "onClickDraft");
         click(main, R.id.enter_draft);
         assertTrue(main.currentFragment instanceof DraftFragment);
         assertEquals(1000, state.getCoins());
 
         click(main, R.id.draft_formation_option1);
         pickFirstOffer(main);
-        for (int i = 0; i < SbcAreaSteps.SLOTS.length; i++) {
+        for (int i = 0; i < AppHost.SLOTS.length; i++) {
             if (state.getDraftSquad().get(i) == 0) {
-                click(main, SbcAreaSteps.SLOTS[i]);
+                click(main, AppHost.SLOTS[i]);
                 pickFirstOffer(main);
             }
         }
@@ -51,7 +51,7 @@ public class DraftScreensTest {
         click(main, R.id.draft_menu_finish);
         assertTrue(main.currentFragment instanceof DraftSummaryFragment);
         assertEquals(2, state.getDraftState());
-        clock(10000);
+        idleFor(10000);
         assertEquals(String.valueOf(score), text(main, R.id.score));
         click(main, R.id.saveButton);
         SavedDraftDao.SavedDraft saved = new SavedDraftDao(main, main.getAppManager().getCardDao()).getSavedDrafts().get(0);
@@ -63,61 +63,45 @@ public class DraftScreensTest {
         for (int match = 1; state.getDraftState() == 2; match++) {
             click(main, R.id.match_bot);
             assertEquals(match, state.getDraftMyGoals().size());
-            main.gotoMainScreen();
-            AppHost.settle();
-            SbcAreaSteps.clickTile(main, "onClickDraft");
+            AppHost.clickTileFromMainMenu(main, "onClickDraft");
             click(main, R.id.last_draft);
             assertTrue(main.currentFragment instanceof DraftPrizeProgressFragment);
             assertEquals(state.getDraftMyGoals().get(0) + ":" + state.getDraftOpponentGoals().get(0), text(main, R.id.draft_score1));
         }
         assertEquals(3, state.getDraftState());
-        int packs = packCount(main);
+        int packs = AppHost.packCount(main, null);
         click(main, R.id.reward_button);
         assertEquals(4, state.getDraftState());
-        assertEquals(packs + 3, packCount(main));
+        assertEquals(packs + 3, AppHost.packCount(main, null));
     }
 
     @Test
     public void aSavedDraftOpensReadOnlyFromTheDraftMenuAndIsDeleted() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
+        MainActivity main = AppHost.start();
         List<Integer> cards = Arrays.asList(780501, 780502, 780503, 780504, 780505, 780506, 780507, 780508, 780509,
                 780510, 780511, 151745, 3100024, 319616, 186638, 246290, 186634, 299023, 151571, 151779, 268342, 194670, 782110);
         SavedDraftDao dao = new SavedDraftDao(main, main.getAppManager().getCardDao());
         dao.saveDraft("first", 180, cards, "4-4-2", 0);
-        SbcAreaSteps.clickTile(main, "onClickDraft");
+        AppHost.clickTile(main, "onClickDraft");
 
         click(main, R.id.load_saved_draft);
-        SquadBuilderScreensTest.savedCell(R.id.saved_load_button).performClick();
-        AppHost.settle();
+        click(SquadBuilderScreensTest.savedCell(R.id.saved_load_button));
         DraftFragment draft = (DraftFragment) main.currentFragment;
         assertTrue(draft.isReadOnly());
-        assertTrue(SbcAreaSteps.text(main.findViewById(R.id.card_1), R.id.name).toUpperCase().endsWith("ROOKLEY"));
+        assertTrue(text(main, R.id.card_1, R.id.name).toUpperCase().endsWith("ROOKLEY"));
         click(main, R.id.card_1);
         assertEquals(View.GONE, main.findViewById(R.id.choose_player_layout).getVisibility());
 
         main.onBackPressed();
         AppHost.settle();
         click(main, R.id.load_saved_draft);
-        SquadBuilderScreensTest.savedCell(R.id.saved_delete_button).performClick();
-        AppHost.settle();
+        click(SquadBuilderScreensTest.savedCell(R.id.saved_delete_button));
         assertTrue(dao.getSavedDrafts().isEmpty());
     }
 
     /** Waits for the five offers to fade in and takes the first. */
     private static void pickFirstOffer(MainActivity main) {
-        clock(2000);
+        idleFor(2000);
         click(main, R.id.draft_player_option1);
-    }
-
-    private static int packCount(MainActivity main) {
-        int count = 0;
-        for (MyPack pack : main.getAppManager().getMyPacksDao().getMyCasesList()) {
-            count += pack.count;
-        }
-        return count;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return SbcAreaSteps.text(main.findViewById(id));
     }
 }

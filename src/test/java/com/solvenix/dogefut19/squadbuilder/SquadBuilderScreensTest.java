@@ -1,7 +1,7 @@
 package com.solvenix.dogefut19.squadbuilder;
 
-import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.click;
-import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.text;
+import static com.solvenix.dogefut19.AppHost.click;
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,11 +34,11 @@ public class SquadBuilderScreensTest {
 
     @Test
     public void aCardPickedInMyCardsFillsTheSlotAndStaysThroughAFormationChange() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         int striker = cards.addToInventory(780510);
         cards.addToInventory(780501);
-        SbcAreaSteps.clickTile(main, "onClickSquadBuilder");
+        AppHost.clickTile(main, "onClickSquadBuilder");
         assertTrue(main.currentFragment instanceof SquadBuilderFragment);
 
         click(main, R.id.card_1);
@@ -57,58 +57,53 @@ public class SquadBuilderScreensTest {
         int index = new ArrayList<>(SquadBuilderHelper.getFormationMap().keySet()).indexOf("4-3-3");
         formations.scrollToPosition(index);
         AppHost.settle();
-        formations.findViewHolderForAdapterPosition(index).itemView.performClick();
-        AppHost.settle();
+        click(formations.findViewHolderForAdapterPosition(index).itemView);
         assertTrue(main.currentFragment instanceof SquadBuilderFragment);
-        assertEquals("4-3-3", text(main.findViewById(R.id.menu_button)));
+        assertEquals("4-3-3", text(main, R.id.menu_button));
         assertEquals("4-3-3", main.getCurrentSquadFormation());
-        assertTrue(text(main.findViewById(R.id.card_1), R.id.name).toUpperCase().endsWith("STONELEY"));
+        assertTrue(text(main, R.id.card_1, R.id.name).toUpperCase().endsWith("STONELEY"));
     }
 
     @Test
     public void aFullSquadShowsItsScoreAndIsSavedClearedLoadedAndDeleted() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
+        MainActivity main = AppHost.start();
         List<Integer> inventoryIds = new ArrayList<>();
         for (int cardId : SbcAreaSteps.CLUB_442) {
             inventoryIds.add(main.getAppManager().getCardService().addToInventory(cardId));
         }
         main.getStateService().setSquadFormation("", "4-4-2");
-        SbcAreaSteps.clickTile(main, "onClickSquadBuilder");
+        AppHost.clickTile(main, "onClickSquadBuilder");
         SbcAreaSteps.fillFromMyCards(main, 0, 11);
         List<Integer> squad = new ArrayList<>(main.getStateService().getMySquad(""));
         assertEquals(new HashSet<>(inventoryIds), new HashSet<>(squad));
-        assertEquals("86", text(main.findViewById(R.id.overall_rating)));
-        assertEquals("100", text(main.findViewById(R.id.chem_rating)));
+        assertEquals("86", text(main, R.id.overall_rating));
+        assertEquals("100", text(main, R.id.chem_rating));
         assertEquals(View.VISIBLE, main.findViewById(R.id.play_button).getVisibility());
 
         click(main, R.id.show_menu);
         click(main, R.id.draft_menu_save);
         Dialog nameDialog = ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.edit_text_field)).setText("club");
-        nameDialog.findViewById(R.id.ok_button).performClick();
-        AppHost.settle();
+        click(nameDialog.findViewById(R.id.ok_button));
         SavedSquadDao dao = new SavedSquadDao(main, main.getAppManager().getCardDao());
         SavedSquadDao.SavedSquad saved = dao.getSavedSquads().get(0);
         assertEquals(Arrays.asList("club", 186, "4-4-2", squad), Arrays.asList(saved.name, saved.score, saved.formation, saved.cards));
 
         click(main, R.id.show_menu);
         click(main, R.id.draft_menu_restart);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        AppHost.settle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
         assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), main.getStateService().getMySquad(""));
-        assertEquals("0", text(main.findViewById(R.id.overall_rating)));
+        assertEquals("0", text(main, R.id.overall_rating));
 
         click(main, R.id.show_menu);
         click(main, R.id.draft_menu_load);
-        savedCell(R.id.saved_load_button).performClick();
-        AppHost.settle();
+        click(savedCell(R.id.saved_load_button));
         assertEquals(squad, main.getStateService().getMySquad(""));
-        assertEquals("86", text(main.findViewById(R.id.overall_rating)));
+        assertEquals("86", text(main, R.id.overall_rating));
 
         click(main, R.id.show_menu);
         click(main, R.id.draft_menu_load);
-        savedCell(R.id.saved_delete_button).performClick();
-        AppHost.settle();
+        click(savedCell(R.id.saved_delete_button));
         assertTrue(dao.getSavedSquads().isEmpty());
     }
 

@@ -1,13 +1,12 @@
 package com.solvenix.dogefut19.trading;
 
-import static com.solvenix.dogefut19.OnlineSteps.openStarted;
-import static com.solvenix.dogefut19.OnlineSteps.pick;
-import static com.solvenix.dogefut19.OnlineSteps.views;
-import static com.solvenix.dogefut19.OnlineSteps.returnResult;
-import static com.solvenix.dogefut19.OnlineSteps.start;
-import static com.solvenix.dogefut19.OnlineSteps.startAnother;
-import static com.solvenix.dogefut19.OnlineSteps.tap;
-import static com.solvenix.dogefut19.OnlineSteps.tapOnClick;
+import static com.solvenix.dogefut19.AppHost.click;
+import static com.solvenix.dogefut19.AppHost.clickTile;
+import static com.solvenix.dogefut19.AppHost.openStarted;
+import static com.solvenix.dogefut19.AppHost.returnResult;
+import static com.solvenix.dogefut19.AppHost.start;
+import static com.solvenix.dogefut19.AppHost.startAnother;
+import static com.solvenix.dogefut19.PlayGamesScreens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,7 +26,6 @@ import com.solvenix.dogefut19.googlegames.ChooseOpponentFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +47,10 @@ public class TradeTest {
 
         offer(one, 0);
         offer(two, 1);
-        tap(one, R.id.send_proposal);
-        tap(two, R.id.send_proposal);
-        tap(one, R.id.accept_trade);
-        tap(two, R.id.accept_trade);
+        click(one, R.id.send_proposal);
+        click(two, R.id.send_proposal);
+        click(one, R.id.accept_trade);
+        click(two, R.id.accept_trade);
         AppHost.settle();
 
         assertNull(cards.getInventoryCard(offeredX));
@@ -74,14 +72,14 @@ public class TradeTest {
         int offered = cards.addToInventory(cards.getCardDao().getList().get(0).id);
         openTrade(one, two);
         offer(one, 0);
-        tap(one, R.id.send_proposal);
-        tap(two, R.id.send_proposal);
-        tap(two, R.id.reject_trade);
-        tap(one, R.id.accept_trade);
+        click(one, R.id.send_proposal);
+        click(two, R.id.send_proposal);
+        click(two, R.id.reject_trade);
+        click(one, R.id.accept_trade);
         AppHost.settle();
         assertNotNull(cards.getInventoryCard(offered));
         assertEquals(1, cards.getInventoryList().size());
-        assertEquals(View.VISIBLE, one.currentFragment.getView().findViewById(R.id.send_proposal).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.screen(one, R.id.send_proposal).getVisibility());
 
         two.onBackPressed();
         AppHost.settle();
@@ -91,30 +89,29 @@ public class TradeTest {
 
     /** One invites two from the trader screen, two accepts from the popup, both waiting rooms answer. */
     private static void openTrade(MainActivity one, MainActivity two) throws Exception {
-        tapOnClick(one, "onClickTrading");
-        tap(one, R.id.button_invite_players);
+        clickTile(one, "onClickTrading");
+        click(one, R.id.button_invite_players);
         Activity picker = openStarted(one);
         pick(picker, two);
         returnResult(one, picker);
         assertTrue(one.currentFragment instanceof TradeFragment);
 
         assertEquals(View.VISIBLE, two.findViewById(R.id.invitation_popup).getVisibility());
-        tapOnClick(two, "onClickAcceptInvitation");
+        clickTile(two, "onClickAcceptInvitation");
         assertTrue(two.currentFragment instanceof TradeFragment);
         // Both waiting rooms are open; the one opened last answers first.
         for (MainActivity trader : new MainActivity[]{two, one}) {
             returnResult(trader, openStarted(trader));
-            assertEquals(View.VISIBLE, trader.currentFragment.getView().findViewById(R.id.screen_trade).getVisibility());
+            assertEquals(View.VISIBLE, AppHost.screen(trader, R.id.screen_trade).getVisibility());
         }
     }
 
     /** Opens the trader's card chooser, picks the card at the position of its first tab and adds it. */
     private static void offer(MainActivity trader, int position) {
-        tap(trader, R.id.add_cards);
-        View selector = trader.currentFragment.getView().findViewById(R.id.fragment_item_selector);
+        click(trader, R.id.add_cards);
+        View selector = AppHost.screen(trader, R.id.fragment_item_selector);
         GridView grid = selector.findViewById(R.id.gridview);
         grid.performItemClick(null, position, 0);
-        selector.findViewById(R.id.add_skins).performClick();
-        AppHost.settle();
+        click(selector.findViewById(R.id.add_skins));
     }
 }

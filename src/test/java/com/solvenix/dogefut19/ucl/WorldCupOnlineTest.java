@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.games.GamesUiActivity;
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MenuTiles;
-import com.solvenix.dogefut19.MiniGamesHost;
-import com.solvenix.dogefut19.OnlineSteps;
 import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -36,8 +29,8 @@ public class WorldCupOnlineTest {
 
     @Test
     public void twoOnlineCupsMeetInAGroupMatchAndEachRecordsTheResultFromItsSide() throws Exception {
-        MainActivity host = MiniGamesHost.start();
-        MainActivity guest = MiniGamesHost.start();
+        MainActivity host = AppHost.start();
+        MainActivity guest = AppHost.start();
         nextMatch(host, 1);
         nextMatch(guest, 2);
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, host, guest));
@@ -46,7 +39,7 @@ public class WorldCupOnlineTest {
         for (int step = 0; step < 60 && !(finished(host) && finished(guest)); step++) {
             move(host, 0.25f);
             move(guest, 0.5f);
-            MiniGamesHost.idleFor(1000);
+            AppHost.idleFor(1000);
         }
         assertTrue(finished(host) && finished(guest));
 
@@ -59,28 +52,27 @@ public class WorldCupOnlineTest {
         assertEquals(score[1] + ":" + score[0], guestMatch.getGoals1() + ":" + guestMatch.getGoals2());
         assertEquals(hostMatch.getGoals1() + hostMatch.getGoals2(), hostMatch.getGoalScorers().size());
 
-        host.findViewById(R.id.play_next_match).performClick();
-        AppHost.settle();
+        AppHost.click(host, R.id.play_next_match);
         assertTrue(screen(host) instanceof WCGroupsFragment);
     }
 
     @Test
     public void whenTheOpponentLeavesTheMatchIsPlayedOutAgainstRandomMovesAndRecorded() throws Exception {
-        MainActivity stayer = MiniGamesHost.start();
-        MainActivity leaver = MiniGamesHost.start();
+        MainActivity stayer = AppHost.start();
+        MainActivity leaver = AppHost.start();
         nextMatch(stayer, 1);
         nextMatch(leaver, 2);
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, stayer, leaver));
-        MiniGamesHost.idleFor(1000);
+        AppHost.idleFor(1000);
         // The stayer makes the first move; the leaver goes back to the main menu without answering it.
         move(stayer, 0.25f);
         assertEquals(stayer.getString(R.string.waiting_for_opponent), text(stayer, R.id.goal_text));
         leaver.gotoMainScreen();
-        MiniGamesHost.idleFor(1000);
+        AppHost.idleFor(1000);
 
         for (int step = 0; step < 60 && !finished(stayer); step++) {
             move(stayer, 0.25f);
-            MiniGamesHost.idleFor(1000);
+            AppHost.idleFor(1000);
         }
         assertTrue(finished(stayer));
         Match match = stayer.worldCupManager.getGroup(0).getMatchByNum(0);
@@ -90,15 +82,10 @@ public class WorldCupOnlineTest {
 
     @Test
     public void aPlayerWhoLeavesTheWaitingRoomCancelsTheMatchAndIsMatchedWithNobody() throws Exception {
-        MainActivity quitter = MiniGamesHost.start();
-        MainActivity other = MiniGamesHost.start();
+        MainActivity quitter = AppHost.start();
+        MainActivity other = AppHost.start();
         nextMatch(quitter, 1);
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                OnlineSteps.views(screen, Button.class).get(0).performClick();
-            }
-        }, quitter));
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, PlayGamesScreens.FIRST_BUTTON, quitter));
         assertEquals(quitter.getString(R.string.game_canceled), text(quitter, R.id.goal_text));
 
         nextMatch(other, 2);
@@ -108,11 +95,10 @@ public class WorldCupOnlineTest {
     /** From the tile: an online cup for the first nation of the grid, then its first match. */
     private static void nextMatch(MainActivity main, long seed) {
         main.rand = new Random(seed);
-        MenuTiles.click(main, "onClickWorldCup");
+        AppHost.clickTile(main, "onClickWorldCup");
         if (screen(main) instanceof WorldCupMenuFragment) {
             // The players share the app's storage: the second finds the first one's cup and starts over.
-            main.findViewById(R.id.start_over_panel).performClick();
-            AppHost.settle();
+            AppHost.click(main, R.id.start_over_panel);
         }
         assertTrue(screen(main) instanceof ChooseWCNationFragment);
         main.findViewById(R.id.wc_multiplayer).performClick();
@@ -120,8 +106,7 @@ public class WorldCupOnlineTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         AppHost.settle();
         assertFalse(main.worldCupManager.isSinglePlayer());
-        main.findViewById(R.id.play_next_match).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.play_next_match);
         assertTrue(screen(main) instanceof WCPenaltyMultiplayerFragment);
     }
 
@@ -138,21 +123,14 @@ public class WorldCupOnlineTest {
         String prompt = text(main, R.id.goal_text);
         View goal = screen(main).getView().findViewById(R.id.goal);
         if (prompt.equals(main.getString(R.string.click_to_shoot))) {
-            touch(goal, MotionEvent.ACTION_DOWN, goal.getWidth() * aim);
-            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() * aim);
+            AppHost.touch(goal, MotionEvent.ACTION_DOWN, goal.getWidth() * aim, goal.getHeight() / 3f);
+            AppHost.touch(goal, MotionEvent.ACTION_UP, goal.getWidth() * aim, goal.getHeight() / 3f);
         } else if (prompt.equals(main.getString(R.string.click_to_save))) {
-            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() / 2f);
+            AppHost.touch(goal, MotionEvent.ACTION_UP, goal.getWidth() / 2f, goal.getHeight() / 3f);
         }
     }
 
-    private static void touch(View goal, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, goal.getHeight() / 3f, 0);
-        goal.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private static String text(MainActivity main, int id) {
-        return ((TextView) screen(main).getView().findViewById(id)).getText().toString();
+        return AppHost.text(screen(main).getView(), id);
     }
 }

@@ -1,16 +1,15 @@
 package com.solvenix.dogefut19.ucl;
 
+import static com.solvenix.dogefut19.AppHost.text;
+import static com.solvenix.dogefut19.AppHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.solvenix.dogefut19.AppHost;
-import com.solvenix.dogefut19.MenuTiles;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 
@@ -45,12 +43,11 @@ public class WorldCupTest {
 
     @Test
     public void aNationPlaysAMatchOnTheScreenThenWinsTheCupAndItsRewardAndTrophy() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         int nation = chooseFirstNation(main);
         assertTrue(screen(main) instanceof WCGroupsFragment);
 
-        main.findViewById(R.id.play_next_match).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.play_next_match);
         assertTrue(screen(main) instanceof WCPenaltyFragment);
         playMatch(main);
         Match first = main.worldCupManager.getGroup(0).getMatchByNum(0);
@@ -59,8 +56,7 @@ public class WorldCupTest {
         assertEquals(first.getGoals1() + ":" + first.getGoals2(), text(main, R.id.score_view));
         assertEquals(first.getGoals1() + first.getGoals2(), first.getGoalScorers().size());
 
-        main.findViewById(R.id.play_next_match).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.play_next_match);
         assertTrue(screen(main) instanceof WCGroupsFragment);
         assertTrue(tableShows(main, first.getTeam1().locName, main.worldCupManager.getMyPointsCount()));
 
@@ -72,33 +68,28 @@ public class WorldCupTest {
         main.worldCupManager.gotoGroups();
         AppHost.settle();
         assertEquals(View.GONE, main.findViewById(R.id.play_next_match).getVisibility());
-        main.findViewById(R.id.summary_button).performClick();
-        AppHost.settle();
-        assertEquals("320 pts", text(main.findViewById(R.id.world_cup_summary), R.id.pts));
+        AppHost.click(main, R.id.summary_button);
+        assertEquals("320 pts", text(main, R.id.world_cup_summary, R.id.pts));
         int packs = main.getAppManager().getMyPacksDao().getMyCasesList().size();
-        main.findViewById(R.id.get_reward_button).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.get_reward_button);
         assertEquals(packs + 3, main.getAppManager().getMyPacksDao().getMyCasesList().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         main.onBackPressed();
         AppHost.settle();
-        main.findViewById(R.id.knockout_stage_panel).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.knockout_stage_panel);
         ViewGroup finalRow = (ViewGroup) ((ViewGroup) main.findViewById(R.id.knockout_final)).getChildAt(0);
         assertEquals("1:0", text(finalRow, R.id.score));
         TextView champion = finalRow.findViewById(R.id.name);
         assertEquals(Typeface.BOLD, champion.getTypeface().getStyle());
         main.onBackPressed();
         AppHost.settle();
-        main.findViewById(R.id.best_striker_panel).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.best_striker_panel);
         assertTrue(((ViewGroup) main.findViewById(R.id.strikers_list)).getChildCount() > 0);
         main.onBackPressed();
         AppHost.settle();
-        main.findViewById(R.id.gablota_panel).performClick();
-        AppHost.settle();
+        AppHost.click(main, R.id.gablota_panel);
         GridView trophies = main.findViewById(R.id.gridview);
         assertEquals("World cup", text(trophies.getChildAt(0), R.id.tournament_name));
         assertEquals(1, new ScoresSerializerImpl(main).getThropies().firstPlace);
@@ -106,7 +97,7 @@ public class WorldCupTest {
 
     @Test
     public void aShootoutOnTheScreenDecidesTheMatchButItsKicksAreNoMatchGoals() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         int nation = chooseFirstNation(main);
         for (int i = 0; i < 6; i++) {
             main.worldCupManager.addScore(1, 0, goals(main.worldCupManager.getPossibleScorerCardId(nation).id), 0, 0);
@@ -156,7 +147,7 @@ public class WorldCupTest {
 
     @Test
     public void knockoutPairsGroupWinnersWithRunnersUpAndSendsTheWinnersOn() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         chooseFirstNation(main);
         WorldCupManager cup = main.worldCupManager;
         while (cup.getNextOpponentNationId() != -1) {
@@ -199,7 +190,7 @@ public class WorldCupTest {
 
     @Test
     public void aTournamentIsSavedAndResumedAndAMatchLeftUnfinishedCountsAsALoss() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         int nation = chooseFirstNation(main);
         for (int i = 0; i < 6; i++) {
             main.worldCupManager.addScore(2, 1, goals(main.worldCupManager.getPossibleScorerCardId(nation).id), 0, 0);
@@ -210,8 +201,8 @@ public class WorldCupTest {
         int opponent = main.worldCupManager.getNextOpponentNationId();
 
         // The app starts again; the tile opens the saved tournament on its menu.
-        main = start();
-        MenuTiles.click(main, "onClickWorldCup");
+        main = AppHost.start();
+        AppHost.clickTile(main, "onClickWorldCup");
         assertTrue(screen(main) instanceof WorldCupMenuFragment);
         assertEquals(nation, main.worldCupManager.getMyNationId());
         assertEquals(before, describe(main.worldCupManager));
@@ -223,8 +214,8 @@ public class WorldCupTest {
         touch(goal, MotionEvent.ACTION_DOWN, goal.getWidth() / 2, goal.getHeight() / 2);
         touch(goal, MotionEvent.ACTION_UP, goal.getWidth() / 2, goal.getHeight() / 2);
         assertTrue(new ScoresSerializerImpl(main).isAborted());
-        main = start();
-        MenuTiles.click(main, "onClickWorldCup");
+        main = AppHost.start();
+        AppHost.clickTile(main, "onClickWorldCup");
         Match quarterFinal = main.worldCupManager.getQuarterScoreAtPos(0);
         for (int i = 1; quarterFinal == null || !quarterFinal.hasTeam(nation); i++) {
             quarterFinal = main.worldCupManager.getQuarterScoreAtPos(i);
@@ -236,15 +227,9 @@ public class WorldCupTest {
         assertFalse(new ScoresSerializerImpl(main).isAborted());
     }
 
-    private static MainActivity start() throws Exception {
-        Activity main = AppHost.next(AppHost.launch(), 20000);
-        AppHost.settle();
-        return (MainActivity) main;
-    }
-
     /** Opens the cup from its tile and taps the first nation of the grid, against the computer. */
     private static int chooseFirstNation(MainActivity main) {
-        MenuTiles.click(main, "onClickWorldCup");
+        AppHost.clickTile(main, "onClickWorldCup");
         assertTrue(screen(main) instanceof ChooseWCNationFragment);
         GridView grid = main.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -268,13 +253,6 @@ public class WorldCupTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.play_next_match).getVisibility());
-    }
-
-    private static void touch(View view, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static List<Goal> goals(int scorerCardId) {
@@ -355,13 +333,5 @@ public class WorldCupTest {
             }
         }
         return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

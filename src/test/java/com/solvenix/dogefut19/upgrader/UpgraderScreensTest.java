@@ -1,6 +1,7 @@
 package com.solvenix.dogefut19.upgrader;
 
-import static com.solvenix.dogefut19.squadbuilder.SbcAreaSteps.click;
+import static com.solvenix.dogefut19.AppHost.click;
+import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.game.CardService;
 import com.solvenix.dogefut19.game.InventoryCard;
-import com.solvenix.dogefut19.squadbuilder.SbcAreaSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +30,22 @@ public class UpgraderScreensTest {
 
     @Test
     public void aChosenCardIsDrawnAgainstAnOfferAndConsumedWinOrLose() throws Exception {
-        MainActivity main = SbcAreaSteps.start();
+        MainActivity main = AppHost.start();
         CardService cards = main.getAppManager().getCardService();
         int old = cards.addToInventory(780202);
-        SbcAreaSteps.clickTile(main, "onClickMiniGames");
-        SbcAreaSteps.clickTile(main, "onClickUpgrader");
+        AppHost.clickTile(main, "onClickMiniGames");
+        AppHost.clickTile(main, "onClickUpgrader");
         assertTrue(main.currentFragment instanceof CardUpgraderFragment);
 
         shadowOf((GridView) main.findViewById(R.id.gridview_selection)).performItemClick(0);
         AppHost.settle();
         assertTrue(main.currentFragment instanceof UpgraderDrawFragment);
         assertEquals(old, main.upgraderItem.inventoryId);
-        assertEquals("440 Coins", text(main.findViewById(R.id.old_skin_price)));
-        String offerPrice = text(main.findViewById(R.id.new_skin_price));
+        assertEquals("440 Coins", text(main, R.id.old_skin_price));
+        String offerPrice = text(main, R.id.new_skin_price);
 
         click(main, R.id.upgrade_skin_button);
-        SbcAreaSteps.clock(5000);
+        AppHost.idleFor(5000);
         assertNull("the old card is spent", cards.findCardByCardIdInInventory(780202));
         List<String> shown = new ArrayList<>();
         ViewGroup frame = main.findViewById(R.id.main_frame);
@@ -62,9 +62,5 @@ public class UpgraderScreensTest {
             assertTrue(shown.toString(), shown.contains(main.getString(R.string.you_failed_your_upgrade)));
             assertTrue(inventory.isEmpty());
         }
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }
