@@ -93,12 +93,10 @@ public class SavedDraftDao {
         db.close();
     }
 
-    public static class SavedDraft {
-        public int id;
-        public String name;
-        public int score;
-        public String formation;
-        public List<Integer> cards;
+    /**
+     * A saved squad with the draft's manager.
+     */
+    public static class SavedDraft extends SavedSquadDao.SavedSquad {
         public int managerId;
     }
 }
