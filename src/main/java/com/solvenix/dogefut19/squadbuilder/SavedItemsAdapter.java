@@ -18,15 +18,18 @@ abstract class SavedItemsAdapter<T extends SavedSquadDao.SavedSquad> extends Bas
 
     private List<T> items;
     private LayoutInflater inflater;
+    private ClickListener<T> loadClickListener;
+    private ClickListener<T> deleteClickListener;
 
     SavedItemsAdapter(List<T> items, LayoutInflater inflater) {
         this.items = items;
         this.inflater = inflater;
     }
 
-    protected abstract void load(T item);
-
-    protected abstract void delete(T item);
+    public void setClickListeners(ClickListener<T> loadClickListener, ClickListener<T> deleteClickListener) {
+        this.loadClickListener = loadClickListener;
+        this.deleteClickListener = deleteClickListener;
+    }
 
     public int getCount() {
         return items.size();
@@ -57,15 +60,19 @@ abstract class SavedItemsAdapter<T extends SavedSquadDao.SavedSquad> extends Bas
         view.findViewById(R.id.saved_load_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                load(item);
+                loadClickListener.click(item);
             }
         });
         view.findViewById(R.id.saved_delete_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delete(item);
+                deleteClickListener.click(item);
             }
         });
         return view;
+    }
+
+    interface ClickListener<T> {
+        void click(T item);
     }
 }
