@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -400,12 +399,10 @@ public class CardService {
     public synchronized void removeFromInventory(int inventoryId) {
         inventoryDao.removeItem(inventoryId);
         if (inventoryCards != null) {
-            Iterator<InventoryCard> iterator = inventoryCards.iterator();
-            while (iterator.hasNext()) {
-                if (iterator.next().inventoryId == inventoryId) {
-                    iterator.remove();
-                    break;
-                }
+            InventoryCard kept = findInventoryCard(inventoryId);
+            if (kept != null) {
+                // InventoryCard keeps Object.equals, so this removes that very object.
+                inventoryCards.remove(kept);
             }
         }
     }
