@@ -245,13 +245,7 @@ public class SquadBuilder {
      * Player ids of all cards in the squad.
      */
     public Set<Integer> getPlayersIds() {
-        Set<Integer> result = new HashSet<>();
-        for (SBCard card : cards) {
-            if (card != null) {
-                result.add(card.getPlayerId());
-            }
-        }
-        return result;
+        return playerIds(SQUAD_CNT);
     }
 
     /**
@@ -324,6 +318,16 @@ public class SquadBuilder {
         List<Integer> result = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             result.add(cards[i] == null ? 0 : cards[i].getCardId());
+        }
+        return result;
+    }
+
+    private Set<Integer> playerIds(int count) {
+        Set<Integer> result = new HashSet<>();
+        for (int i = 0; i < count; i++) {
+            if (cards[i] != null) {
+                result.add(cards[i].getPlayerId());
+            }
         }
         return result;
     }
@@ -419,7 +423,7 @@ public class SquadBuilder {
      * the given cards, or -1 when the cards hold too few players that are not in the team yet.
      */
     public int getPotentialMaxTeamRating(List<SBCard> cardsToUse) {
-        Set<Integer> teamPlayers = getTeamPlayersIds();
+        Set<Integer> teamPlayers = playerIds(TEAM_CNT);
         Map<Integer, Integer> bestOverallByPlayer = new HashMap<>();
         for (SBCard card : cardsToUse) {
             if (!teamPlayers.contains(card.getPlayerId())) {
@@ -453,7 +457,7 @@ public class SquadBuilder {
      * with an empty linked slot worth the best link the card has with any of the cards.
      */
     public int getPotentialMaxTeamChemistry(List<SBCard> cardsToUse) {
-        Set<Integer> teamPlayers = getTeamPlayersIds();
+        Set<Integer> teamPlayers = playerIds(TEAM_CNT);
         List<SBCard> available = new ArrayList<>();
         for (SBCard card : cardsToUse) {
             if (!teamPlayers.contains(card.getPlayerId())) {
@@ -482,16 +486,6 @@ public class SquadBuilder {
      */
     public boolean has100chemistry(List<SBCard> cardsToUse) {
         return getPotentialMaxTeamChemistry(cardsToUse) >= MAX_TEAM_CHEMISTRY;
-    }
-
-    private Set<Integer> getTeamPlayersIds() {
-        Set<Integer> result = new HashSet<>();
-        for (int i = 0; i < TEAM_CNT; i++) {
-            if (cards[i] != null) {
-                result.add(cards[i].getPlayerId());
-            }
-        }
-        return result;
     }
 
     /**
