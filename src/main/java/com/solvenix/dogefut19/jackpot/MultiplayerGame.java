@@ -39,12 +39,12 @@ public class MultiplayerGame {
     /**
      * GameView always stops with the box at this position of the strip under the marker.
      */
-    private static final int WINNER_POSITION = 31;
-    private static final int STRIP_LENGTH = 40;
+    public static final int WINNER_POSITION = 31;
+    public static final int STRIP_LENGTH = 40;
     /**
      * Length of GameView's spin.
      */
-    private static final int SPIN_MILLIS = 7000;
+    public static final int SPIN_MILLIS = 7000;
     /**
      * How long the stopped spinner and the result stay before the game ends.
      */
@@ -56,7 +56,7 @@ public class MultiplayerGame {
     private static final int[] ADD_BUTTONS = {
             R.id.add_button_10, R.id.add_button_100, R.id.add_button_1000, R.id.add_button_10000, R.id.add_button_100k
     };
-    private static final int[] COLORS = {
+    public static final int[] COLORS = {
             Color.rgb(33, 150, 243), Color.rgb(244, 67, 54), Color.rgb(76, 175, 80), Color.rgb(255, 152, 0)
     };
 
@@ -260,12 +260,17 @@ public class MultiplayerGame {
             }
         });
 
+        // Each coin staked is one ticket.
+        int[] stakeScores = new int[inDraw.size()];
+        for (int i = 0; i < inDraw.size(); i++) {
+            stakeScores[i] = stakes.get(inDraw.get(i).getParticipantId()).score;
+        }
         Random random = new Random(seed);
         int[] strip = new int[STRIP_LENGTH];
         for (int i = 0; i < STRIP_LENGTH; i++) {
-            strip[i] = pickByStake(random, inDraw, pot);
+            strip[i] = pickWeighted(random, stakeScores, pot);
         }
-        final int winnerIndex = pickByStake(random, inDraw, pot);
+        final int winnerIndex = pickWeighted(random, stakeScores, pot);
         strip[WINNER_POSITION] = winnerIndex;
         final SimpleParticipant winner = inDraw.get(winnerIndex);
         final boolean iWon = myId.equals(winner.getParticipantId());
@@ -318,17 +323,21 @@ public class MultiplayerGame {
     }
 
     /**
-     * Each coin staked is one ticket.
+     * An index drawn with the chance weights[i] / total, where total is the sum of the weights,
+     * using one random.nextInt per draw. With no weight at all every index is equally likely.
      */
-    private int pickByStake(Random random, List<SimpleParticipant> inDraw, int pot) {
-        int ticket = random.nextInt(pot);
-        for (int i = 0; i < inDraw.size(); i++) {
-            ticket -= stakes.get(inDraw.get(i).getParticipantId()).score;
+    public static int pickWeighted(Random random, int[] weights, int total) {
+        if (total <= 0) {
+            return random.nextInt(weights.length);
+        }
+        int ticket = random.nextInt(total);
+        for (int i = 0; i < weights.length; i++) {
+            ticket -= weights[i];
             if (ticket < 0) {
                 return i;
             }
         }
-        return inDraw.size() - 1;
+        return weights.length - 1;
     }
 
     private void showResult(SimpleParticipant winner, boolean iWon, int pot) {

@@ -1,7 +1,6 @@
 package com.solvenix.dogefut19.jackpotfirebase;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -33,19 +32,6 @@ import java.util.Random;
 public class JackpotOnlineGame {
     private static final String TAG = "Jackpot";
 
-    /**
-     * GameView always stops with the box at this position of the strip under the marker.
-     */
-    private static final int WINNER_POSITION = 31;
-    private static final int STRIP_LENGTH = 40;
-    /**
-     * Length of GameView's spin.
-     */
-    private static final int SPIN_MILLIS = 7000;
-    private static final int[] COLORS = {
-            Color.rgb(33, 150, 243), Color.rgb(244, 67, 54), Color.rgb(76, 175, 80), Color.rgb(255, 152, 0)
-    };
-
     private final FirebaseActivity activity;
     private final JackpotSkinBag jackpotSkinBag;
     private final String uid;
@@ -66,13 +52,19 @@ public class JackpotOnlineGame {
         final CardService cardService = appManager.getCardService();
         moveCards(cardService, appManager.getStateService());
 
+        // A player's chance to fill a box is the value they staked over the round's value.
         List<String> players = new ArrayList<>(jackpotSkinBag.getPlayerPrices().keySet());
-        Random random = new Random(seed);
-        int[] strip = new int[STRIP_LENGTH];
-        for (int i = 0; i < STRIP_LENGTH; i++) {
-            strip[i] = pickByValue(random, players);
+        int[] values = new int[players.size()];
+        for (int i = 0; i < players.size(); i++) {
+            values[i] = jackpotSkinBag.getPlayerPrices().get(players.get(i));
         }
-        strip[WINNER_POSITION] = players.indexOf(victorId);
+        int total = jackpotSkinBag.getTotalSC();
+        Random random = new Random(seed);
+        int[] strip = new int[MultiplayerGame.STRIP_LENGTH];
+        for (int i = 0; i < MultiplayerGame.STRIP_LENGTH; i++) {
+            strip[i] = MultiplayerGame.pickWeighted(random, values, total);
+        }
+        strip[MultiplayerGame.WINNER_POSITION] = players.indexOf(victorId);
         Log.i(TAG, "draw won by " + victorId);
 
         int size = (int) activity.getResources().getDimension(R.dimen.cases_draw_column_width);
@@ -80,7 +72,7 @@ public class JackpotOnlineGame {
         for (int i = 0; i < players.size(); i++) {
             Bitmap bitmap = jackpotSkinBag.getBitmap(players.get(i));
             if (bitmap == null) {
-                bitmap = MultiplayerGame.createBox(getPlayerName(players.get(i)), COLORS[i % COLORS.length], size, size);
+                bitmap = MultiplayerGame.createBox(getPlayerName(players.get(i)), MultiplayerGame.COLORS[i % MultiplayerGame.COLORS.length], size, size);
             }
             images.put(i, bitmap);
         }
@@ -99,7 +91,7 @@ public class JackpotOnlineGame {
             public void run() {
                 showResult(cardService);
             }
-        }, SPIN_MILLIS);
+        }, MultiplayerGame.SPIN_MILLIS);
     }
 
     public void leaveRoom() {
@@ -129,24 +121,6 @@ public class JackpotOnlineGame {
                 cardService.removeFromInventory(inventoryCard);
             }
         }
-    }
-
-    /**
-     * A player's chance to fill a box is the value they staked over the round's value.
-     */
-    private int pickByValue(Random random, List<String> players) {
-        int total = jackpotSkinBag.getTotalSC();
-        if (total <= 0) {
-            return random.nextInt(players.size());
-        }
-        int ticket = random.nextInt(total);
-        for (int i = 0; i < players.size(); i++) {
-            ticket -= jackpotSkinBag.getPlayerPrices().get(players.get(i));
-            if (ticket < 0) {
-                return i;
-            }
-        }
-        return players.size() - 1;
     }
 
     private String getPlayerName(String playerUid) {
