@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
-import java.util.TreeSet;
+import java.util.TreeMap;
 
 /**
  * Finds the world cup nations and their players in the game's cards. A nation is a national team
@@ -26,35 +26,39 @@ public class ScorerFinderImpl {
      */
     private static final int RATED_PLAYERS_COUNT = 11;
 
-    private final CardDao cardDao;
     private final Random random;
+    /**
+     * The national teams' cards by club id, each list in card order.
+     */
+    private final TreeMap<Integer, List<Card>> nationCards = new TreeMap<>();
 
     public ScorerFinderImpl(CardDao cardDao, Random random) {
-        this.cardDao = cardDao;
         this.random = random;
+        for (Card card : cardDao.getList()) {
+            if (card.leagueId == NATIONAL_TEAMS_LEAGUE_ID) {
+                List<Card> cards = nationCards.get(card.clubId);
+                if (cards == null) {
+                    cards = new ArrayList<>();
+                    nationCards.put(card.clubId, cards);
+                }
+                cards.add(card);
+            }
+        }
     }
 
     /**
      * Club ids of every national team that has cards, lowest first.
      */
     public List<Integer> getNationIds() {
-        TreeSet<Integer> nationIds = new TreeSet<>();
-        for (Card card : cardDao.getList()) {
-            if (card.leagueId == NATIONAL_TEAMS_LEAGUE_ID) {
-                nationIds.add(card.clubId);
-            }
-        }
-        return new ArrayList<>(nationIds);
+        return new ArrayList<>(nationCards.keySet());
     }
 
+    /**
+     * A copy the caller may sort, in card order, which decides ties.
+     */
     private List<Card> getCards(int nationId) {
-        List<Card> result = new ArrayList<>();
-        for (Card card : cardDao.getList()) {
-            if (card.leagueId == NATIONAL_TEAMS_LEAGUE_ID && card.clubId == nationId) {
-                result.add(card);
-            }
-        }
-        return result;
+        List<Card> cards = nationCards.get(nationId);
+        return cards == null ? new ArrayList<Card>() : new ArrayList<>(cards);
     }
 
     private List<Card> getOutfieldCards(int nationId) {
