@@ -127,7 +127,6 @@ public class ScoresManager {
                 goal.forFirstTeam = scorers.get(s++) == 1;
                 goals.add(goal);
             }
-            updateKnockoutTeams();
             match.setResult(scores.get(i + 1), scores.get(i + 2), goals);
             if (scores.get(i + 3) != NO_PENALTIES) {
                 match.setPenalties(scores.get(i + 3), scores.get(i + 4));
@@ -182,11 +181,14 @@ public class ScoresManager {
 
     /**
      * Simulates every match not yet played up to that date. The player's own matches up to it
-     * are all played by then.
+     * are all played by then. A knockout match gets its teams from the matches before it, so they
+     * are filled in just before it.
      */
     private void playOtherMatches(int date) {
         for (Match match : allMatches) {
-            updateKnockoutTeams();
+            if (match.getDate() >= ONE_EIGHT_DATE) {
+                updateKnockoutTeams();
+            }
             if (!match.wasPlayed() && match.getDate() <= date) {
                 simulate(match);
             }
