@@ -147,12 +147,8 @@ public class Tournament {
     }
 
     public ChampionPlayer getMyTeam() {
-        for (ChampionPlayer championPlayer : rounds[0]) {
-            if (championPlayer != null && championPlayer.myTeam) {
-                return championPlayer;
-            }
-        }
-        return null;
+        int index = indexOfMyTeam(rounds[0]);
+        return index < 0 ? null : rounds[0][index];
     }
 
     /**
