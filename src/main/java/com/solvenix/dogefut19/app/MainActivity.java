@@ -420,15 +420,7 @@ public class MainActivity extends MultiplayerGameActivity {
         gotoFragment(new PackAndPlayOnlineMenuFragment(), true);
     }
 
-    public void gotoPenaltiesOnlineMenu() {
-        gotoFragment(new PenaltiesOnlineMenuFragment(), true);
-    }
-
     // Packs
-
-    public void gotoPackStore() {
-        PackGridFragmentStarter.start(this, true);
-    }
 
     public void gotoPackList(PackSubType packSubType, boolean addToBackStack) {
         packListFragmentStarter.start(packSubType, addToBackStack);
@@ -506,24 +498,8 @@ public class MainActivity extends MultiplayerGameActivity {
         gotoFragment(new CardPosModifiersFragment(), true);
     }
 
-    public void gotoCardTypes() {
-        gotoFragment(new CardTypesFragment(), true);
-    }
-
-    public void gotoUpgrader() {
-        gotoFragment(new CardUpgraderFragment(), true);
-    }
-
     public void gotoUpgraderDraw() {
         gotoFragment(new UpgraderDrawFragment(), false);
-    }
-
-    public void gotoMultiSell() {
-        gotoFragment(new MultiSellFragment(), true);
-    }
-
-    public void gotoRecords() {
-        gotoFragment(new RecordsFragment(), true);
     }
 
     // Filters
@@ -653,10 +629,6 @@ public class MainActivity extends MultiplayerGameActivity {
         new ChooseFormationFragmentStarter(this).start();
     }
 
-    public void gotoSBCGrid() {
-        SBCGridFragmentStarter.start(this, true);
-    }
-
     public void gotoSBCList(SquadBuilderChallange parent, SBCSubType sbcSubType, boolean addToBackStack) {
         lastSbcParent = parent;
         lastSbcSubType = sbcSubType;
@@ -678,10 +650,6 @@ public class MainActivity extends MultiplayerGameActivity {
         }
         myCardsInvokedBySquadBuilder = false;
         gotoFragment(new ConceptSquadFragment(), false);
-    }
-
-    public void gotoDraftMenu() {
-        gotoFragment(new DraftMenuFragment(), true);
     }
 
     /**
@@ -739,14 +707,6 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     // Career and champions
-
-    public void gotoCareer() {
-        if (getStateService().isCareerPlayerCreated()) {
-            gotoCareerCard();
-        } else {
-            gotoFragment(new ChooseNationFragment(), true);
-        }
-    }
 
     public void gotoSeasons() {
         gotoFragment(new SeasonsFragment(), false);
@@ -857,7 +817,7 @@ public class MainActivity extends MultiplayerGameActivity {
         dialog.show();
     }
 
-    // Trading, market and battleship
+    // Trading and battleship
 
     public void gotoChooseTrader(boolean animation) {
         new ChooseTraderStarter(this).start(animation);
@@ -879,19 +839,7 @@ public class MainActivity extends MultiplayerGameActivity {
         gotoFragment(new SquadBuilderBattleShipFragment(), true);
     }
 
-    public void gotoMarket() {
-        gotoFragment(new MarketTabsFragment(), true);
-    }
-
-    public void gotoMySales() {
-        gotoFragment(new MySaleTabsFragment(), true);
-    }
-
     // Logo quiz
-
-    public void gotoLevels() {
-        gotoFragment(new LevelsFragment(), true);
-    }
 
     public void gotoLevel(int level, GameLevel gameLevel) {
         this.level = level;
@@ -917,44 +865,6 @@ public class MainActivity extends MultiplayerGameActivity {
 
     public LevelLogo getLevelLogo() {
         return levelLogo;
-    }
-
-    // Other screens
-
-    public void gotoWorldCup() {
-        gotoFragment(new WorldCupFragment(), false);
-    }
-
-    public void gotoGame2048() {
-        gotoFragment(new Game2048Fragment(), true);
-    }
-
-    public void gotoFirebaseJackpot() {
-        startActivity(new Intent(this, FirebaseActivity.class));
-    }
-
-    public void gotoMissions() {
-        gotoFragment(new MissionFragment(), true);
-    }
-
-    public void gotoDailyReward() {
-        new DailyRewardFragmentStarter(this).start(false);
-    }
-
-    public void gotoAdventCalendar() {
-        gotoFragment(new AdventCalendarFragment(), true);
-    }
-
-    public void gotoSettings() {
-        gotoFragment(new SettingsFragment(), true);
-    }
-
-    public void gotoStats() {
-        gotoFragment(new GameStatsFragment(), true);
-    }
-
-    public void showRedeemCode() {
-        new CodeManager(this).showRedeemDialog();
     }
 
     // Leaderboards
@@ -1021,7 +931,7 @@ public class MainActivity extends MultiplayerGameActivity {
     // Menu tiles (android:onClick in the menu layouts)
 
     public void onClickPackStore(View view) {
-        gotoPackStore();
+        PackGridFragmentStarter.start(this, true);
     }
 
     public void onClickMyCards(View view) {
@@ -1037,19 +947,19 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void onClickRecords(View view) {
-        gotoRecords();
+        gotoFragment(new RecordsFragment(), true);
     }
 
     public void onClickMultiSell(View view) {
-        gotoMultiSell();
+        gotoFragment(new MultiSellFragment(), true);
     }
 
     public void onClickCardTypes(View view) {
-        gotoCardTypes();
+        gotoFragment(new CardTypesFragment(), true);
     }
 
     public void onClickSBC(View view) {
-        gotoSBCGrid();
+        SBCGridFragmentStarter.start(this, true);
     }
 
     public void onClickSquadBuilder(View view) {
@@ -1057,7 +967,7 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void onClickDraft(View view) {
-        gotoDraftMenu();
+        gotoFragment(new DraftMenuFragment(), true);
     }
 
     public void onClickConceptSquad(View view) {
@@ -1065,7 +975,11 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void onClickCareer(View view) {
-        gotoCareer();
+        if (getStateService().isCareerPlayerCreated()) {
+            gotoCareerCard();
+        } else {
+            gotoFragment(new ChooseNationFragment(), true);
+        }
     }
 
     public void onClickSeasons(View view) {
@@ -1089,35 +1003,35 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void onClickMarket(View view) {
-        gotoMarket();
+        gotoFragment(new MarketTabsFragment(), true);
     }
 
     public void onClickMySales(View view) {
-        gotoMySales();
+        gotoFragment(new MySaleTabsFragment(), true);
     }
 
     public void onClickMissions(View view) {
-        gotoMissions();
+        gotoFragment(new MissionFragment(), true);
     }
 
     public void onClickDailyReward(View view) {
-        gotoDailyReward();
+        new DailyRewardFragmentStarter(this).start(false);
     }
 
     public void onClickAdventCalendar(View view) {
-        gotoAdventCalendar();
+        gotoFragment(new AdventCalendarFragment(), true);
     }
 
     public void onClickSettings(View view) {
-        gotoSettings();
+        gotoFragment(new SettingsFragment(), true);
     }
 
     public void onClickStats(View view) {
-        gotoStats();
+        gotoFragment(new GameStatsFragment(), true);
     }
 
     public void onClickRedeemCode(View view) {
-        showRedeemCode();
+        new CodeManager(this).showRedeemDialog();
     }
 
     public void onClickMiniGames(View view) {
@@ -1125,7 +1039,7 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void onClickPenalties(View view) {
-        gotoPenaltiesOnlineMenu();
+        gotoFragment(new PenaltiesOnlineMenuFragment(), true);
     }
 
     public void onClickPenaltyOffline(View view) {
@@ -1133,19 +1047,19 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void onClickWorldCup(View view) {
-        gotoWorldCup();
+        gotoFragment(new WorldCupFragment(), false);
     }
 
     public void onClickGame2048(View view) {
-        gotoGame2048();
+        gotoFragment(new Game2048Fragment(), true);
     }
 
     public void onClickUpgrader(View view) {
-        gotoUpgrader();
+        gotoFragment(new CardUpgraderFragment(), true);
     }
 
     public void onClickCardJackpot(View view) {
-        gotoFirebaseJackpot();
+        startActivity(new Intent(this, FirebaseActivity.class));
     }
 
     public void onClickPackAndPlay(View view) {
@@ -1157,6 +1071,6 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void onClickLogoQuiz(View view) {
-        gotoLevels();
+        gotoFragment(new LevelsFragment(), true);
     }
 }
