@@ -50,17 +50,8 @@ public class ActivityUtils {
      * in place. A null view is skipped.
      */
     public static void unbindDrawablesOnStop(View view) {
-        if (view == null) {
-            return;
-        }
-        if (view.getBackground() != null) {
-            view.getBackground().setCallback(null);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup viewGroup = (ViewGroup) view;
-            for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                unbindDrawablesOnStop(viewGroup.getChildAt(i));
-            }
+        if (view != null) {
+            unbind(view, false);
         }
     }
 
@@ -69,15 +60,19 @@ public class ActivityUtils {
      * (adapter views keep theirs, as their adapter owns them).
      */
     public static void unbindDrawables(View view) {
+        unbind(view, true);
+    }
+
+    private static void unbind(View view, boolean removeChildren) {
         if (view.getBackground() != null) {
             view.getBackground().setCallback(null);
         }
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                unbindDrawables(viewGroup.getChildAt(i));
+                unbind(viewGroup.getChildAt(i), removeChildren);
             }
-            if (!(view instanceof AdapterView)) {
+            if (removeChildren && !(view instanceof AdapterView)) {
                 viewGroup.removeAllViews();
             }
         }
