@@ -16,7 +16,6 @@ import android.view.animation.DecelerateInterpolator;
  * empty.
  */
 public class CircleProgressBar extends View {
-    private static final float MAX_PROGRESS = 360f;
     private static final long ANIMATION_DURATION = 2000;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -54,6 +53,6 @@ public class CircleProgressBar extends View {
         float stroke = Math.min(getWidth(), getHeight()) / 15f;
         paint.setStrokeWidth(stroke);
         oval.set(stroke / 2, stroke / 2, getWidth() - stroke / 2, getHeight() - stroke / 2);
-        canvas.drawArc(oval, -90f, 360f * progress / MAX_PROGRESS, false, paint);
+        canvas.drawArc(oval, -90f, progress, false, paint);
     }
 }
