@@ -19,13 +19,11 @@ public class SwipeDetector implements View.OnTouchListener {
         void SwipeEventDetected(View v, SwipeTypeEnum swipeType);
     }
 
-    private final View view;
     private onSwipeEvent swipeEventListener;
     private float downX;
     private float downY;
 
     public SwipeDetector(View view) {
-        this.view = view;
         view.setOnTouchListener(this);
     }
 
@@ -43,7 +41,7 @@ public class SwipeDetector implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 float deltaX = event.getX() - downX;
                 float deltaY = event.getY() - downY;
-                float minDistance = MIN_DISTANCE_DP * view.getResources().getDisplayMetrics().density;
+                float minDistance = MIN_DISTANCE_DP * v.getResources().getDisplayMetrics().density;
                 if (Math.abs(deltaX) >= minDistance && Math.abs(deltaX) > Math.abs(deltaY)) {
                     swipeEventListener.SwipeEventDetected(v,
                             deltaX > 0 ? SwipeTypeEnum.LEFT_TO_RIGHT : SwipeTypeEnum.RIGHT_TO_LEFT);
