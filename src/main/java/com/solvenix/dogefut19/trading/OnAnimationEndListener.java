@@ -1,21 +1,14 @@
 package com.solvenix.dogefut19.trading;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
- * An AnimatorListener for callers that only need the end.
+ * An AnimatorListener for callers that only need the end; unlike AnimatorListenerAdapter, they
+ * must implement it.
  */
-public abstract class OnAnimationEndListener implements Animator.AnimatorListener {
+public abstract class OnAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
-    public void onAnimationStart(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-    }
+    public abstract void onAnimationEnd(Animator animation);
 }
