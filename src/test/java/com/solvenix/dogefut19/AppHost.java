@@ -3,6 +3,7 @@ package com.solvenix.dogefut19;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -25,7 +26,9 @@ import com.solvenix.dogefut19.mycases.MyPack;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -39,8 +42,8 @@ import java.util.function.Predicate;
 
 /**
  * Plays Android's part and the player's for the tests: starts the launcher activity from the manifest, runs the
- * main looper while the app's background tasks finish, starts each activity the app asks for, lets the clock
- * run, clicks the views the way a finger would and reads them.
+ * main looper and the app's background tasks in turn until both are done, starts each activity the app asks for,
+ * lets the clock run, clicks the views the way a finger would and reads them.
  */
 public final class AppHost {
 
@@ -50,11 +53,32 @@ public final class AppHost {
             R.id.card_14, R.id.card_15, R.id.card_16, R.id.card_17, R.id.card_18, R.id.card_19, R.id.card_20,
             R.id.card_21, R.id.card_22, R.id.card_23};
 
+    /** The app's AsyncTasks, waiting until settle() runs them; one executor for each test's application. */
+    private static PausedExecutorService background;
+    private static Application backgroundOf;
+
     private AppHost() {
+    }
+
+    /**
+     * Makes the app's AsyncTasks wait in the test's executor until settle() runs them; Robolectric drops the
+     * override after each test.
+     */
+    private static PausedExecutorService background() {
+        if (backgroundOf != RuntimeEnvironment.getApplication()) {
+            if (background != null) {
+                background.shutdown();
+            }
+            background = new PausedExecutorService();
+            backgroundOf = RuntimeEnvironment.getApplication();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
     }
 
     /** The activity the manifest's launcher intent resolves to, created and resumed. */
     public static Activity launch() throws ClassNotFoundException {
+        background();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
@@ -62,35 +86,27 @@ public final class AppHost {
         return Robolectric.buildActivity(type, launcher).setup().get();
     }
 
-    /**
-     * Runs the looper until the activity asks for another one (within timeoutMs), then creates and
-     * resumes that one; null when none was asked for.
-     */
-    public static Activity next(Activity from, long timeoutMs) throws ClassNotFoundException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                shadowOf(Looper.getMainLooper()).idle();
-                return controller.get();
-            }
-            pause(10);
+    /** Settles the activity, then creates and resumes the activity it asked for, settled; null when it asked for none. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        settle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
         }
-        return null;
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity next = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return next;
     }
 
     /** The MainActivity the splash screen started, settled. */
     public static MainActivity start() throws ClassNotFoundException {
-        MainActivity main = (MainActivity) next(launch(), 20000);
-        settle();
-        return main;
+        return (MainActivity) next(launch());
     }
 
     /** A second MainActivity in the same process (another signed-in player), as Android would start it. */
     public static MainActivity startAnother() {
+        background();
         MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return other;
@@ -121,13 +137,12 @@ public final class AppHost {
         settle();
     }
 
-    /** Lets the app's background tasks run, then runs what they posted to the main looper. */
+    /** Runs the main looper, then the background tasks it started, and again until no task is left. */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        PausedExecutorService background = background();
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            pause(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (background.runAll() > 0);
     }
 
     /** Runs the main looper with the clock moving on by ms, 100 ms at a time (animations, delayed posts), then settles. */
@@ -143,14 +158,6 @@ public final class AppHost {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             settle();
-        }
-    }
-
-    private static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 

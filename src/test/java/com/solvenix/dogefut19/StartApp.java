@@ -20,9 +20,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity splash = AppHost.launch();
-        Activity main = AppHost.next(splash, 20000);
+        Activity main = AppHost.next(splash);
         assertNotNull("the splash screen started no activity", main);
-        AppHost.settle();
         System.out.println("Started " + main.getClass().getName() + "; window saved to "
                 + AppHost.screenshot(main, "start"));
     }

@@ -47,7 +47,7 @@ public class MainActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Activity splash = AppHost.launch();
-        assertNull(AppHost.next(splash, 500));
+        assertNull(AppHost.next(splash));
 
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
@@ -56,7 +56,7 @@ public class MainActivityTest {
                 android.net.NetworkInfo.State.CONNECTED));
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        Activity main = AppHost.next(splash, 20000);
+        Activity main = AppHost.next(splash);
         assertTrue(main instanceof MainActivity);
     }
 

@@ -101,9 +101,6 @@ public class RecordsAndMultiSellTest {
         assertTrue(AppHost.text(main, R.id.sell_gold_dups_text).startsWith(copies + " cards, worth " + ActivityUtils.formatPrice(value)));
         AppHost.click(main, R.id.sell_gold_dups_button);
         AppHost.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        for (int wait = 0; wait < 100 && cards.getPlayersCount() > before - copies; wait++) {
-            Thread.sleep(20);
-        }
         AppHost.idleFor(100);
         assertEquals(before - copies, cards.getPlayersCount());
         assertEquals(1000 + value, main.getCoins());

@@ -50,9 +50,7 @@ public class ConceptSquadScreenTest {
 
         click(main, R.id.sbc_button);
         Dialog helper = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && helper.findViewById(R.id.result_frame).getVisibility() != View.VISIBLE; i++) {
-            AppHost.settle();
-        }
+        assertEquals(View.VISIBLE, helper.findViewById(R.id.result_frame).getVisibility());
         assertEquals(main.getString(R.string.concept_found_squad, 186), text(helper.findViewById(R.id.result_text)));
         click(helper.findViewById(R.id.show_button));
         assertTrue(main.currentFragment instanceof ConceptSquadFragment);

@@ -105,11 +105,10 @@ public class FirebaseActivityTest {
     /** The card jackpot tile starts the activity, which signs in to Firebase first. */
     private static FirebaseActivity open(MainActivity main) throws Exception {
         clickTile(main, "onClickCardJackpot");
-        Activity activity = AppHost.next(main, 2000);
+        Activity activity = AppHost.next(main);
         while (!(activity instanceof FirebaseActivity) || activity.isFinishing()) {
-            activity = AppHost.next(activity, 2000);
+            activity = AppHost.next(activity);
         }
-        AppHost.settle();
         return (FirebaseActivity) activity;
     }
 }
