@@ -2,22 +2,18 @@ package com.solvenix.dogefut19.app;
 
 import static com.solvenix.dogefut19.AppHost.click;
 import static com.solvenix.dogefut19.AppHost.clickTile;
-import static com.solvenix.dogefut19.AppHost.openStarted;
 import static com.solvenix.dogefut19.AppHost.pass;
-import static com.solvenix.dogefut19.AppHost.returnResult;
 import static com.solvenix.dogefut19.AppHost.start;
 import static com.solvenix.dogefut19.AppHost.startAnother;
 import static com.solvenix.dogefut19.AppHost.text;
-import static com.solvenix.dogefut19.AppHost.views;
 import static com.solvenix.dogefut19.PlayGamesScreens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
 
 import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
 
 import org.junit.Test;
@@ -89,9 +85,7 @@ public class JackpotSCFragmentTest {
         one.onClickJackpot(null);
         AppHost.settle();
         click(one, R.id.button_invite_players);
-        Activity picker = openStarted(one);
-        pick(picker, two);
-        returnResult(one, picker);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, screen -> pick(screen, two), one, two));
 
         View popup = two.findViewById(R.id.invitation_popup);
         assertEquals(View.VISIBLE, popup.getVisibility());
@@ -113,9 +107,7 @@ public class JackpotSCFragmentTest {
         one.onClickJackpot(null);
         AppHost.settle();
         click(one, R.id.button_quick_game);
-        Activity waitingRoom = openStarted(one);
-        views(waitingRoom, Button.class).get(0).performClick();
-        returnResult(one, waitingRoom);
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, PlayGamesScreens.FIRST_BUTTON, one));
 
         MainActivity two = startAnother();
         two.onClickJackpot(null);

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.games.GamesUiActivity;
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
@@ -47,25 +44,11 @@ public class FriendlyMatchTest {
         host.getStateService().setSquadFormation("", "3-4-1-2");
 
         AppHost.click(openFriendlyMenu(host).findViewById(R.id.button_invite_players));
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                ViewGroup list = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-                list = (ViewGroup) list.getChildAt(0);
-                ((CheckBox) list.getChildAt(0)).setChecked(true);
-                list.getChildAt(list.getChildCount() - 1).performClick();
-            }
-        }, host, guest));
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, screen -> PlayGamesScreens.pick(screen, guest), host, guest));
         assertTrue(host.currentFragment instanceof MatchFragment);
 
         AppHost.click(openFriendlyMenu(guest).findViewById(R.id.button_see_invitations));
-        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, new PlayGamesScreens.Tap() {
-            @Override
-            public void on(GamesUiActivity screen) {
-                ViewGroup list = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-                ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
-            }
-        }, host, guest));
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.INBOX, PlayGamesScreens.FIRST_BUTTON, host, guest));
         assertTrue(guest.currentFragment instanceof MatchFragment);
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, host, guest));
 
