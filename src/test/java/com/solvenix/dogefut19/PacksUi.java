@@ -1,5 +1,7 @@
 package com.solvenix.dogefut19;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.packs.PackListFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +50,7 @@ public final class PacksUi {
     public static void buy(MainActivity main, int storeTile, String name) {
         AppHost.clickTileFromMainMenu(main, "onClickPackStore");
         AppHost.click(main, storeTile);
+        assertTrue(main.currentFragment instanceof PackListFragment);
         row(main.findViewById(R.id.list), name);
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
     }

@@ -7,9 +7,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.MotionEvent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.PacksUi;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.cases.Case;
@@ -35,13 +34,7 @@ public class ScratchesFragmentTest {
     /** Buys a scratch card in the pack store (coins added first) and opens it. */
     public static ScratchesFragment buyScratchCard(MainActivity main) {
         main.addCoins(10000);
-        AppHost.clickTile(main, "onClickPackStore");
-        main.findViewById(R.id.scratch_packs).performClick();
-        AppHost.idleFor(200);
-        assertTrue(main.currentFragment instanceof PackListFragment);
-        RecyclerView list = main.findViewById(R.id.list);
-        list.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.openButton).performClick();
+        PacksUi.buy(main, R.id.scratch_packs, "Scratch Card");
         AppHost.idleFor(500);
         assertTrue(main.currentFragment instanceof ScratchesFragment);
         return (ScratchesFragment) main.currentFragment;
