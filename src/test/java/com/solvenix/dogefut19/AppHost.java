@@ -172,6 +172,24 @@ public final class AppHost {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /**
+     * Plays a penalty screen's turn when its prompt asks for one: a shot is a finger put down and lifted at aim of the
+     * goal's width, a save the lift at dive of it, both at height of the goal's height. 1 when the screen asked.
+     */
+    public static int kick(View screen, float aim, float dive, float height) {
+        String prompt = text(screen, R.id.goal_text);
+        View goal = screen.findViewById(R.id.goal);
+        if (prompt.equals(screen.getContext().getString(R.string.click_to_shoot))) {
+            touch(goal, MotionEvent.ACTION_DOWN, goal.getWidth() * aim, goal.getHeight() * height);
+            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() * aim, goal.getHeight() * height);
+            return 1;
+        } else if (prompt.equals(screen.getContext().getString(R.string.click_to_save))) {
+            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() * dive, goal.getHeight() * height);
+            return 1;
+        }
+        return 0;
+    }
+
     /** Clicks a view of the activity's window. */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);

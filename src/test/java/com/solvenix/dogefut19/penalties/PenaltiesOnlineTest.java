@@ -3,8 +3,6 @@ package com.solvenix.dogefut19.penalties;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.solvenix.dogefut19.AppHost;
@@ -117,21 +115,7 @@ public class PenaltiesOnlineTest {
 
     /** Shoots at that part of the goal's width, or saves in the middle, when the screen asks for it. */
     private static int move(MainActivity main, float aim) {
-        String prompt = text(main, R.id.goal_text);
-        if (prompt.equals(main.getString(R.string.click_to_shoot))) {
-            touchGoal(main, MotionEvent.ACTION_DOWN, aim);
-            touchGoal(main, MotionEvent.ACTION_UP, aim);
-            return 1;
-        } else if (prompt.equals(main.getString(R.string.click_to_save))) {
-            touchGoal(main, MotionEvent.ACTION_UP, 0.5f);
-            return 1;
-        }
-        return 0;
-    }
-
-    private static void touchGoal(MainActivity main, int action, float aim) {
-        View goal = AppHost.screen(main, R.id.goal);
-        AppHost.touch(goal, action, goal.getWidth() * aim, goal.getHeight() / 2f);
+        return AppHost.kick(main.currentFragment.getView(), aim, 0.5f, 0.5f);
     }
 
     private static String text(MainActivity main, int id) {

@@ -4,7 +4,6 @@ import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PenaltyFragmentTest {
-
-    private static void touchGoal(MainActivity main, int action) {
-        View goal = main.findViewById(R.id.goal);
-        AppHost.touch(goal, action, goal.getWidth() / 2f, goal.getHeight() / 2f);
-    }
 
     @Test
     public void aShootoutAgainstTheComputerIsPlayedToItsEndAndPaid() throws Exception {
@@ -38,15 +32,7 @@ public class PenaltyFragmentTest {
         View progress = main.findViewById(R.id.progress_view);
         int kicks = 0;
         while (progress.getVisibility() != View.VISIBLE && kicks < 40) {
-            String text = prompt.getText().toString();
-            if (text.equals(main.getString(R.string.click_to_shoot))) {
-                touchGoal(main, MotionEvent.ACTION_DOWN);
-                touchGoal(main, MotionEvent.ACTION_UP);
-                kicks++;
-            } else if (text.equals(main.getString(R.string.click_to_save))) {
-                touchGoal(main, MotionEvent.ACTION_UP);
-                kicks++;
-            }
+            kicks += AppHost.kick(main.currentFragment.getView(), 0.5f, 0.5f, 0.5f);
             AppHost.idleFor(1000);
         }
         AppHost.idleFor(3000);

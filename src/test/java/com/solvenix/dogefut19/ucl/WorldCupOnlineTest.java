@@ -1,14 +1,12 @@
 package com.solvenix.dogefut19.ucl;
 
+import static com.solvenix.dogefut19.ucl.WorldCupTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-
-import androidx.fragment.app.Fragment;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PlayGamesScreens;
@@ -110,24 +108,13 @@ public class WorldCupOnlineTest {
         assertTrue(screen(main) instanceof WCPenaltyMultiplayerFragment);
     }
 
-    private static Fragment screen(MainActivity main) {
-        return main.currentFragment.getChildFragmentManager().findFragmentById(R.id.wc_fragment_container);
-    }
-
     private static boolean finished(MainActivity main) {
         return screen(main).getView().findViewById(R.id.play_next_match).getVisibility() == View.VISIBLE;
     }
 
     /** Shoots at that part of the goal's width, or saves in the middle, when the screen asks for it. */
     private static void move(MainActivity main, float aim) {
-        String prompt = text(main, R.id.goal_text);
-        View goal = screen(main).getView().findViewById(R.id.goal);
-        if (prompt.equals(main.getString(R.string.click_to_shoot))) {
-            AppHost.touch(goal, MotionEvent.ACTION_DOWN, goal.getWidth() * aim, goal.getHeight() / 3f);
-            AppHost.touch(goal, MotionEvent.ACTION_UP, goal.getWidth() * aim, goal.getHeight() / 3f);
-        } else if (prompt.equals(main.getString(R.string.click_to_save))) {
-            AppHost.touch(goal, MotionEvent.ACTION_UP, goal.getWidth() / 2f, goal.getHeight() / 3f);
-        }
+        AppHost.kick(screen(main).getView(), aim, 0.5f, 1 / 3f);
     }
 
     private static String text(MainActivity main, int id) {

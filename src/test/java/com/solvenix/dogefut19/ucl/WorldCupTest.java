@@ -240,16 +240,15 @@ public class WorldCupTest {
         return nation;
     }
 
-    private static Fragment screen(MainActivity main) {
+    /** The world cup's screen now shown. */
+    static Fragment screen(MainActivity main) {
         return main.currentFragment.getChildFragmentManager().findFragmentById(R.id.wc_fragment_container);
     }
 
     /** Shoots at and dives to the left of the goal until the match screen offers the next match. */
     private static void playMatch(MainActivity main) {
         for (int kick = 0; kick < 60 && main.findViewById(R.id.play_next_match).getVisibility() != View.VISIBLE; kick++) {
-            ViewGroup goal = main.findViewById(R.id.goal);
-            touch(goal, MotionEvent.ACTION_DOWN, goal.getWidth() / 4, goal.getHeight() / 3);
-            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() / 4, goal.getHeight() / 3);
+            AppHost.kick(screen(main).getView(), 0.25f, 0.25f, 1 / 3f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.play_next_match).getVisibility());
