@@ -1,20 +1,18 @@
 package com.solvenix.dogefut19.market;
 
-import static com.solvenix.dogefut19.AppHost.clickTile;
 import static com.solvenix.dogefut19.AppHost.start;
 import static com.solvenix.dogefut19.AppHost.startAnother;
-import static com.solvenix.dogefut19.AppHost.text;
+import static com.solvenix.dogefut19.market.MarketSteps.button;
+import static com.solvenix.dogefut19.market.MarketSteps.checkPrice;
+import static com.solvenix.dogefut19.market.MarketSteps.mySale;
+import static com.solvenix.dogefut19.market.MarketSteps.page;
+import static com.solvenix.dogefut19.market.MarketSteps.putOnMarket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
-
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
@@ -52,7 +50,7 @@ public class MarketBadgesTest {
         assertEquals(1000 - price, buyer.getStateService().getCoins());
         assertEquals(2, cards.getInventoryClubList().size());
 
-        AppHost.click(mySale(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))));
+        AppHost.click(mySale(seller, 1, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))));
         assertEquals(1000, seller.getStateService().getCoins());
         List<InventoryItem> left = cards.getInventoryClubList();
         assertEquals("the bought badge stays, the sold one is gone", 1, left.size());
@@ -72,7 +70,7 @@ public class MarketBadgesTest {
         assertTrue(MarketServer.get().findPlayerItems(seller.getPlayer().getPlayerId()).getItems().isEmpty());
 
         sell(seller, price);
-        AppHost.click(mySale(seller, seller.getString(R.string.remove_from_market)));
+        AppHost.click(mySale(seller, 1, seller.getString(R.string.remove_from_market)));
         assertFalse(cards.getInventoryClubList().get(0).onSale);
         assertTrue(MarketServer.get().findPlayerItems(seller.getPlayer().getPlayerId()).getItems().isEmpty());
 
@@ -88,16 +86,13 @@ public class MarketBadgesTest {
         // The seller's badge is gone from this device (a new install keeps the sale): the sale still pays.
         cards.removeInventoryItem(sold);
         long coins = seller.getStateService().getCoins();
-        AppHost.click(mySale(seller, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))));
+        AppHost.click(mySale(seller, 1, seller.getString(R.string.market_receive, ActivityUtils.formatPrice(price))));
         assertEquals(coins + price, seller.getStateService().getCoins());
     }
 
     /** Puts the first badge of My items on the market from its dialog, at the price dialed in. */
     private static void sell(MainActivity seller, int price) {
-        AppHost.click(myItem(seller, seller.getString(R.string.put_on_market)));
-        Dialog priceDialog = ShadowDialog.getLatestDialog();
-        AppHost.setPrice(priceDialog, price);
-        AppHost.click(priceDialog.findViewById(R.id.ok_button));
+        putOnMarket(myItem(seller, seller.getString(R.string.put_on_market)), price);
     }
 
     /** Opens the first badge of My items: the button of its dialog with that text. */
@@ -110,25 +105,9 @@ public class MarketBadgesTest {
 
     /** Finds the badge in the buyer's market, checks its price (the offer's) and buys it. */
     private static void buy(MainActivity buyer, Club club, int price) {
-        clickTile(buyer, "onClickMarket");
-        MarketBadgesFragment market = (MarketBadgesFragment) page(buyer, 1);
-        market.gridview.performItemClick(null, market.cards.indexOf(club), 0);
-        AppHost.settle();
-        Dialog marketDialog = ShadowDialog.getLatestDialog();
-        AppHost.click(marketDialog.findViewById(R.id.check_price_button));
-        Button buy = marketDialog.findViewById(R.id.buy_button);
+        Button buy = checkPrice(buyer, 1, club);
         assertEquals(buyer.getString(R.string.buy_for, ActivityUtils.formatPrice(price)), buy.getText().toString());
         AppHost.click(buy);
-    }
-
-    /** Opens the seller's first badge sale in My sales: the dialog's button with that text. */
-    private static Button mySale(MainActivity seller, String text) {
-        // Both players share this process's state; the seller's sign-in names the player again.
-        seller.getStateService().setPlayer(seller.getPlayer());
-        AppHost.clickTileFromMainMenu(seller, "onClickMySales");
-        ((GridView) page(seller, 1).getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-        AppHost.settle();
-        return button(ShadowDialog.getLatestDialog(), text);
     }
 
     private static Club cheapestBadge(MainActivity main) {
@@ -139,21 +118,5 @@ public class MarketBadgesTest {
             }
         }
         return club;
-    }
-
-    /** Turns the tabs of the screen shown to that page and returns the page's fragment. */
-    private static Fragment page(MainActivity main, int position) {
-        ViewPager pager = AppHost.screen(main, R.id.viewpager);
-        pager.setCurrentItem(position, false);
-        AppHost.settle();
-        String tag = "android:switcher:" + pager.getId() + ":" + position;
-        return main.currentFragment.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static Button button(Dialog dialog, String text) {
-        View found = AppHost.find(dialog.getWindow().getDecorView(),
-                view -> view instanceof Button && text.equalsIgnoreCase(((Button) view).getText().toString()));
-        assertTrue(text, found != null);
-        return (Button) found;
     }
 }
