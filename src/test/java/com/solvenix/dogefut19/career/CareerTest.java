@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,11 +21,14 @@ import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.StateService;
 import com.solvenix.dogefut19.game.Card;
 import com.solvenix.dogefut19.game.CardType;
+import com.solvenix.dogefut19.menu.MainMenuFragment;
 import com.solvenix.dogefut19.simulation.SimulationMatchFragment;
+import com.solvenix.dogefut19.utils.ActivityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,12 +37,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+/** The career from its menu tile; native graphics because the tile's division image is compared by its pixels. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CareerTest {
 
     @Test
     public void theWizardMakesACareerCardFromANationAPositionAndAName() throws Exception {
         MainActivity main = AppHost.start();
+        View tile = main.findViewById(R.id.career_card);
+        assertEquals("", text(tile, R.id.rating));
+        assertEquals(main.getString(R.string.create_player), text(main.findViewById(android.R.id.content), R.id.menu_career_text_view));
+        assertTrue(divisionShown(main, 10));
         AppHost.clickTile(main, "onClickCareer");
         assertTrue(main.currentFragment instanceof ChooseNationFragment);
         GridView nations = main.findViewById(R.id.gridview);
@@ -65,8 +76,16 @@ public class CareerTest {
         assertEquals(nation, (int) main.getStateService().getCareerNationId());
         assertEquals(position, card.position);
 
-        // The tile now opens the card; a reset empties the career and the tile starts the wizard again.
-        AppHost.clickTileFromMainMenu(main, "onClickCareer");
+        // Back goes to the menu, whose tile now shows the card and opens it; a reset empties the career and the
+        // tile starts the wizard again.
+        main.onBackPressed();
+        AppHost.settle();
+        assertTrue("back from the new card goes to the menu", main.currentFragment instanceof MainMenuFragment);
+        tile = main.findViewById(R.id.career_card);
+        assertEquals(String.valueOf(card.overall), text(tile, R.id.rating));
+        assertEquals(card.getShortName(main.getAppManager().getCardService().hasTrueName(card.playerId)), text(tile, R.id.name));
+        assertEquals(main.getString(R.string.your_player), text(main.findViewById(android.R.id.content), R.id.menu_career_text_view));
+        AppHost.clickTile(main, "onClickCareer");
         assertTrue(main.currentFragment instanceof CareerCardFragment);
         main.findViewById(R.id.reset_career).performClick();
         AppHost.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -154,6 +173,9 @@ public class CareerTest {
         assertEquals(1000, state.getXP());
         assertEquals(coins + 80000, state.getCoins());
         assertTrue(seasons.getSeasonMatches(0).isEmpty());
+        main.onBackPressed();
+        AppHost.settle();
+        assertTrue("the menu's career tile shows division 9", divisionShown(main, 9));
 
         // One lost match in division 9 is below its 6 points; finishing early asks first.
         seasons.addMatch(state.getSeason(), 0, 1);
@@ -164,5 +186,12 @@ public class CareerTest {
         assertEquals(10, state.getDivision());
         assertEquals(2, state.getSeason());
         assertTrue(main.currentFragment instanceof SeasonsFragment);
+    }
+
+    /** Whether the menu's career tile shows the division's image. */
+    private static boolean divisionShown(MainActivity main, int division) {
+        ImageView shown = main.findViewById(R.id.division_image);
+        return ((BitmapDrawable) shown.getDrawable()).getBitmap()
+                .sameAs(((BitmapDrawable) new ActivityUtils(main).getPngDivision(division)).getBitmap());
     }
 }
