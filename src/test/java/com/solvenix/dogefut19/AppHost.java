@@ -19,7 +19,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.solvenix.dogefut19.app.AppManager;
 import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.app.OpenPackApplication;
+import com.solvenix.dogefut19.app.StateService;
 import com.solvenix.dogefut19.game.InventoryCard;
 import com.solvenix.dogefut19.mycases.MyPack;
 
@@ -172,6 +175,13 @@ public final class AppHost {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** A finger put down on the view and lifted, near its top left corner. */
+    public static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        settle();
+    }
+
     /**
      * Plays a penalty screen's turn when its prompt asks for one: a shot is a finger put down and lifted at aim of the
      * goal's width, a save the lift at dive of it, both at height of the goal's height. 1 when the screen asked.
@@ -307,6 +317,18 @@ public final class AppHost {
             ((NumberPicker) dialog.findViewById(dialog.getContext().getResources()
                     .getIdentifier("numberPicker" + digit, "id", dialog.getContext().getPackageName()))).setValue(price % 10);
         }
+    }
+
+    /** The app's AppManager, as the application holds it. */
+    public static AppManager appManager() {
+        return ((OpenPackApplication) RuntimeEnvironment.getApplication()).getAppManager();
+    }
+
+    /** The state as the app reads it from storage when it starts again. */
+    public static StateService storedState() {
+        StateService state = new StateService(RuntimeEnvironment.getApplication());
+        state.readState();
+        return state;
     }
 
     /** The player's unopened packs of this code; null counts them all. */

@@ -3,8 +3,6 @@ package com.solvenix.dogefut19;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -22,14 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 public final class PacksUi {
 
     private PacksUi() {
-    }
-
-    /** A finger put down on the view and lifted. */
-    public static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, 10, 0));
-        AppHost.settle();
     }
 
     /** Taps the row of a recycler list that shows the given text. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.cards.PackReward;
 import com.solvenix.dogefut19.codes.CodesUtils;
 import com.solvenix.dogefut19.game.Card;
@@ -27,13 +28,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
 
-    private static AppManager appManager() {
-        return ((OpenPackApplication) RuntimeEnvironment.getApplication()).getAppManager();
-    }
-
     @Test
     public void shippedAssetsHoldThePacksCardsAndFormationsTheCodeNames() {
-        AppManager appManager = appManager();
+        AppManager appManager = AppHost.appManager();
 
         List<String> packCodes = new ArrayList<>(Arrays.asList("pick", "pick2", "87test"));
         for (PackReward reward : PackReward.values()) {
@@ -75,7 +72,7 @@ public class AppManagerTest {
 
     @Test
     public void everyCardHasAPriceAndANationWithAStringResource() {
-        AppManager appManager = appManager();
+        AppManager appManager = AppHost.appManager();
         Context context = RuntimeEnvironment.getApplication();
 
         for (Nation nation : appManager.getNationDao().getList()) {

@@ -46,9 +46,7 @@ public class CodeManagerTest {
         assertEquals(main.getString(R.string.code_used_already), enter(main, dialog, "START19"));
         assertEquals(36000, main.getStateService().getCoins());
 
-        StateService restarted = new StateService(main.getApplicationContext());
-        restarted.readState();
-        assertTrue(restarted.wasCodeUsed("START19"));
+        assertTrue(AppHost.storedState().wasCodeUsed("START19"));
 
         assertEquals(main.getString(R.string.pack_has_been_added), enter(main, dialog, "8484"));
         assertFalse("a pack code closes the dialog", dialog.isShowing());

@@ -111,9 +111,7 @@ public class MainActivityTest {
         main.addCoins(2500);
         assertEquals("3,500", coinsShown(main));
 
-        StateService restarted = new StateService(main.getApplicationContext());
-        restarted.readState();
-        assertEquals(3500, restarted.getCoins());
+        assertEquals(3500, AppHost.storedState().getCoins());
     }
 
     /** The tiles of the menu layouts: views whose android:onClick names a MainActivity method. */

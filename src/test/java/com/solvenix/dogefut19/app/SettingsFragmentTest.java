@@ -22,7 +22,6 @@ import com.solvenix.dogelogo.db.LevelLogoDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +35,6 @@ public class SettingsFragmentTest {
         return main;
     }
 
-    private static StateService stored() {
-        StateService state = new StateService(RuntimeEnvironment.getApplication());
-        state.readState();
-        return state;
-    }
-
     @Test
     public void theSoundSwitchIsSavedAndShownWhenSettingsOpenAgain() throws Exception {
         MainActivity main = openSettings();
@@ -50,7 +43,7 @@ public class SettingsFragmentTest {
         assertEquals(R.drawable.soundon, icon(main, R.id.setting_sound));
         sound.performClick();
         assertFalse(main.getStateService().isSoundOn());
-        assertFalse(stored().isSoundOn());
+        assertFalse(AppHost.storedState().isSoundOn());
         assertEquals(R.drawable.soundoff, icon(main, R.id.setting_sound));
 
         AppHost.clickTileFromMainMenu(main, "onClickSettings");
@@ -86,7 +79,7 @@ public class SettingsFragmentTest {
         assertEquals(0, cards.getPlayersCount());
 
         // What a new start reads back from storage.
-        StateService fresh = stored();
+        StateService fresh = AppHost.storedState();
         assertEquals(1000, fresh.getCoins());
         assertFalse(fresh.isCareerPlayerCreated());
         assertFalse(userId.equals(fresh.getUserId()));
@@ -106,7 +99,7 @@ public class SettingsFragmentTest {
         AppHost.click(main, R.id.setting_rate);
         assertEquals(6000, main.getStateService().getCoins());
         assertEquals("market://details?id=" + main.getPackageName(), opened(main));
-        assertTrue(stored().wasRated());
+        assertTrue(AppHost.storedState().wasRated());
 
         AppHost.click(main, R.id.setting_jc);
         assertEquals("market://details?id=com.solvenix.jackpotclicker", opened(main));
@@ -126,7 +119,7 @@ public class SettingsFragmentTest {
         AppHost.click(main, R.id.setting_fb);
         AppHost.click(main, R.id.setting_inst);
         assertEquals(11000, main.getStateService().getCoins());
-        assertEquals(11000, stored().getCoins());
+        assertEquals(11000, AppHost.storedState().getCoins());
 
         // The YouTube entry opens nothing and pays nothing (SocialMediaHelper.gotoYouTube is empty).
         shadowOf(main).clearNextStartedActivities();

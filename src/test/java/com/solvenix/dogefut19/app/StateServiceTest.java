@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
+import com.solvenix.dogefut19.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,22 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StateServiceTest {
 
-    private static StateService read() {
-        StateService stateService = new StateService(RuntimeEnvironment.getApplication());
-        stateService.readState();
-        return stateService;
-    }
-
     @Test
     public void coinsAndXpSurviveARestartAndAreNotStoredPlain() {
-        StateService stateService = read();
+        StateService stateService = AppHost.storedState();
         assertEquals(1000, stateService.getCoins());
         stateService.addCoins(2500);
         stateService.addCoins(-500);
         stateService.addXP(1200);
         stateService.addXP(34);
 
-        StateService after = read();
+        StateService after = AppHost.storedState();
         assertEquals(stateService.getUserId(), after.getUserId());
         assertEquals(3000, after.getCoins());
         assertEquals(1234, after.getXP());
@@ -38,6 +34,6 @@ public class StateServiceTest {
         assertNotEquals("3000", stored);
 
         after.addCoins(-4000);
-        assertEquals(0, read().getCoins());
+        assertEquals(0, AppHost.storedState().getCoins());
     }
 }

@@ -56,7 +56,7 @@ public class MyPacksTest {
         assertEquals(4, owned(main));
 
         openOwned(main, "Position Card Pack");
-        PacksUi.touch(main.findViewById(R.id.main_panel_frame));
+        AppHost.tap(main.findViewById(R.id.main_panel_frame));
         AppHost.click(main, R.id.main_panel_frame);
         assertEquals(1000, main.getCoins());
         assertEquals(1, cards.getInventoryCardPosList().size());
@@ -133,7 +133,7 @@ public class MyPacksTest {
             if (pack > 0) {
                 AppHost.click(main, R.id.goto_next_pack);
             }
-            PacksUi.touch(main.findViewById(R.id.main_panel_frame));
+            AppHost.tap(main.findViewById(R.id.main_panel_frame));
             AppHost.click(main, R.id.main_panel_frame);
             AppHost.click(main, R.id.save_all);
             pickCell = main.getAppManager().getMyPacksDao().getMyCasesList().isEmpty() ? null : grid.getChildAt(11);

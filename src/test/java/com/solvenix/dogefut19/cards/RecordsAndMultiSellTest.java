@@ -45,7 +45,7 @@ public class RecordsAndMultiSellTest {
             cards.addToInventory(all.get(i));
         }
         PacksUi.buy(main, R.id.classic_packs, "Bronze Pack");
-        PacksUi.touch(main.findViewById(R.id.main_panel_frame));
+        AppHost.tap(main.findViewById(R.id.main_panel_frame));
         AppHost.click(main, R.id.main_panel_frame);
         AppHost.click(main, R.id.save_all);
         int best = cards.getBestPackScore();

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.app.AppManager;
-import com.solvenix.dogefut19.app.OpenPackApplication;
 import com.solvenix.dogefut19.app.StateService;
 import com.solvenix.dogefut19.cases.Case;
 import com.solvenix.dogefut19.squadbuilder.SquadBuilder;
@@ -26,10 +26,6 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class CardServiceTest {
 
-    private static AppManager appManager() {
-        return ((OpenPackApplication) RuntimeEnvironment.getApplication()).getAppManager();
-    }
-
     /** What the app holds after a restart: everything read again from the database and preferences. */
     private static AppManager restarted() {
         AppManager appManager = new AppManager();
@@ -47,7 +43,7 @@ public class CardServiceTest {
 
     @Test
     public void inventoryKeepsCopiesFavouritesAndRemovalsAcrossARestart() {
-        CardService cardService = appManager().getCardService();
+        CardService cardService = AppHost.appManager().getCardService();
         Card cheap = cardService.getCardDao().findById(1232400);
         Card dear = cardService.getCardDao().findById(1232402);
         int cheapPrice = cardService.getCardPrice(cheap);
@@ -87,7 +83,7 @@ public class CardServiceTest {
 
     @Test
     public void openingAPackStoresItsCardsCountsItAndKeepsTheBestPack() {
-        AppManager appManager = appManager();
+        AppManager appManager = AppHost.appManager();
         CardService cardService = appManager.getCardService();
         StateService stateService = appManager.getStateService();
         stateService.setCurrentMissionCode("m_hazard");
@@ -129,7 +125,7 @@ public class CardServiceTest {
     /** Every pack of packs.json, a few times: its size, and the cards its guarantees and filters promise. */
     @Test(timeout = 120000)
     public void everyPackHoldsItsCountAndItsGuarantees() {
-        AppManager appManager = appManager();
+        AppManager appManager = AppHost.appManager();
         CardService cardService = appManager.getCardService();
         for (Case aCase : appManager.getCaseDao().getList()) {
             if (!aCase.isPack()) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -38,9 +37,8 @@ public class Game2048FragmentTest {
 
     private static void swipe(MainActivity main, float dx, float dy) {
         View board = main.findViewById(R.id.mainView);
-        long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 150, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 150 + dx, 150 + dy, 0));
+        AppHost.touch(board, MotionEvent.ACTION_DOWN, 150, 150);
+        AppHost.touch(board, MotionEvent.ACTION_UP, 150 + dx, 150 + dy);
         AppHost.idleFor(1500);
     }
 

@@ -2,6 +2,7 @@ package com.solvenix.dogefut19.missions;
 
 import static org.junit.Assert.assertEquals;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.app.StateService;
 import com.solvenix.dogefut19.missions.missions.OpenPackMission;
 import com.solvenix.dogefut19.missions.missions.WinFriendlyMatchMission;
@@ -10,20 +11,13 @@ import com.solvenix.dogefut19.missions.missions.WinTournamentMission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionManagerTest {
 
-    private static StateService read() {
-        StateService stateService = new StateService(RuntimeEnvironment.getApplication());
-        stateService.readState();
-        return stateService;
-    }
-
     @Test
     public void onlyTheActiveMissionsRequirementCountsAndTheCountIsKept() {
-        StateService stateService = read();
+        StateService stateService = AppHost.storedState();
         MissionManager.increaseMissionCount(stateService, OpenPackMission.class);
         assertEquals(0, stateService.getMissionCnt1());
 
@@ -34,7 +28,7 @@ public class MissionManagerTest {
         MissionManager.increaseMissionCount(stateService, OpenPackMission.class);
         MissionManager.increaseMissionCount(stateService, WinFriendlyMatchMission.class);
 
-        StateService after = read();
+        StateService after = AppHost.storedState();
         assertEquals("m_hazard", after.getCurrentMission());
         assertEquals(1, after.getMissionCnt1());
         assertEquals(0, after.getMissionCnt2());

@@ -61,7 +61,7 @@ public class PackStoreTest {
         PacksUi.buy(main, R.id.classic_packs, "Bronze Pack");
         assertTrue(main.currentFragment instanceof NewCollectionFragment);
         assertEquals(1000, main.getCoins());
-        PacksUi.touch(main.findViewById(R.id.main_panel_frame));
+        AppHost.tap(main.findViewById(R.id.main_panel_frame));
         assertEquals(600, main.getCoins());
         assertEquals(1, main.getStateService().getOpenedPackCount());
 
@@ -78,7 +78,7 @@ public class PackStoreTest {
         assertEquals(0, cards.getInventoryClubList().size());
 
         AppHost.click(main, R.id.goto_next_pack);
-        PacksUi.touch(main.findViewById(R.id.main_panel_frame));
+        AppHost.tap(main.findViewById(R.id.main_panel_frame));
         assertEquals(200 + packValue, main.getCoins());
         AppHost.click(main, R.id.main_panel_frame);
         AppHost.click(main, R.id.save_all);
@@ -130,7 +130,7 @@ public class PackStoreTest {
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
         assertTrue(main.currentFragment instanceof NewCollectionFragment);
         assertEquals(31000, main.getCoins());
-        PacksUi.touch(main.findViewById(R.id.main_panel_frame));
+        AppHost.tap(main.findViewById(R.id.main_panel_frame));
         assertEquals(31000, main.getCoins());
         // Its best card walks out: the flags are drawn on the screens.
         assertNotNull(((ImageView) main.findViewById(R.id.flag)).getDrawable());
@@ -196,7 +196,7 @@ public class PackStoreTest {
         Set<Integer> ownedBefore = cards.getUniqueCardIds();
         int lastId = cards.getInventoryList().stream().mapToInt(c -> c.inventoryId).max().getAsInt();
         PacksUi.buy(main, R.id.classic_packs, "Bronze Pack");
-        PacksUi.touch(main.findViewById(R.id.main_panel_frame));
+        AppHost.tap(main.findViewById(R.id.main_panel_frame));
         AppHost.click(main, R.id.main_panel_frame);
 
         // A cell without the NEW mark holds a card owned before; it becomes a favourite.

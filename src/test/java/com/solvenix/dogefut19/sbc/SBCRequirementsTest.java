@@ -4,9 +4,9 @@ import static com.solvenix.dogefut19.game.CardType.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.AppManager;
-import com.solvenix.dogefut19.app.OpenPackApplication;
 import com.solvenix.dogefut19.game.CardType;
 import com.solvenix.dogefut19.squadbuilder.SBCard;
 import com.solvenix.dogefut19.squadbuilder.SBCardImpl;
@@ -17,7 +17,6 @@ import com.solvenix.dogefut19.squadbuilder.SquadBuilderHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -149,7 +148,7 @@ public class SBCRequirementsTest {
 
     @Test
     public void chemistryAndRatingRulesReadTheSquadsScore() {
-        AppManager app = ((OpenPackApplication) RuntimeEnvironment.getApplication()).getAppManager();
+        AppManager app = AppHost.appManager();
         int[] club442 = SbcAreaSteps.CLUB_442;
         SquadBuilder squad = new SquadBuilder(app.getFormationDao().get("4-4-2"), false);
         for (int i = 0; i < club442.length; i++) {

@@ -12,13 +12,13 @@ import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.StateService;
 import com.solvenix.dogefut19.squadbuilder.DraftPrizeProgressFragment;
+import com.solvenix.dogefut19.squadbuilder.SbcAreaSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -26,17 +26,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DraftMatchOnlineTest {
 
-    private static final List<Integer> DRAFT = Arrays.asList(780501, 780502, 780503, 780504, 780505, 780506, 780507,
-            780508, 780509, 780510, 780511, 151745, 3100024, 319616, 186638, 246290, 186634, 299023, 151571, 151779,
-            268342, 194670, 782110);
-
     @Test
     public void twoDraftersMeetOnlineAndEachRecordsTheMatchFromItsSide() throws Exception {
         MainActivity first = AppHost.start();
         MainActivity second = AppHost.start();
         // A draft finished on the draft screens: its squad, formation and manager, waiting for its matches.
         StateService state = first.getStateService();
-        state.setDraftSquad(DRAFT);
+        state.setDraftSquad(SbcAreaSteps.DRAFT);
         state.setDraftSquadFormation("4-4-2");
         state.setDraftManagerId(0);
         state.setDraftState(2);
@@ -71,7 +67,7 @@ public class DraftMatchOnlineTest {
         MainActivity first = AppHost.start();
         MainActivity second = AppHost.start();
         StateService state = first.getStateService();
-        state.setDraftSquad(DRAFT);
+        state.setDraftSquad(SbcAreaSteps.DRAFT);
         state.setDraftSquadFormation("4-4-2");
         state.setDraftState(2);
         AppHost.clickTile(first, "onClickDraft");

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DraftScreensTest {
@@ -78,10 +77,8 @@ public class DraftScreensTest {
     @Test
     public void aSavedDraftOpensReadOnlyFromTheDraftMenuAndIsDeleted() throws Exception {
         MainActivity main = AppHost.start();
-        List<Integer> cards = Arrays.asList(780501, 780502, 780503, 780504, 780505, 780506, 780507, 780508, 780509,
-                780510, 780511, 151745, 3100024, 319616, 186638, 246290, 186634, 299023, 151571, 151779, 268342, 194670, 782110);
         SavedDraftDao dao = new SavedDraftDao(main, main.getAppManager().getCardDao());
-        dao.saveDraft("first", 180, cards, "4-4-2", 0);
+        dao.saveDraft("first", 180, SbcAreaSteps.DRAFT, "4-4-2", 0);
         AppHost.clickTile(main, "onClickDraft");
 
         click(main, R.id.load_saved_draft);

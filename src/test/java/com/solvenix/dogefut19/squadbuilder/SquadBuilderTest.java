@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.solvenix.dogefut19.app.AppManager;
-import com.solvenix.dogefut19.app.OpenPackApplication;
+import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.cards.ManagersDao;
 import com.solvenix.dogefut19.game.CardType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,10 +24,6 @@ import java.util.List;
 public class SquadBuilderTest {
 
     private static final String[] POSITIONS = {"ST", "ST", "LM", "CM", "CM", "RM", "LB", "CB", "CB", "RB", "GK"};
-
-    private static AppManager appManager() {
-        return ((OpenPackApplication) RuntimeEnvironment.getApplication()).getAppManager();
-    }
 
     private static SBCard card(int playerId, int nation, int league, int club, int overall, String position, CardType type) {
         return new SBCardImpl(playerId, playerId + 100, playerId, nation, league, overall, position, club, "P" + playerId, type, "", "");
@@ -45,7 +39,7 @@ public class SquadBuilderTest {
     }
 
     private static SquadBuilder squad(List<SBCard> cards) {
-        SquadBuilder squadBuilder = new SquadBuilder(appManager().getFormationDao().get("4-4-2"), true);
+        SquadBuilder squadBuilder = new SquadBuilder(AppHost.appManager().getFormationDao().get("4-4-2"), true);
         for (int i = 0; i < cards.size(); i++) {
             assertTrue(squadBuilder.putCard(i, cards.get(i)));
         }
