@@ -35,7 +35,7 @@ public class ChampionsTest {
     @Test
     public void twoPlayersPlayAChampionsMatchOnlineAndTheRankRewardEndsTheRun() throws Exception {
         MainActivity first = AppHost.start();
-        MainActivity second = AppHost.start();
+        MainActivity second = AppHost.startAnother();
         fillSquad(first);
         for (MainActivity player : new MainActivity[]{first, second}) {
             assertTrue(player.isSignInToGoogleGame());

@@ -32,7 +32,7 @@ public class FriendlyMatchTest {
     @Test
     public void oneInvitesTheOtherWhoAcceptsFromTheInboxAndTheMatchIsPlayed() throws Exception {
         MainActivity host = AppHost.start();
-        MainActivity guest = AppHost.start();
+        MainActivity guest = AppHost.startAnother();
         List<Integer> squad = new ArrayList<>();
         for (Card card : host.getAppManager().getCardDao().getList()) {
             if (squad.size() < 11 && card.cardType == CardType.RARE_GOLD) {

@@ -57,7 +57,7 @@ public class PackAndPlayTest {
     @Test
     public void twoPlayersOpenPacksBuildAndCompareTheirSquads() throws Exception {
         MainActivity first = AppHost.start();
-        MainActivity second = AppHost.start();
+        MainActivity second = AppHost.startAnother();
         quickGame(first, 1);
         quickGame(second, 2);
         // Ten packs each, opened with their animations, then the squad builder.

@@ -24,7 +24,7 @@ public class PenaltiesOnlineTest {
     @Test
     public void oneInvitesTheOtherWhoAcceptsFromTheInboxAndTheShootoutIsPlayedOnBothScreens() throws Exception {
         MainActivity host = openMenu(AppHost.start(), 1);
-        MainActivity guest = openMenu(AppHost.start(), 2);
+        MainActivity guest = openMenu(AppHost.startAnother(), 2);
         AppHost.click(host, R.id.button_invite_players);
         assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.PICKER, screen -> PlayGamesScreens.pick(screen, guest), host, guest));
         assertTrue(host.currentFragment instanceof PenaltyMultiplayerFragment);
@@ -57,8 +57,8 @@ public class PenaltiesOnlineTest {
     @Test
     public void aPlayerWhoLeavesTheWaitingRoomIsMatchedWithNobodyAndOneWhoLeavesTheGameLeavesTheOtherTheField() throws Exception {
         MainActivity quitter = openMenu(AppHost.start(), 1);
-        MainActivity first = openMenu(AppHost.start(), 2);
-        MainActivity second = openMenu(AppHost.start(), 3);
+        MainActivity first = openMenu(AppHost.startAnother(), 2);
+        MainActivity second = openMenu(AppHost.startAnother(), 3);
         AppHost.click(quitter, R.id.button_quick_game);
         assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, PlayGamesScreens.FIRST_BUTTON, quitter));
         assertEquals(quitter.getString(R.string.game_canceled), text(quitter, R.id.goal_text));
@@ -85,7 +85,7 @@ public class PenaltiesOnlineTest {
     @Test
     public void anInvitationToAnotherGamePickedInThePenaltiesInboxIsRefused() throws Exception {
         MainActivity host = AppHost.start();
-        MainActivity guest = openMenu(AppHost.start(), 2);
+        MainActivity guest = openMenu(AppHost.startAnother(), 2);
         AppHost.clickTile(host, "onClickMiniGames");
         AppHost.clickTile(host, "onClickPackAndPlay");
         AppHost.click(AppHost.screen(host, R.id.button_invite_players));

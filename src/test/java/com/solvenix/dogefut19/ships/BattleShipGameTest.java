@@ -67,7 +67,7 @@ public class BattleShipGameTest {
         pickCards(first, 2);
         play = startDialog(first);
         // A second player on the same device: its squad is the one just built.
-        MainActivity second = AppHost.start();
+        MainActivity second = AppHost.startAnother();
         openSquad(second);
 
         AppHost.click(play);

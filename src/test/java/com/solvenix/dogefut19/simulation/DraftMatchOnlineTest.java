@@ -29,7 +29,7 @@ public class DraftMatchOnlineTest {
     @Test
     public void twoDraftersMeetOnlineAndEachRecordsTheMatchFromItsSide() throws Exception {
         MainActivity first = AppHost.start();
-        MainActivity second = AppHost.start();
+        MainActivity second = AppHost.startAnother();
         // A draft finished on the draft screens: its squad, formation and manager, waiting for its matches.
         StateService state = first.getStateService();
         state.setDraftSquad(SbcAreaSteps.DRAFT);
@@ -65,7 +65,7 @@ public class DraftMatchOnlineTest {
     @Test
     public void leavingTheWaitingRoomLeadsBackToTheDraftAndItsRoomMatchesNobody() throws Exception {
         MainActivity first = AppHost.start();
-        MainActivity second = AppHost.start();
+        MainActivity second = AppHost.startAnother();
         StateService state = first.getStateService();
         state.setDraftSquad(SbcAreaSteps.DRAFT);
         state.setDraftSquadFormation("4-4-2");

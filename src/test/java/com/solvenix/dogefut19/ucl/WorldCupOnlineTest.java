@@ -28,7 +28,7 @@ public class WorldCupOnlineTest {
     @Test
     public void twoOnlineCupsMeetInAGroupMatchAndEachRecordsTheResultFromItsSide() throws Exception {
         MainActivity host = AppHost.start();
-        MainActivity guest = AppHost.start();
+        MainActivity guest = AppHost.startAnother();
         nextMatch(host, 1);
         nextMatch(guest, 2);
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, host, guest));
@@ -57,7 +57,7 @@ public class WorldCupOnlineTest {
     @Test
     public void whenTheOpponentLeavesTheMatchIsPlayedOutAgainstRandomMovesAndRecorded() throws Exception {
         MainActivity stayer = AppHost.start();
-        MainActivity leaver = AppHost.start();
+        MainActivity leaver = AppHost.startAnother();
         nextMatch(stayer, 1);
         nextMatch(leaver, 2);
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, stayer, leaver));
@@ -81,7 +81,7 @@ public class WorldCupOnlineTest {
     @Test
     public void aPlayerWhoLeavesTheWaitingRoomCancelsTheMatchAndIsMatchedWithNobody() throws Exception {
         MainActivity quitter = AppHost.start();
-        MainActivity other = AppHost.start();
+        MainActivity other = AppHost.startAnother();
         nextMatch(quitter, 1);
         assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, PlayGamesScreens.FIRST_BUTTON, quitter));
         assertEquals(quitter.getString(R.string.game_canceled), text(quitter, R.id.goal_text));
