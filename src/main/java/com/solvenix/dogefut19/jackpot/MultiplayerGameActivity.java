@@ -31,6 +31,8 @@ import com.solvenix.dogefut19.match.MatchSimulationManager;
 import com.solvenix.dogefut19.packandplay.PackAndPlayFragment;
 import com.solvenix.dogefut19.penalties.PenaltyMultiplayerFragment;
 import com.solvenix.dogefut19.ships.SquadBuilderBattleShipFragment;
+import com.solvenix.dogefut19.ucl.WCPenaltyMultiplayerFragment;
+import com.solvenix.dogefut19.ucl.WorldCupFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -803,6 +805,19 @@ public class MultiplayerGameActivity extends AdvertisementActivity {
                     MainActivity activity = (MainActivity) this;
                     if(activity.currentFragment instanceof PenaltyMultiplayerFragment) {
                         ((PenaltyMultiplayerFragment)activity.currentFragment).cancelGame();
+                    }
+                }
+                break;
+            // The world cup's match screen is a child of its WorldCupFragment.
+            case RC_WAITING_ROOM_WC_PENALTIES:
+                if (resultCode == GamesActivityResultCodes.RESULT_LEFT_ROOM
+                        || resultCode == Activity.RESULT_CANCELED) {
+                    MainActivity activity = (MainActivity) this;
+                    if(activity.currentFragment instanceof WorldCupFragment) {
+                        Fragment screen = activity.currentFragment.getChildFragmentManager().findFragmentById(R.id.wc_fragment_container);
+                        if(screen instanceof WCPenaltyMultiplayerFragment) {
+                            ((WCPenaltyMultiplayerFragment)screen).cancelGame();
+                        }
                     }
                 }
                 break;

@@ -1,6 +1,5 @@
 package com.solvenix.dogefut19.ucl;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +21,6 @@ import com.solvenix.dogefut19.jackpot.SimpleParticipant;
 import com.solvenix.dogefut19.missions.MissionManager;
 import com.solvenix.dogefut19.missions.missions.WinDogempionsMission;
 import com.solvenix.dogefut19.utils.ActivityUtils;
-import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
@@ -317,23 +315,11 @@ public class WCPenaltyMultiplayerFragment extends WCPenaltyFragmentBase implemen
                         if (isAdded()) {
                             // The task can complete after the fragment has been detached. Starting
                             // an activity then would throw, so the result is dropped.
-                            startActivityForResult(intent, 20012);
+                            mainActivity.startActivityForResult(intent, MultiplayerGameActivity.RC_WAITING_ROOM_WC_PENALTIES);
                         }
                     }
                 })
                 .addOnFailureListener(mainActivity.createFailureListener("There was a problem getting the waiting room!"));
-    }
-
-    /**
-     * The waiting room answers this fragment: leaving or cancelling it cancels the match.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20012 && (resultCode == GamesActivityResultCodes.RESULT_LEFT_ROOM
-                || resultCode == Activity.RESULT_CANCELED)) {
-            cancelGame();
-        }
     }
 
     @Override
