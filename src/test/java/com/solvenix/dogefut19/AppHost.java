@@ -3,6 +3,7 @@ package com.solvenix.dogefut19;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,14 +19,19 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.solvenix.dogefut19.app.AppManager;
 import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.app.OpenPackApplication;
+import com.solvenix.dogefut19.app.StateService;
 import com.solvenix.dogefut19.game.InventoryCard;
 import com.solvenix.dogefut19.mycases.MyPack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -39,8 +45,8 @@ import java.util.function.Predicate;
 
 /**
  * Plays Android's part and the player's for the tests: starts the launcher activity from the manifest, runs the
- * main looper while the app's background tasks finish, starts each activity the app asks for, lets the clock
- * run, clicks the views the way a finger would and reads them.
+ * main looper and the app's background tasks in turn until both are done, starts each activity the app asks for,
+ * lets the clock run, clicks the views the way a finger would and reads them.
  */
 public final class AppHost {
 
@@ -50,11 +56,32 @@ public final class AppHost {
             R.id.card_14, R.id.card_15, R.id.card_16, R.id.card_17, R.id.card_18, R.id.card_19, R.id.card_20,
             R.id.card_21, R.id.card_22, R.id.card_23};
 
+    /** The app's AsyncTasks, waiting until settle() runs them; one executor for each test's application. */
+    private static PausedExecutorService background;
+    private static Application backgroundOf;
+
     private AppHost() {
+    }
+
+    /**
+     * Makes the app's AsyncTasks wait in the test's executor until settle() runs them; Robolectric drops the
+     * override after each test.
+     */
+    private static PausedExecutorService background() {
+        if (backgroundOf != RuntimeEnvironment.getApplication()) {
+            if (background != null) {
+                background.shutdown();
+            }
+            background = new PausedExecutorService();
+            backgroundOf = RuntimeEnvironment.getApplication();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
     }
 
     /** The activity the manifest's launcher intent resolves to, created and resumed. */
     public static Activity launch() throws ClassNotFoundException {
+        background();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
@@ -62,35 +89,27 @@ public final class AppHost {
         return Robolectric.buildActivity(type, launcher).setup().get();
     }
 
-    /**
-     * Runs the looper until the activity asks for another one (within timeoutMs), then creates and
-     * resumes that one; null when none was asked for.
-     */
-    public static Activity next(Activity from, long timeoutMs) throws ClassNotFoundException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                shadowOf(Looper.getMainLooper()).idle();
-                return controller.get();
-            }
-            pause(10);
+    /** Settles the activity, then creates and resumes the activity it asked for, settled; null when it asked for none. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        settle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
         }
-        return null;
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity next = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return next;
     }
 
     /** The MainActivity the splash screen started, settled. */
     public static MainActivity start() throws ClassNotFoundException {
-        MainActivity main = (MainActivity) next(launch(), 20000);
-        settle();
-        return main;
+        return (MainActivity) next(launch());
     }
 
     /** A second MainActivity in the same process (another signed-in player), as Android would start it. */
     public static MainActivity startAnother() {
+        background();
         MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return other;
@@ -121,13 +140,12 @@ public final class AppHost {
         settle();
     }
 
-    /** Lets the app's background tasks run, then runs what they posted to the main looper. */
+    /** Runs the main looper, then the background tasks it started, and again until no task is left. */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        PausedExecutorService background = background();
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            pause(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (background.runAll() > 0);
     }
 
     /** Runs the main looper with the clock moving on by ms, 100 ms at a time (animations, delayed posts), then settles. */
@@ -146,14 +164,6 @@ public final class AppHost {
         }
     }
 
-    private static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     public static void click(View view) {
         view.performClick();
         settle();
@@ -163,6 +173,31 @@ public final class AppHost {
     public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** A finger put down on the view and lifted, near its top left corner. */
+    public static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        settle();
+    }
+
+    /**
+     * Plays a penalty screen's turn when its prompt asks for one: a shot is a finger put down and lifted at aim of the
+     * goal's width, a save the lift at dive of it, both at height of the goal's height. 1 when the screen asked.
+     */
+    public static int kick(View screen, float aim, float dive, float height) {
+        String prompt = text(screen, R.id.goal_text);
+        View goal = screen.findViewById(R.id.goal);
+        if (prompt.equals(screen.getContext().getString(R.string.click_to_shoot))) {
+            touch(goal, MotionEvent.ACTION_DOWN, goal.getWidth() * aim, goal.getHeight() * height);
+            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() * aim, goal.getHeight() * height);
+            return 1;
+        } else if (prompt.equals(screen.getContext().getString(R.string.click_to_save))) {
+            touch(goal, MotionEvent.ACTION_UP, goal.getWidth() * dive, goal.getHeight() * height);
+            return 1;
+        }
+        return 0;
     }
 
     /** Clicks a view of the activity's window. */
@@ -282,6 +317,18 @@ public final class AppHost {
             ((NumberPicker) dialog.findViewById(dialog.getContext().getResources()
                     .getIdentifier("numberPicker" + digit, "id", dialog.getContext().getPackageName()))).setValue(price % 10);
         }
+    }
+
+    /** The app's AppManager, as the application holds it. */
+    public static AppManager appManager() {
+        return ((OpenPackApplication) RuntimeEnvironment.getApplication()).getAppManager();
+    }
+
+    /** The state as the app reads it from storage when it starts again. */
+    public static StateService storedState() {
+        StateService state = new StateService(RuntimeEnvironment.getApplication());
+        state.readState();
+        return state;
     }
 
     /** The player's unopened packs of this code; null counts them all. */

@@ -1,8 +1,8 @@
 package com.solvenix.dogefut19;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.packs.PackListFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,14 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 public final class PacksUi {
 
     private PacksUi() {
-    }
-
-    /** A finger put down on the view and lifted. */
-    public static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, 10, 0));
-        AppHost.settle();
     }
 
     /** Taps the row of a recycler list that shows the given text. */
@@ -47,6 +40,7 @@ public final class PacksUi {
     public static void buy(MainActivity main, int storeTile, String name) {
         AppHost.clickTileFromMainMenu(main, "onClickPackStore");
         AppHost.click(main, storeTile);
+        assertTrue(main.currentFragment instanceof PackListFragment);
         row(main.findViewById(R.id.list), name);
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
     }
