@@ -73,9 +73,21 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, splitPath(path));
     }
 
+    /**
+     * The characters are checked first as Integer.valueOf reads them (an optional leading sign,
+     * then digits by Character.digit), so most string keys are turned away without an exception;
+     * the parse still turns away a lone sign and values outside the int range.
+     */
     static Integer asInt(String key) {
         if (key.isEmpty() || key.length() > 11) {
             return null;
+        }
+        for (int i = 0; i < key.length(); i++) {
+            char character = key.charAt(i);
+            boolean leadingSign = i == 0 && (character == '-' || character == '+');
+            if (!leadingSign && Character.digit(character, 10) < 0) {
+                return null;
+            }
         }
         try {
             return Integer.valueOf(key);
