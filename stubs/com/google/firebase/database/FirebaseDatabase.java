@@ -219,7 +219,7 @@ public class FirebaseDatabase {
     // ---- listeners ----
 
     void addValueListener(DatabaseReference reference, ValueEventListener listener, boolean single) {
-        final Registration registration = new Registration(reference, listener, null, single);
+        final Registration registration = new Registration(reference, listener, null);
         final Object current;
         synchronized (this) {
             if (!single) {
@@ -231,9 +231,6 @@ public class FirebaseDatabase {
             @Override
             public void run() {
                 if (registration.active) {
-                    if (registration.single) {
-                        registration.active = false;
-                    }
                     listener.onDataChange(new DataSnapshot(registration.reference, current));
                 }
             }
@@ -241,7 +238,7 @@ public class FirebaseDatabase {
     }
 
     void addChildListener(DatabaseReference reference, ChildEventListener listener) {
-        Registration registration = new Registration(reference, null, listener, false);
+        Registration registration = new Registration(reference, null, listener);
         List<Runnable> events = new ArrayList<>();
         synchronized (this) {
             registrations.add(registration);
@@ -272,15 +269,13 @@ public class FirebaseDatabase {
         final String[] path;
         final ValueEventListener valueListener;
         final ChildEventListener childListener;
-        final boolean single;
         volatile boolean active = true;
 
-        Registration(DatabaseReference reference, ValueEventListener valueListener, ChildEventListener childListener, boolean single) {
+        Registration(DatabaseReference reference, ValueEventListener valueListener, ChildEventListener childListener) {
             this.reference = reference;
             this.path = reference.path;
             this.valueListener = valueListener;
             this.childListener = childListener;
-            this.single = single;
         }
 
         @SuppressWarnings("unchecked")
