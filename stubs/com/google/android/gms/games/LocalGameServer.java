@@ -195,16 +195,7 @@ public final class LocalGameServer {
             if (waiting != null) {
                 waiting.autoMatchWanted--;
                 Seat seat = addSeat(waiting, player, Participant.STATUS_JOINED, config);
-                final Room room = snapshot(waiting);
-                post(() -> callback.onRoomCreated(OK, room));
-                final List<String> joined = Collections.singletonList(seat.participantId);
-                for (Seat other : joinedSeats(waiting)) {
-                    if (other != seat) {
-                        postStatus(other, s -> s.onPeerJoined(room, joined));
-                    }
-                }
-                connectIfComplete(waiting);
-                changed(waiting);
+                seated(waiting, seat, room -> callback.onRoomCreated(OK, room));
                 return;
             }
         }
@@ -233,9 +224,7 @@ public final class LocalGameServer {
         }
         for (Seat seat : invited) {
             final Invitation invitation = seat.invitation;
-            for (final InvitationCallback invitationCallback : new ArrayList<>(callbacksOf(seat.player))) {
-                post(() -> invitationCallback.onInvitationReceived(invitation));
-            }
+            postInvitationEvent(seat.player, invitationCallback -> invitationCallback.onInvitationReceived(invitation));
         }
         changed(state);
     }
@@ -260,16 +249,7 @@ public final class LocalGameServer {
 
         seat.status = Participant.STATUS_JOINED;
         seat.config = config;
-        final Room room = snapshot(state);
-        post(() -> callback.onJoinedRoom(OK, room));
-        final List<String> joined = Collections.singletonList(seat.participantId);
-        for (Seat other : joinedSeats(state)) {
-            if (other != seat) {
-                postStatus(other, s -> s.onPeerJoined(room, joined));
-            }
-        }
-        connectIfComplete(state);
-        changed(state);
+        seated(state, seat, room -> callback.onJoinedRoom(OK, room));
     }
 
     /**
@@ -305,9 +285,7 @@ public final class LocalGameServer {
             for (Seat invited : state.seats) {
                 if (invited.status == STATUS_INVITED) {
                     final String invitationId = invited.invitation.getInvitationId();
-                    for (final InvitationCallback invitationCallback : new ArrayList<>(callbacksOf(invited.player))) {
-                        post(() -> invitationCallback.onInvitationRemoved(invitationId));
-                    }
+                    postInvitationEvent(invited.player, invitationCallback -> invitationCallback.onInvitationRemoved(invitationId));
                 }
             }
         }
@@ -390,6 +368,23 @@ public final class LocalGameServer {
         return null;
     }
 
+    /**
+     * After a player took the seat: the player's answer (created or joined), onPeerJoined for
+     * everyone else in the room, then the room connects if it is complete.
+     */
+    private void seated(RoomState state, Seat seat, final Consumer<Room> answer) {
+        final Room room = snapshot(state);
+        post(() -> answer.accept(room));
+        final List<String> joined = Collections.singletonList(seat.participantId);
+        for (Seat other : joinedSeats(state)) {
+            if (other != seat) {
+                postStatus(other, s -> s.onPeerJoined(room, joined));
+            }
+        }
+        connectIfComplete(state);
+        changed(state);
+    }
+
     private void connectIfComplete(RoomState state) {
         List<Seat> joined = joinedSeats(state);
         if (state.connected || state.autoMatchWanted > 0 || joined.size() < 2) {
@@ -460,6 +455,13 @@ public final class LocalGameServer {
     private void postStatus(Seat seat, final Consumer<RoomStatusUpdateCallback> event) {
         final RoomStatusUpdateCallback callback = seat.config.getRoomStatusUpdateCallback();
         if (callback != null) {
+            post(() -> event.accept(callback));
+        }
+    }
+
+    /** To each invitation callback the player has registered now. */
+    private void postInvitationEvent(Player player, final Consumer<InvitationCallback> event) {
+        for (final InvitationCallback callback : new ArrayList<>(callbacksOf(player))) {
             post(() -> event.accept(callback));
         }
     }
