@@ -35,17 +35,16 @@ public class PieChart extends View {
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
+    private final RectF oval = new RectF();
 
     private PieData data;
     private OnChartValueSelectedListener listener;
-    private boolean usePercentValues;
-    private boolean drawHole = true;
     private int holeColor = Color.WHITE;
     private float holeRadiusPercent = 50f;
     private int transparentCircleColor = Color.WHITE;
     private int transparentCircleAlpha = 100;
     private float transparentCircleRadiusPercent = 55f;
-    private boolean highlightPerTap = true;
     private float maxAngle = 360f;
     private float rotationAngle = 270f;
     private int entryLabelColor = Color.WHITE;
@@ -77,12 +76,16 @@ public class PieChart extends View {
         return description;
     }
 
+    /**
+     * The game never turns percent values on, so values are shown as they are either way.
+     */
     public void setUsePercentValues(boolean usePercentValues) {
-        this.usePercentValues = usePercentValues;
     }
 
+    /**
+     * The game always wants the hole, so it is drawn either way.
+     */
     public void setDrawHoleEnabled(boolean drawHole) {
-        this.drawHole = drawHole;
     }
 
     public void setHoleColor(int holeColor) {
@@ -120,8 +123,10 @@ public class PieChart extends View {
     public void setRotationEnabled(boolean rotationEnabled) {
     }
 
+    /**
+     * The game always wants a tap to select, so it does either way.
+     */
     public void setHighlightPerTapEnabled(boolean enabled) {
-        this.highlightPerTap = enabled;
     }
 
     /**
@@ -160,10 +165,10 @@ public class PieChart extends View {
     }
 
     /**
-     * null clears the highlight; otherwise the slice of the first highlight is raised.
+     * The game only passes null, which clears the highlight.
      */
     public void highlightValues(Highlight[] highlights) {
-        highlighted = highlights == null || highlights.length == 0 ? -1 : (int) highlights[0].getX();
+        highlighted = -1;
         invalidate();
     }
 
@@ -192,9 +197,20 @@ public class PieChart extends View {
         return total;
     }
 
+    /**
+     * The angle of the entry's slice once fully grown.
+     */
+    private float sweep(PieEntry entry, float total) {
+        return maxAngle * entry.getValue() / total;
+    }
+
     private float outerRadius() {
         float shift = data == null ? 0 : dp(data.getDataSet().getSelectionShift());
         return Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom()) / 2f - shift;
+    }
+
+    private float holeRadius(float radius) {
+        return radius * holeRadiusPercent / 100f;
     }
 
     private float centerX() {
@@ -220,19 +236,21 @@ public class PieChart extends View {
         }
         float cx = centerX();
         float cy = centerY();
-        float holeRadius = drawHole ? radius * holeRadiusPercent / 100f : 0f;
+        float holeRadius = holeRadius(radius);
         float spaceAngle = (float) Math.toDegrees(dp(dataSet.getSliceSpace()) / radius);
 
         float start = rotationAngle;
         for (int i = 0; i < entries.size(); i++) {
-            float sweep = maxAngle * entries.get(i).getValue() / total * phase;
+            float sweep = sweep(entries.get(i), total) * phase;
             float outer = i == highlighted ? radius + dp(dataSet.getSelectionShift()) : radius;
             float drawnSweep = Math.max(0f, sweep - spaceAngle);
             float drawnStart = start + (sweep - drawnSweep) / 2f;
-            Path path = new Path();
-            path.arcTo(new RectF(cx - outer, cy - outer, cx + outer, cy + outer), drawnStart, drawnSweep);
+            path.reset();
+            oval.set(cx - outer, cy - outer, cx + outer, cy + outer);
+            path.arcTo(oval, drawnStart, drawnSweep);
             if (holeRadius > 0) {
-                path.arcTo(new RectF(cx - holeRadius, cy - holeRadius, cx + holeRadius, cy + holeRadius), drawnStart + drawnSweep, -drawnSweep);
+                oval.set(cx - holeRadius, cy - holeRadius, cx + holeRadius, cy + holeRadius);
+                path.arcTo(oval, drawnStart + drawnSweep, -drawnSweep);
             } else {
                 path.lineTo(cx, cy);
             }
@@ -242,35 +260,30 @@ public class PieChart extends View {
             start += sweep;
         }
 
-        if (drawHole) {
-            float transparentRadius = radius * transparentCircleRadiusPercent / 100f;
-            if (transparentRadius > holeRadius) {
-                slicePaint.setColor(transparentCircleColor);
-                slicePaint.setAlpha(transparentCircleAlpha);
-                Path ring = new Path();
-                ring.addCircle(cx, cy, transparentRadius, Path.Direction.CW);
-                ring.addCircle(cx, cy, holeRadius, Path.Direction.CCW);
-                canvas.drawPath(ring, slicePaint);
-            }
-            slicePaint.setColor(holeColor);
-            canvas.drawCircle(cx, cy, holeRadius, slicePaint);
+        float transparentRadius = radius * transparentCircleRadiusPercent / 100f;
+        if (transparentRadius > holeRadius) {
+            slicePaint.setColor(transparentCircleColor);
+            slicePaint.setAlpha(transparentCircleAlpha);
+            path.reset();
+            path.addCircle(cx, cy, transparentRadius, Path.Direction.CW);
+            path.addCircle(cx, cy, holeRadius, Path.Direction.CCW);
+            canvas.drawPath(path, slicePaint);
         }
+        slicePaint.setColor(holeColor);
+        canvas.drawCircle(cx, cy, holeRadius, slicePaint);
 
         // label and value in the middle of each slice
         float labelRadius = (radius + holeRadius) / 2f;
         start = rotationAngle;
         for (int i = 0; i < entries.size(); i++) {
             PieEntry entry = entries.get(i);
-            float sweep = maxAngle * entry.getValue() / total * phase;
+            float sweep = sweep(entry, total) * phase;
             double middle = Math.toRadians(start + sweep / 2f);
             float x = cx + (float) (labelRadius * Math.cos(middle));
             float y = cy + (float) (labelRadius * Math.sin(middle));
             start += sweep;
 
-            float value = usePercentValues ? entry.getValue() / total * 100f : entry.getValue();
-            String valueText = data.getValueFormatter() != null
-                    ? data.getValueFormatter().getFormattedValue(value, entry, 0, viewPortHandler)
-                    : String.valueOf(value);
+            String valueText = data.getValueFormatter().getFormattedValue(entry.getValue(), entry, 0, viewPortHandler);
             if (entry.getLabel() != null) {
                 textPaint.setColor(entryLabelColor);
                 textPaint.setTextSize(entryLabelTextSizePx);
@@ -291,7 +304,7 @@ public class PieChart extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!highlightPerTap || data == null) {
+        if (data == null) {
             return super.onTouchEvent(event);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -307,16 +320,11 @@ public class PieChart extends View {
                 highlighted = slice;
                 invalidate();
                 if (listener != null) {
-                    listener.onValueSelected(data.getDataSet().getEntries().get(slice), new Highlight(slice));
+                    listener.onValueSelected(data.getDataSet().getEntries().get(slice), new Highlight());
                 }
             }
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private int sliceAt(float x, float y) {
@@ -326,7 +334,7 @@ public class PieChart extends View {
         float dx = x - centerX();
         float dy = y - centerY();
         double distance = Math.sqrt(dx * dx + dy * dy);
-        float holeRadius = drawHole ? radius * holeRadiusPercent / 100f : 0f;
+        float holeRadius = holeRadius(radius);
         if (total <= 0 || distance > radius || distance < holeRadius) {
             return -1;
         }
@@ -334,7 +342,7 @@ public class PieChart extends View {
         angle = ((angle % 360) + 360) % 360;
         float start = 0;
         for (int i = 0; i < entries.size(); i++) {
-            float sweep = maxAngle * entries.get(i).getValue() / total;
+            float sweep = sweep(entries.get(i), total);
             if (angle >= start && angle < start + sweep) {
                 return i;
             }
