@@ -17,12 +17,10 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 public final class OnlineGameServer {
 
@@ -50,7 +48,6 @@ public final class OnlineGameServer {
 
     private final FirebaseDatabase database;
     private final Random random = new Random();
-    private final Set<String> handledQueueKeys = new HashSet<>();
     private final Map<String, JackpotRound> rounds = new LinkedHashMap<>();
 
     private OnlineGameServer(FirebaseDatabase database) {
@@ -111,7 +108,7 @@ public final class OnlineGameServer {
      */
     @SuppressWarnings("unchecked")
     private void onQueued(DataSnapshot entry) {
-        if (!handledQueueKeys.add(entry.getKey()) || !(entry.getValue() instanceof Map)) {
+        if (!(entry.getValue() instanceof Map)) {
             return;
         }
         Map<String, Object> player = (Map<String, Object>) entry.getValue();
