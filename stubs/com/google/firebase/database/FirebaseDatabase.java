@@ -73,9 +73,21 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, splitPath(path));
     }
 
+    /**
+     * The characters are checked first as Integer.valueOf reads them (an optional leading sign,
+     * then digits by Character.digit), so most string keys are turned away without an exception;
+     * the parse still turns away a lone sign and values outside the int range.
+     */
     static Integer asInt(String key) {
         if (key.isEmpty() || key.length() > 11) {
             return null;
+        }
+        for (int i = 0; i < key.length(); i++) {
+            char character = key.charAt(i);
+            boolean leadingSign = i == 0 && (character == '-' || character == '+');
+            if (!leadingSign && Character.digit(character, 10) < 0) {
+                return null;
+            }
         }
         try {
             return Integer.valueOf(key);
@@ -207,7 +219,7 @@ public class FirebaseDatabase {
     // ---- listeners ----
 
     void addValueListener(DatabaseReference reference, ValueEventListener listener, boolean single) {
-        final Registration registration = new Registration(reference, listener, null, single);
+        final Registration registration = new Registration(reference, listener, null);
         final Object current;
         synchronized (this) {
             if (!single) {
@@ -219,9 +231,6 @@ public class FirebaseDatabase {
             @Override
             public void run() {
                 if (registration.active) {
-                    if (registration.single) {
-                        registration.active = false;
-                    }
                     listener.onDataChange(new DataSnapshot(registration.reference, current));
                 }
             }
@@ -229,7 +238,7 @@ public class FirebaseDatabase {
     }
 
     void addChildListener(DatabaseReference reference, ChildEventListener listener) {
-        Registration registration = new Registration(reference, null, listener, false);
+        Registration registration = new Registration(reference, null, listener);
         List<Runnable> events = new ArrayList<>();
         synchronized (this) {
             registrations.add(registration);
@@ -260,15 +269,13 @@ public class FirebaseDatabase {
         final String[] path;
         final ValueEventListener valueListener;
         final ChildEventListener childListener;
-        final boolean single;
         volatile boolean active = true;
 
-        Registration(DatabaseReference reference, ValueEventListener valueListener, ChildEventListener childListener, boolean single) {
+        Registration(DatabaseReference reference, ValueEventListener valueListener, ChildEventListener childListener) {
             this.reference = reference;
             this.path = reference.path;
             this.valueListener = valueListener;
             this.childListener = childListener;
-            this.single = single;
         }
 
         @SuppressWarnings("unchecked")
