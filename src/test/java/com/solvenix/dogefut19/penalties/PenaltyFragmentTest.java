@@ -15,12 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Random;
+
 @RunWith(RobolectricTestRunner.class)
 public class PenaltyFragmentTest {
 
     @Test
     public void aShootoutAgainstTheComputerIsPlayedToItsEndAndPaid() throws Exception {
         MainActivity main = AppHost.start();
+        // The kicks' deflection and the opponent's club come from the activity's Random.
+        main.rand = new Random(7);
         AppHost.clickTile(main, "onClickMiniGames");
         AppHost.clickTile(main, "onClickPenaltyOffline");
         assertTrue(main.currentFragment instanceof PenaltyFragment);
