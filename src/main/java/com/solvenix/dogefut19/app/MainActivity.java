@@ -346,6 +346,8 @@ public class MainActivity extends MultiplayerGameActivity {
             ((ScratchesFragment) fragment).onBackPressed();
         } else if (fragment instanceof PlayerPickFragment) {
             ((PlayerPickFragment) fragment).onBackPressed();
+        } else if (fragment instanceof LuckyWheelFragment) {
+            ((LuckyWheelFragment) fragment).onBackPressed();
         } else if (fragment instanceof JackpotSCFragment) {
             ((JackpotSCFragment) fragment).onBackPressed();
         } else if (fragment instanceof WorldCupFragment) {
@@ -461,10 +463,12 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     /**
-     * The wheel screen (LuckyWheelFragment) shows nothing yet and takes no pack.
+     * The wheel screen: Spin pays for the wheel (uses an owned pack) and draws its prize.
      */
     public void gotoLuckyWheelLauncher(Integer myCaseId, Case aCase, boolean lightingRound) {
-        gotoFragment(new LuckyWheelFragment(), true);
+        LuckyWheelFragment fragment = new LuckyWheelFragment();
+        fragment.setActivityInterface(new CaseOpenPresenter(aCase, myCaseId, lightingRound));
+        gotoFragment(fragment, false);
     }
 
     public void gotoLightingRound() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PacksUi;
@@ -19,11 +20,17 @@ import com.solvenix.dogefut19.cases.Case;
 import com.solvenix.dogefut19.draw.DrawFragment;
 import com.solvenix.dogefut19.game.Card;
 import com.solvenix.dogefut19.game.CardService;
+import com.solvenix.dogefut19.mycases.MyPack;
+import com.solvenix.dogefut19.utils.ActivityUtils;
+import com.solvenix.dogefut19.wheel.LuckyWheelFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPacksTest {
@@ -44,6 +51,54 @@ public class MyPacksTest {
 
     private static int owned(MainActivity main) {
         return main.getAppManager().getMyPacksDao().getMyCasesList().size();
+    }
+
+    /** Back from a pack's screen leads to My packs. */
+    private static void backToMyPacks(MainActivity main) {
+        main.onBackPressed();
+        AppHost.idleFor(100);
+        assertTrue(main.currentFragment instanceof MyItemsTabsFragment);
+    }
+
+    /** Opens an owned wheel pack from My packs and spins it with the activity's Random seeded; returns the one segment shown as drawn. */
+    private static TextView spinOwned(MainActivity main, String code, String name, long seed) {
+        main.getAppManager().getMyPacksDao().insertCase(code);
+        openOwned(main, name);
+        assertTrue(main.currentFragment instanceof LuckyWheelFragment);
+        main.rand = new Random(seed);
+        AppHost.click(main, R.id.spin_button);
+        List<View> drawn = AppHost.findAll(main.findViewById(R.id.wheel_segments),
+                v -> v instanceof TextView && v.getAlpha() == 1f);
+        assertEquals(1, drawn.size());
+        return (TextView) drawn.get(0);
+    }
+
+    @Test
+    public void anOwnedCoinWheelIsUsedAndPaysTheDrawnSegmentsCoins() throws Exception {
+        MainActivity main = AppHost.start();
+        long coins = main.getCoins();
+        TextView drawn = spinOwned(main, "lw_012", "Lucky Wheel 012", 3);
+        assertEquals(0, owned(main));
+        assertTrue(main.getCoins() > coins);
+        assertEquals(main.getString(R.string.wheel_coins, ActivityUtils.formatPrice(main.getCoins() - coins)),
+                drawn.getText().toString());
+        assertEquals(1, main.getStateService().getOpenedWheelCount());
+        backToMyPacks(main);
+    }
+
+    @Test
+    public void anOwnedPackWheelIsUsedAndGivesTheDrawnSegmentsPack() throws Exception {
+        MainActivity main = AppHost.start();
+        long coins = main.getCoins();
+        TextView drawn = spinOwned(main, "lw_pack", "Pack Wheel", 1);
+        List<MyPack> packs = main.getAppManager().getMyPacksDao().getMyCasesList();
+        assertEquals(1, packs.size());
+        String won = main.getAppManager().getCaseDao().findByKey(packs.get(0).caseCode).name;
+        assertEquals(won, drawn.getText().toString());
+        assertEquals(coins, main.getCoins());
+        assertTrue(PacksUi.text(PacksUi.dialogView(), won) != null);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
+        assertTrue(main.currentFragment instanceof MyItemsTabsFragment);
     }
 
     @Test
@@ -83,9 +138,7 @@ public class MyPacksTest {
         AppHost.click(sellLlama);
         assertTrue(main.getCoins() > coins);
         assertEquals(kept, cards.getPlayersCount());
-        main.onBackPressed();
-        AppHost.idleFor(100);
-        assertTrue(main.currentFragment instanceof MyItemsTabsFragment);
+        backToMyPacks(main);
         assertEquals(2, owned(main));
 
         openOwned(main, "Player Pick 85-87");
@@ -107,9 +160,7 @@ public class MyPacksTest {
         AppHost.click(sell);
         assertEquals(0, owned(main));
         assertTrue(main.getCoins() > coins);
-        main.onBackPressed();
-        AppHost.idleFor(100);
-        assertTrue(main.currentFragment instanceof MyItemsTabsFragment);
+        backToMyPacks(main);
     }
 
     @Test
