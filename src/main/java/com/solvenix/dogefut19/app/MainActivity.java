@@ -179,6 +179,7 @@ public class MainActivity extends MultiplayerGameActivity {
     private boolean myCardsInvokedBySquadBuilder;
     private int squadBuilderIndex;
     private PackListFragmentStarter packListFragmentStarter;
+    private RewardListFragmentStarter rewardListFragmentStarter;
     private CollectionGenericFragmentStarter collectionGenericFragmentStarter;
     private SBCListFragmentStarter sbcListFragmentStarter;
     private SquadBuilderChallange lastSbcParent;
@@ -194,6 +195,7 @@ public class MainActivity extends MultiplayerGameActivity {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseTournamentDao = new FirebaseTournamentDao(this);
         packListFragmentStarter = new PackListFragmentStarter(this);
+        rewardListFragmentStarter = new RewardListFragmentStarter(this);
         collectionGenericFragmentStarter = new CollectionGenericFragmentStarter(this);
         sbcListFragmentStarter = new SBCListFragmentStarter(this);
 
@@ -386,15 +388,16 @@ public class MainActivity extends MultiplayerGameActivity {
 
     public void gotoFriendlyMatchMuliplayer(List<String> invitees, Invitation invitation) {
         // The match is played by the squad of the squad builder, which has no formation until it
-        // is first opened.
-        if (getStateService().getSquadFormation("") == null) {
+        // is first opened; an empty place among the eleven would go out as an unknown card.
+        MatchSquad squad = getStateService().getSquadFormation("") == null ? null : createMatchSquad("", false);
+        if (squad == null || !new com.solvenix.dogefut19.sbc.AnyPlayersRequirement().isFulfilled(squad.squadBuilder, this)) {
             Toast.makeText(this, R.string.no_squad, Toast.LENGTH_SHORT).show();
             gotoSquadBuilder(null);
             return;
         }
         friendlyInvitees = invitees;
         friendlyInvitation = invitation;
-        matchSquad = createMatchSquad("", false);
+        matchSquad = squad;
         currentSimulationKind = SimulationKind.SQUAD_BUILDER;
         gotoFragment(new MatchFragment(), false);
     }
@@ -762,6 +765,7 @@ public class MainActivity extends MultiplayerGameActivity {
         sbcChallange.requirements = new ArrayList<>();
         sbcChallange.requirements.add(new com.solvenix.dogefut19.career.FutChampionsHealthyRequirements());
         sbcChallange.requirements.add(new com.solvenix.dogefut19.career.FutChampionsNoSuspensionRequirements());
+        sbcChallange.requirements.add(new com.solvenix.dogefut19.sbc.AnyPlayersRequirement());
         currentSimulationKind = SimulationKind.FUT_CHALLENGE;
         gotoFragment(new FutChampionsSquadFragment(), true);
     }
@@ -776,7 +780,7 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     public void gotoRewardList() {
-        new RewardListFragmentStarter(this).start(true);
+        rewardListFragmentStarter.start(true);
     }
 
     // Tournaments

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
@@ -82,6 +85,34 @@ public class ChampionsTest {
         main.gotoMainScreen();
         AppHost.settle();
         assertEquals(View.GONE, requirementsOfTheSquad(main).findViewById(R.id.play_button).getVisibility());
+    }
+
+    @Test
+    public void aSquadWithAnEmptyPlaceIsNotOfferedAChampionsMatch() throws Exception {
+        MainActivity main = AppHost.start();
+        List<Integer> squad = fillSquad(main);
+        squad.set(9, 0);
+        main.getStateService().setMySquadWithBench(MainActivity.FUT_CHAMPIONS_CODE, squad);
+        assertEquals(View.GONE, requirementsOfTheSquad(main).findViewById(R.id.play_button).getVisibility());
+    }
+
+    @Test
+    public void theRewardsListReopensWhereItWasLeft() throws Exception {
+        MainActivity main = AppHost.start();
+        AppHost.clickTile(main, "onClickChampions");
+        AppHost.click(main, R.id.rewards);
+        RecyclerView list = main.findViewById(R.id.list);
+        list.scrollToPosition(10);
+        AppHost.settle();
+        int top = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(top > 0);
+
+        main.onBackPressed();
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof FutChampionsFragment);
+        AppHost.click(main, R.id.rewards);
+        list = main.findViewById(R.id.list);
+        assertEquals(top, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     /** From the tile through the squad to its requirements dialog. */

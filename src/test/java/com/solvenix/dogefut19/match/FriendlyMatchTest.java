@@ -15,11 +15,13 @@ import com.solvenix.dogefut19.app.FriendlyMatchMenuFragment;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.game.Card;
 import com.solvenix.dogefut19.game.CardType;
+import com.solvenix.dogefut19.squadbuilder.SquadBuilderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +35,7 @@ public class FriendlyMatchTest {
     public void oneInvitesTheOtherWhoAcceptsFromTheInboxAndTheMatchIsPlayed() throws Exception {
         MainActivity host = AppHost.start();
         MainActivity guest = AppHost.startAnother();
-        List<Integer> squad = new ArrayList<>();
-        for (Card card : host.getAppManager().getCardDao().getList()) {
-            if (squad.size() < 11 && card.cardType == CardType.RARE_GOLD) {
-                squad.add(host.getAppManager().getCardService().addToInventory(card));
-            }
-        }
+        List<Integer> squad = goldCards(host, 11);
         // The squad and formation as the squad builder saves them.
         host.getStateService().setMySquad("", squad);
         host.getStateService().setSquadFormation("", "3-4-1-2");
@@ -66,6 +63,32 @@ public class FriendlyMatchTest {
         assertEquals(guestGoals > hostGoals, guest.findViewById(R.id.reward_button).getVisibility() == View.VISIBLE);
         assertEquals(hostGoals <= guestGoals, host.findViewById(R.id.lose_textview).getVisibility() == View.VISIBLE);
         assertEquals(packs + (hostGoals == guestGoals ? 0 : 1), host.getAppManager().getMyPacksDao().getMyCasesList().size());
+    }
+
+    @Test
+    public void aQuickGameWithAnEmptyPlaceInTheSquadIsRefusedLikeNoSquad() throws Exception {
+        MainActivity main = AppHost.start();
+        List<Integer> squad = goldCards(main, 6);
+        while (squad.size() < 11) {
+            squad.add(0);
+        }
+        main.getStateService().setMySquad("", squad);
+        main.getStateService().setSquadFormation("", "3-4-1-2");
+
+        AppHost.click(openFriendlyMenu(main).findViewById(R.id.button_quick_game));
+        assertEquals(main.getString(R.string.no_squad), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.currentFragment instanceof SquadBuilderFragment);
+    }
+
+    /** So many gold cards put into the inventory, by inventory id. */
+    private static List<Integer> goldCards(MainActivity main, int count) {
+        List<Integer> cards = new ArrayList<>();
+        for (Card card : main.getAppManager().getCardDao().getList()) {
+            if (cards.size() < count && card.cardType == CardType.RARE_GOLD) {
+                cards.add(main.getAppManager().getCardService().addToInventory(card));
+            }
+        }
+        return cards;
     }
 
     private static MainActivity openFriendlyMenu(MainActivity main) {
