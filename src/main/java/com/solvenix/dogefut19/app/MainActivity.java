@@ -356,6 +356,9 @@ public class MainActivity extends MultiplayerGameActivity {
             ((TradeFragment) fragment).backPressed();
         } else if (fragment instanceof SquadBuilderBattleShipFragment) {
             ((SquadBuilderBattleShipFragment) fragment).backPressed();
+        } else if (fragment instanceof MatchFragment && currentSimulationKind == SimulationKind.TOURNAMENT) {
+            // A tournament match goes back to its bracket, as its waiting room does.
+            gotoTournament();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             popBack();
         } else if (fragment != menuFragment) {

@@ -156,6 +156,10 @@ public class JackpotOnlineGame {
                 public void onClick(View v) {
                     GridView gridView = activity.findViewById(R.id.screen_winning_skins).findViewById(R.id.gridview);
                     gridView.setAdapter(new WinningSkinsAdapter(activity, wonItems, cardService));
+                    // Back from the won cards goes into the room by itself, so the round's buttons
+                    // go now: OK would enter it a second time.
+                    okButton.setVisibility(View.GONE);
+                    viewWonButton.setVisibility(View.GONE);
                     activity.gotoWinningSkins();
                 }
             });

@@ -40,27 +40,7 @@ public class TournamentTest {
     @Test
     public void aSquadJoinsTheOpenTournamentTheServerFillsTheBracketAndTheFirstMatchEndsAsItsScoreSays() throws Exception {
         MainActivity main = start();
-        CardService cards = main.getAppManager().getCardService();
-        List<Integer> squad = new ArrayList<>();
-        for (Card card : cards.getCardDao().getList()) {
-            if (squad.size() < 11) {
-                squad.add(cards.addToInventory(card));
-            }
-        }
-        main.getStateService().setMySquad("t2", squad);
-
-        clickTile(main, "onClickTournaments");
-        RecyclerView list = AppHost.screen(main, R.id.recyclerView);
-        ActiveTournamentAdapter.MyViewHolder open = (ActiveTournamentAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
-        assertEquals("Open Tournament", open.tournamentNameView.getText().toString());
-        AppHost.click(open.addTeamButton);
-        assertTrue(main.currentFragment instanceof SquadBuilderFragment);
-
-        AppHost.click(AppHost.screen(main, R.id.sbc_button));
-        Dialog start = ShadowDialog.getLatestDialog();
-        AppHost.click(start.findViewById(R.id.play_button));
-        assertTrue(main.currentFragment instanceof TournamentFragment);
-        Tournament tournament = main.firebaseTournamentDao.getCurrentTournament();
+        Tournament tournament = joinTheOpenTournament(main);
         assertTrue(tournament.isCompleted());
         assertNotNull(tournament.getMyTeam());
         ChampionPlayer opponent = tournament.getNextOpponent();
@@ -82,8 +62,11 @@ public class TournamentTest {
 
         main.onBackPressed();
         AppHost.settle();
-        list = AppHost.screen(main, R.id.recyclerView);
-        open = (ActiveTournamentAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertTrue(main.currentFragment instanceof TournamentFragment);
+        main.onBackPressed();
+        AppHost.settle();
+        RecyclerView list = AppHost.screen(main, R.id.recyclerView);
+        ActiveTournamentAdapter.MyViewHolder open = (ActiveTournamentAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals(main.getString(shouldWin ? R.string.quarterfinal : R.string.add_your_team), open.statusTextView.getText().toString());
         if (shouldWin) {
             AppHost.click(open.showButton);
@@ -96,6 +79,35 @@ public class TournamentTest {
             assertEquals(View.VISIBLE, AppHost.screen(main, R.id.next_opponent_layout).getVisibility());
         } else {
             assertEquals(View.VISIBLE, open.addTeamButton.getVisibility());
+        }
+    }
+
+    @Test
+    public void afterTheLastMatchTheFinishedBracketShowsItsBannerAndPrizesAndNoPlay() throws Exception {
+        MainActivity main = start();
+        Tournament tournament = joinTheOpenTournament(main);
+        while (AppHost.visible(main, R.id.next_opponent_layout)) {
+            AppHost.click(AppHost.screen(main, R.id.play_button));
+            pass(120);
+            main.onBackPressed();
+            AppHost.settle();
+            assertTrue(main.currentFragment instanceof TournamentFragment);
+        }
+        assertEquals(4, tournament.getCurrentRound());
+
+        assertTrue(AppHost.visible(main, R.id.win_lose_layout));
+        assertEquals(main.getString(tournament.isOurTeamWinner() ? R.string.you_win2 : R.string.not_this_time),
+                AppHost.text(main, R.id.win_lose_text));
+        assertFalse(AppHost.screen(main, R.id.play_button).isShown());
+
+        List<String> prizes = main.firebaseTournamentDao.getPrizes();
+        assertFalse(prizes.isEmpty());
+        AppHost.click(AppHost.screen(main, R.id.reward_button));
+        Dialog rewards = ShadowDialog.getLatestDialog();
+        int[] texts = prizes.size() == 1 ? new int[]{R.id.prize_txt_2} : new int[]{R.id.prize_txt_1, R.id.prize_txt_2, R.id.prize_txt_3};
+        for (int i = 0; i < prizes.size(); i++) {
+            assertEquals(main.getAppManager().getCaseDao().findByKey(prizes.get(i)).name,
+                    AppHost.text(rewards.findViewById(texts[i])));
         }
     }
 
@@ -127,6 +139,31 @@ public class TournamentTest {
         assertNull(tournament.getNextOpponent());
         assertEquals("T0", tournament.getFinalPlayerAt(0).name);
         assertFalse(tournament.isOurTeamWinner());
+    }
+
+    /** A squad of the first cards joins the open tournament from its tile; the bracket shows. */
+    private static Tournament joinTheOpenTournament(MainActivity main) {
+        CardService cards = main.getAppManager().getCardService();
+        List<Integer> squad = new ArrayList<>();
+        for (Card card : cards.getCardDao().getList()) {
+            if (squad.size() < 11) {
+                squad.add(cards.addToInventory(card));
+            }
+        }
+        main.getStateService().setMySquad("t2", squad);
+
+        clickTile(main, "onClickTournaments");
+        RecyclerView list = AppHost.screen(main, R.id.recyclerView);
+        ActiveTournamentAdapter.MyViewHolder open = (ActiveTournamentAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Open Tournament", open.tournamentNameView.getText().toString());
+        AppHost.click(open.addTeamButton);
+        assertTrue(main.currentFragment instanceof SquadBuilderFragment);
+
+        AppHost.click(AppHost.screen(main, R.id.sbc_button));
+        Dialog start = ShadowDialog.getLatestDialog();
+        AppHost.click(start.findViewById(R.id.play_button));
+        assertTrue(main.currentFragment instanceof TournamentFragment);
+        return main.firebaseTournamentDao.getCurrentTournament();
     }
 
     private static <T> T read(String path, final Class<T> type) {

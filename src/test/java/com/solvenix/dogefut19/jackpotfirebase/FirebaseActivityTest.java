@@ -6,6 +6,8 @@ import static com.solvenix.dogefut19.AppHost.pass;
 import static com.solvenix.dogefut19.AppHost.start;
 import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -100,6 +102,52 @@ public class FirebaseActivityTest {
             allowed += card.overall >= 85 && card.overall <= 94 && !proOrToty ? 1 : 0;
         }
         assertEquals(allowed, selection.getAdapter().getCount());
+    }
+
+    @Test
+    public void afterWonCardsAndBackTheNextRoundsStakeCountsOnce() throws Exception {
+        MainActivity main = start();
+        FirebaseActivity jackpot = open(main);
+        GridView rooms = jackpot.findViewById(R.id.rooms_gridview);
+        rooms.getAdapter().getView(1, null, rooms).performClick();
+        pass(1);
+        // The server draws the winner at random: rounds of one card each until the player wins one.
+        boolean won = false;
+        for (int round = 0; round < 20 && !won; round++) {
+            if (round > 0) {
+                click(jackpot, R.id.jackpot_ok_button);
+            }
+            stake(jackpot, 1);
+            pass(31 + 8);
+            won = text(jackpot, R.id.who_won).equals(jackpot.getString(R.string.you_win));
+        }
+        assertTrue(won);
+
+        click(jackpot, R.id.jackpot_view_won_skins);
+        assertEquals(View.VISIBLE, jackpot.findViewById(R.id.screen_winning_skins).getVisibility());
+        jackpot.onBackPressed();
+        AppHost.settle();
+        assertFalse(jackpot.findViewById(R.id.jackpot_ok_button).isShown());
+        stake(jackpot, 2);
+        assertEquals("4/20", text(jackpot, R.id.skins_count));
+        assertEquals(jackpot.getString(R.string.players_count, 2), text(jackpot, R.id.players_count));
+    }
+
+    /** Puts a card of room 2's range into the inventory, then stakes the first count cards the choice offers. */
+    private static void stake(FirebaseActivity jackpot, int count) {
+        CardService cards = AppHost.appManager().getCardService();
+        for (Card card : cards.getCardDao().getList()) {
+            if (card.overall >= 83 && card.cardType != CardType.PRO && card.cardType != CardType.TOTY) {
+                cards.addToInventory(card);
+                break;
+            }
+        }
+        click(jackpot, R.id.add_items);
+        GridView selection = jackpot.findViewById(R.id.gridview_selection);
+        for (int i = 0; i < count; i++) {
+            selection.performItemClick(null, i, i);
+        }
+        clickTile(jackpot, "addSelectedSkins");
     }
 
     /** The card jackpot tile starts the activity, which signs in to Firebase first. */
