@@ -30,6 +30,7 @@ import com.solvenix.dogefut19.game.CardService;
 import com.solvenix.dogefut19.match.MatchSimulationManager;
 import com.solvenix.dogefut19.packandplay.PackAndPlayFragment;
 import com.solvenix.dogefut19.penalties.PenaltyMultiplayerFragment;
+import com.solvenix.dogefut19.ships.BattleShipGameFragment;
 import com.solvenix.dogefut19.ships.SquadBuilderBattleShipFragment;
 import com.solvenix.dogefut19.ucl.WCPenaltyMultiplayerFragment;
 import com.solvenix.dogefut19.ucl.WorldCupFragment;
@@ -387,6 +388,10 @@ public class MultiplayerGameActivity extends AdvertisementActivity {
         } else {
             showGooglePlayConnectDialog();
         }
+    }
+
+    public void onClickAchievements(View view) {
+        showAchievements();
     }
 
     public void unlockAchievements(final int achievementId) {
@@ -789,6 +794,15 @@ public class MultiplayerGameActivity extends AdvertisementActivity {
                 break;
             case RC_BATTLESHIP_INVITATION_INBOX:
                 handleInvitationInboxResultBattleShip(resultCode, intent);
+                break;
+            case RC_WAITING_ROOM_BATTLESHIP:
+                if (resultCode == GamesActivityResultCodes.RESULT_LEFT_ROOM
+                        || resultCode == Activity.RESULT_CANCELED) {
+                    MainActivity activity = (MainActivity) this;
+                    if(activity.currentFragment instanceof BattleShipGameFragment) {
+                        ((BattleShipGameFragment)activity.currentFragment).cancelGame();
+                    }
+                }
                 break;
 
             case RC_PENALTIES_SELECT_PLAYERS:

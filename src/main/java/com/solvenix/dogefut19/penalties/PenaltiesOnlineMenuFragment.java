@@ -63,6 +63,8 @@ public class PenaltiesOnlineMenuFragment extends Fragment {
                 mainActivity.onClickInvatePlayerToPenalties(view);
             }
         });
+        // The shared menu layout's leaderboard button has no penalties leaderboard behind it.
+        mainView.findViewById(R.id.button_leaderboard).setVisibility(View.GONE);
 
         return mainView;
     }

@@ -659,7 +659,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                         // nothing is launched.
                         if (BattleShipGameFragment.this.isAdded()) {
                             // show waiting room UI
-                            startActivityForResult(intent, 20006);
+                            mainActivity.startActivityForResult(intent, 20006);
                         }
                     }
                 })
@@ -671,6 +671,12 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                     }
                 })
                 .addOnFailureListener(mainActivity.createFailureListener("There was a problem getting the waiting room!"));
+    }
+
+    public void cancelGame() {
+        gamePresenter.leaveGame();
+        waitingTextView.setText(R.string.game_canceled);
+        progressBarShips.setVisibility(View.GONE);
     }
 
     @Override

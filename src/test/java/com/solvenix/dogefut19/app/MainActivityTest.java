@@ -69,7 +69,8 @@ public class MainActivityTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             String screen;
             if (started != null) {
-                screen = started.getComponent().getShortClassName();
+                // A Play Games screen is told by its action.
+                screen = started.getAction() != null ? started.getAction() : started.getComponent().getShortClassName();
             } else if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
                 screen = "dialog";
                 ShadowDialog.getLatestDialog().dismiss();
@@ -96,6 +97,7 @@ public class MainActivityTest {
                 {"onClickMissions", "MissionFragment"}, {"onClickDailyReward", "DailyRewardFragment"},
                 {"onClickAdventCalendar", "AdventCalendarFragment"}, {"onClickStats", "GameStatsFragment"},
                 {"onClickRedeemCode", "dialog"}, {"onClickSettings", "SettingsFragment"},
+                {"onClickAchievements", "com.google.android.gms.games.VIEW_ACHIEVEMENTS"},
                 {"onClickPenalties", "PenaltiesOnlineMenuFragment"}, {"onClickPenaltyOffline", "PenaltyFragment"},
                 {"onClickPackAndPlay", "PackAndPlayOnlineMenuFragment"}, {"onClickGame2048", "Game2048Fragment"},
                 {"onClickLogoQuiz", "LevelsFragment"}, {"onClickJackpot", "JackpotSCFragment"},

@@ -1,6 +1,7 @@
 package com.solvenix.dogefut19.penalties;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -105,6 +106,7 @@ public class PenaltiesOnlineTest {
         AppHost.clickTile(main, "onClickMiniGames");
         AppHost.clickTile(main, "onClickPenalties");
         assertTrue(main.currentFragment instanceof PenaltiesOnlineMenuFragment);
+        assertFalse("no leaderboard button without a leaderboard", AppHost.visible(main, R.id.button_leaderboard));
         return main;
     }
 

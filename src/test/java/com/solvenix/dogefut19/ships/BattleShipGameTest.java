@@ -4,6 +4,7 @@ import static com.solvenix.dogefut19.AppHost.screen;
 import static com.solvenix.dogefut19.AppHost.text;
 import static com.solvenix.dogefut19.AppHost.visible;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solvenix.dogefut19.AppHost;
+import com.solvenix.dogefut19.PlayGamesScreens;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 
@@ -28,6 +30,15 @@ public class BattleShipGameTest {
         AppHost.clickTile(main, "onClickBattleship");
         assertTrue(main.currentFragment instanceof SquadBuilderBattleShipFragment);
         AppHost.idleFor(500);
+    }
+
+    private static MainActivity startWithThreeCards() throws Exception {
+        MainActivity main = AppHost.start();
+        for (int cardId : new int[]{1232408, 1232409, 1232419}) {
+            main.getAppManager().getCardService().addToInventory(cardId);
+        }
+        openSquad(main);
+        return main;
     }
 
     /** Puts the first card the selector offers on each of the given slots. */
@@ -55,11 +66,7 @@ public class BattleShipGameTest {
 
     @Test
     public void twoPlayersShootInTurnsAndThreeHitsWinTheOpponentsCards() throws Exception {
-        MainActivity first = AppHost.start();
-        for (int cardId : new int[]{1232408, 1232409, 1232419}) {
-            first.getAppManager().getCardService().addToInventory(cardId);
-        }
-        openSquad(first);
+        MainActivity first = startWithThreeCards();
         pickCards(first, 0, 1);
         View play = startDialog(first);
         assertEquals("three cards are staked", View.GONE, play.getVisibility());
@@ -98,5 +105,23 @@ public class BattleShipGameTest {
         assertEquals(misser.getString(R.string.not_this_time), text(misser.currentFragment.getView(), R.id.turn_text_view));
         assertEquals("the winner's three cards come back with the loser's three", 6,
                 first.getAppManager().getCardService().getInventoryList().size());
+    }
+
+    @Test
+    public void aPlayerWhoLeavesTheWaitingRoomCancelsTheGameAndIsMatchedWithNobody() throws Exception {
+        MainActivity quitter = startWithThreeCards();
+        pickCards(quitter, 0, 1, 2);
+        AppHost.click(startDialog(quitter));
+        assertEquals(1, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, PlayGamesScreens.FIRST_BUTTON, quitter));
+        assertEquals(quitter.getString(R.string.game_canceled), text(quitter.currentFragment.getView(), R.id.waiting_text));
+
+        MainActivity later = AppHost.startAnother();
+        openSquad(later);
+        AppHost.click(startDialog(later));
+        AppHost.idleFor(3000);
+        assertEquals("the room left is gone: nobody to play", 0,
+                PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, quitter, later));
+        assertFalse(visible(later, R.id.game_view));
+        assertEquals(quitter.getString(R.string.game_canceled), text(quitter.currentFragment.getView(), R.id.waiting_text));
     }
 }
