@@ -2,6 +2,7 @@ package com.solvenix.dogefut19.app;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -186,6 +187,10 @@ public class MainActivity extends MultiplayerGameActivity {
     private int level;
     private GameLevel gameLevel;
     private LevelLogo levelLogo;
+    private SoundPool soundPool;
+    private int drawSound;
+    private int tickSound;
+    private int drawStream;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -196,6 +201,10 @@ public class MainActivity extends MultiplayerGameActivity {
         packListFragmentStarter = new PackListFragmentStarter(this);
         collectionGenericFragmentStarter = new CollectionGenericFragmentStarter(this);
         sbcListFragmentStarter = new SBCListFragmentStarter(this);
+
+        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        drawSound = soundPool.load(this, R.raw.case_draw, 1);
+        tickSound = soundPool.load(this, R.raw.tick, 1);
 
         setupAdv();
         if (savedInstanceState == null) {
@@ -265,13 +274,21 @@ public class MainActivity extends MultiplayerGameActivity {
     public void checkAchivements() {
     }
 
+    /** Loops the draw sound until stopPlaying. */
     public void startPlaying() {
+        if (getStateService().isSoundOn()) {
+            drawStream = soundPool.play(drawSound, 1, 1, 1, -1, 1);
+        }
     }
 
     public void startPlayingTick() {
+        if (getStateService().isSoundOn()) {
+            soundPool.play(tickSound, 1, 1, 2, 0, 1);
+        }
     }
 
     public void stopPlaying() {
+        soundPool.stop(drawStream);
     }
 
     // Navigation
@@ -920,7 +937,7 @@ public class MainActivity extends MultiplayerGameActivity {
         SocialMediaHelper.gotoInstagram(this);
     }
 
-    private void openLink(String url) {
+    void openLink(String url) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {

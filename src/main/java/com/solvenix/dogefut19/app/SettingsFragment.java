@@ -174,6 +174,8 @@ public class SettingsFragment extends Fragment {
                 new MyPacksDbHelper(activity).resetTable();
                 CareerService.clearCareer(activity);
                 activity.getStateService().reset();
+                ((SwitchCompat) mainView.findViewById(R.id.setting_sound).findViewById(R.id.setting_switch))
+                        .setChecked(activity.getStateService().isSoundOn());
                 activity.getAppManager().getCardService().purgeCardsFromMem();
 
                 activity.updateCoinsMenuItem();

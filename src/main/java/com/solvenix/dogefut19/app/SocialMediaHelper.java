@@ -7,6 +7,7 @@ import android.widget.Toast;
 public class SocialMediaHelper {
 
     public static void gotoYouTube(final MainActivity mainActivity) {
+        mainActivity.openLink("https://social.example/channel");
     }
 
     /**

@@ -2,7 +2,6 @@ package com.solvenix.dogefut19.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +63,8 @@ public class SettingsFragmentTest {
         new SeasonsDao(main).addMatch(state.getSeason(), 3, 0);
         new LevelLogoDao(main).insertLogoCompleted(0, 0);
         String userId = state.getUserId();
+        SwitchCompat sound = main.findViewById(R.id.setting_sound).findViewById(R.id.setting_switch);
+        sound.performClick();
 
         AppHost.click(main, R.id.setting_reset);
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
@@ -77,6 +78,8 @@ public class SettingsFragmentTest {
         assertEquals(main.getString(R.string.game_was_reseted), ShadowToast.getTextOfLatestToast());
         assertEquals("1,000", AppHost.text(main, R.id.menu_coins));
         assertEquals(0, cards.getPlayersCount());
+        assertTrue("the switch shows the sound back on", sound.isChecked());
+        assertEquals(R.drawable.soundon, icon(main, R.id.setting_sound));
 
         // What a new start reads back from storage.
         StateService fresh = AppHost.storedState();
@@ -113,6 +116,10 @@ public class SettingsFragmentTest {
         AppHost.click(main, R.id.setting_fb);
         assertEquals("https://social.example/page", opened(main));
         assertEquals(6000, main.getStateService().getCoins());
+        // The YouTube entry pays no reward of its own.
+        AppHost.click(main, R.id.setting_yt);
+        assertEquals("https://social.example/channel", opened(main));
+        assertEquals(6000, main.getStateService().getCoins());
         AppHost.click(main, R.id.setting_inst);
         assertEquals("https://social.example/account", opened(main));
         assertEquals(11000, main.getStateService().getCoins());
@@ -120,12 +127,6 @@ public class SettingsFragmentTest {
         AppHost.click(main, R.id.setting_inst);
         assertEquals(11000, main.getStateService().getCoins());
         assertEquals(11000, AppHost.storedState().getCoins());
-
-        // The YouTube entry opens nothing and pays nothing (SocialMediaHelper.gotoYouTube is empty).
-        shadowOf(main).clearNextStartedActivities();
-        AppHost.click(main, R.id.setting_yt);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(11000, main.getStateService().getCoins());
     }
 
     private static String opened(MainActivity main) {

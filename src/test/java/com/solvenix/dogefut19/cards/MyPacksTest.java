@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.SoundPool;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +22,7 @@ import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.PlayerPickFragment;
 import com.solvenix.dogefut19.cases.Case;
 import com.solvenix.dogefut19.draw.DrawFragment;
+import com.solvenix.dogefut19.draw.GameViewMulti;
 import com.solvenix.dogefut19.game.Card;
 import com.solvenix.dogefut19.game.CardService;
 
@@ -24,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPacksTest {
@@ -146,5 +155,28 @@ public class MyPacksTest {
         assertTrue(main.getAppManager().getMyPacksDao().getMyCasesList().isEmpty());
         View refilled = grid.getChildAt(grid.getChildCount() - 1);
         assertNull(PacksUi.text(refilled, main.getString(R.string.new_info)));
+    }
+
+    @Test
+    public void theCaseDrawPlaysNothingWithTheSoundOffAndTicksWithItOn() throws Exception {
+        MainActivity main = AppHost.start();
+        Field pool = MainActivity.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(main));
+        for (boolean soundOn : new boolean[]{false, true}) {
+            main.getStateService().setSoundOn(soundOn);
+            main.getAppManager().getMyPacksDao().insertCase("special");
+            openOwned(main, "Special Case");
+            AppHost.click(main, R.id.unlock_button);
+            // Robolectric's surfaces give the draw's loop no canvas: the frames are drawn here.
+            GameViewMulti draw = main.findViewById(R.id.move_box);
+            Canvas screen = new Canvas(Bitmap.createBitmap(draw.getWidth(), draw.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int frame = 0; frame < 16; frame++) {
+                AppHost.idleFor(500);
+                draw.draw(screen);
+            }
+            assertEquals(soundOn, sounds.wasResourcePlayed(R.raw.case_draw));
+            assertEquals(soundOn, sounds.wasResourcePlayed(R.raw.tick));
+        }
     }
 }
