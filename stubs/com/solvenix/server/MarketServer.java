@@ -1,10 +1,14 @@
 // Stand-in for the game's market server, which the generated client com.solvenix.market.myApi
 // talks to. It runs in the process and keeps everything in memory: the offers of the market, each
 // player's daily reward streak and advent calendar, the lightning round and the daily check.
-// MyApi.Builder.build() hands out clients of the one instance, made on first use.
+// MyApi.Builder.build() hands out clients of the one instance, made on first use. The lightning
+// round's packs come from the game's pack table (packs.json), read from the app's assets.
 package com.solvenix.server;
 
+import android.app.ActivityThread;
+
 import com.google.api.client.util.DateTime;
+import com.solvenix.dogefut19.utils.JsonUtils;
 import com.solvenix.market.myApi.model.AdventDayResult;
 import com.solvenix.market.myApi.model.BestPriceResult;
 import com.solvenix.market.myApi.model.BuyItemParams;
@@ -21,15 +25,20 @@ import com.solvenix.market.myApi.model.RemoveFromSaleParams;
 import com.solvenix.market.myApi.model.RewardResult;
 import com.solvenix.market.myApi.model.SaleResult;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.Month;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -49,23 +58,30 @@ public final class MarketServer {
     private static final int DAILY_REWARD_DAYS = 5;
     private static final int ADVENT_DAYS = 24;
     /**
-     * A lightning round runs every day from this hour to midnight, selling these packs in these
-     * numbers.
+     * A lightning round runs every day from this hour to midnight, selling LIGHTING_ROUND_SIZE packs
+     * of the pack table, each as many times as LIGHTING_ROUND_COINS pays for it (1 to
+     * LIGHTING_ROUND_MAX_COUNT).
      */
     private static final int LIGHTING_ROUND_START_HOUR = 12;
-    private static final List<String> LIGHTING_ROUND_PACKS = Arrays.asList("gold", "84+", "allred");
-    private static final List<Integer> LIGHTING_ROUND_COUNTS = Arrays.asList(5, 3, 1);
+    private static final int LIGHTING_ROUND_SIZE = 3;
+    private static final int LIGHTING_ROUND_COINS = 50000;
+    private static final int LIGHTING_ROUND_MAX_COUNT = 5;
     /**
-     * The daily check's answer: real player names and pictures may be shown.
+     * The daily check's answer, whether real player names and pictures may be shown: these system
+     * properties, both true when not set.
      */
-    private static final boolean SHOW_NAMES = true;
-    private static final boolean SHOW_PICTURES = true;
+    public static final String SHOW_NAMES = "market.showNames";
+    public static final String SHOW_PICTURES = "market.showPictures";
 
     private static MarketServer instance;
 
     private final List<Offer> offers = new ArrayList<>();
     private final Map<String, DailyStreak> dailyStreaks = new HashMap<>();
     private final Set<String> claimedAdventDays = new HashSet<>();
+    /**
+     * The shown packs of the pack table, by kind ("type") in the table's order; read on first use.
+     */
+    private List<List<JSONObject>> packKinds;
 
     private MarketServer() {
     }
@@ -78,7 +94,8 @@ public final class MarketServer {
     }
 
     public synchronized MyResponse sayHi7(String name) {
-        return new MyResponse().setNam(SHOW_NAMES).setPic(SHOW_PICTURES);
+        return new MyResponse().setNam(Boolean.parseBoolean(System.getProperty(SHOW_NAMES, "true")))
+                .setPic(Boolean.parseBoolean(System.getProperty(SHOW_PICTURES, "true")));
     }
 
     // ---- market ----
@@ -219,12 +236,44 @@ public final class MarketServer {
                 .setInLightingRound(inRound);
         if (inRound) {
             long end = now.toLocalDate().plusDays(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
+            List<String> packs = new ArrayList<>();
+            List<Integer> counts = new ArrayList<>();
+            // Slot i of the round takes the kind whose turn it is, and of that kind's packs the
+            // one whose turn it is: with the table's six kinds, even days sell packs, player picks
+            // and llamas, odd days scratch cards, wheels and cases.
+            List<List<JSONObject>> kinds = packKinds();
+            for (int i = 0; i < LIGHTING_ROUND_SIZE; i++) {
+                long turn = now.toLocalDate().toEpochDay() * LIGHTING_ROUND_SIZE + i;
+                List<JSONObject> kind = kinds.get((int) (turn % kinds.size()));
+                JSONObject pack = kind.get((int) (turn / kinds.size() % kind.size()));
+                packs.add(pack.optString("id"));
+                counts.add(Math.max(1, Math.min(LIGHTING_ROUND_MAX_COUNT, LIGHTING_ROUND_COINS / pack.optInt("price"))));
+            }
             result.setRoundId(now.toLocalDate().toString())
                     .setRemaining((int) (end - now.toEpochSecond()))
-                    .setPacks(LIGHTING_ROUND_PACKS)
-                    .setCounts(LIGHTING_ROUND_COUNTS);
+                    .setPacks(packs)
+                    .setCounts(counts);
         }
         return result;
+    }
+
+    private List<List<JSONObject>> packKinds() {
+        if (packKinds == null) {
+            Map<String, List<JSONObject>> kinds = new LinkedHashMap<>();
+            try {
+                JSONArray table = new JSONArray(JsonUtils.jsonToStringFromAssetFolder("packs.json", ActivityThread.currentApplication()));
+                for (int i = 0; i < table.length(); i++) {
+                    JSONObject pack = table.getJSONObject(i);
+                    if (!pack.optBoolean("hidden")) {
+                        kinds.computeIfAbsent(pack.getString("type"), type -> new ArrayList<>()).add(pack);
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            packKinds = new ArrayList<>(kinds.values());
+        }
+        return packKinds;
     }
 
     // ---- daily reward ----

@@ -1,10 +1,13 @@
 // Stand-in for the game's server side of the online modes kept in the realtime database
 // (tournaments and the card jackpot). It works on the in-memory database through the same client
 // API as the app: it publishes the tournament list and the jackpot rooms, fills a tournament with
-// bot teams and its match scores, seats players in jackpot rooms and runs the rounds.
+// bot teams and its match scores, seats players in jackpot rooms and runs the rounds. A round's draw
+// values the staked cards by the game's card and price tables (players.json, prices.json), read
+// from the app's assets with the game's own readers.
 // FirebaseDatabase.getInstance() starts it the first time it is called.
 package com.solvenix.server;
 
+import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -14,7 +17,12 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.solvenix.dogefut19.app.AppManagerHelper;
+import com.solvenix.dogefut19.game.CardDao;
+import com.solvenix.dogefut19.game.PriceDao;
+import com.solvenix.dogefut19.utils.JsonUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,6 +57,8 @@ public final class OnlineGameServer {
     private final FirebaseDatabase database;
     private final Random random = new Random();
     private final Map<String, JackpotRound> rounds = new LinkedHashMap<>();
+    private CardDao cards;
+    private PriceDao prices;
 
     private OnlineGameServer(FirebaseDatabase database) {
         this.database = database;
@@ -257,11 +267,24 @@ public final class OnlineGameServer {
     }
 
     /**
-     * Every skin is one ticket. The victor entry (uid of the winner, victor, seed) goes into s1;
+     * A skin is as many tickets as its card is worth, so each player's chance is the share of the
+     * round's value they staked. The victor entry (uid of the winner, victor, seed) goes into s1;
      * then s1 is emptied and c1 gets a new value, which opens the next round.
      */
     private void draw(JackpotRound round) {
-        Map<String, Object> winningSkin = round.skins.get(random.nextInt(round.skins.size()));
+        int total = 0;
+        for (Map<String, Object> skin : round.skins) {
+            total += value(skin);
+        }
+        int ticket = random.nextInt(total);
+        Map<String, Object> winningSkin = null;
+        for (Map<String, Object> skin : round.skins) {
+            winningSkin = skin;
+            ticket -= value(skin);
+            if (ticket < 0) {
+                break;
+            }
+        }
         Map<String, Object> victor = new HashMap<>();
         victor.put("uid", winningSkin.get("uid"));
         victor.put("victor", true);
@@ -276,6 +299,22 @@ public final class OnlineGameServer {
         round.countingDown = false;
         database.getReference(round.name).child(SKINS).removeValue();
         database.getReference(round.name).child(COLLECTION).setValue(random.nextLong());
+    }
+
+    /**
+     * The staked card's price, read off the game's tables the first time.
+     */
+    private int value(Map<String, Object> skin) {
+        if (cards == null) {
+            try {
+                cards = new CardDao(AppManagerHelper.readCards(ActivityThread.currentApplication().getAssets().open("players.json")));
+                prices = new PriceDao(AppManagerHelper.parsePriceJsonData(
+                        JsonUtils.jsonToStringFromAssetFolder("prices.json", ActivityThread.currentApplication())));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return prices.getCardPrice(cards.findById(((Number) skin.get("itemId")).intValue()));
     }
 
     private static final class JackpotRound {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PacksUi;
@@ -21,7 +23,9 @@ import com.solvenix.dogefut19.game.CardType;
 import com.solvenix.dogefut19.game.InventoryCard;
 import com.solvenix.dogefut19.game.PositionChangeCard;
 import com.solvenix.dogefut19.utils.ActivityUtils;
+import com.solvenix.server.MarketServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +39,11 @@ import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCardsTest {
+
+    @After
+    public void namesShownAgain() {
+        System.clearProperty(MarketServer.SHOW_NAMES);
+    }
 
     private static int count(CardService cards, Predicate<InventoryCard> filter) {
         return (int) cards.getInventoryList().stream().filter(filter).count();
@@ -166,5 +175,33 @@ public class MyCardsTest {
         assertEquals(1000 + quickSell, main.getCoins());
         assertEquals(before - 1, shown(main));
         assertNull(cards.getInventoryCard(owned.inventoryId));
+    }
+
+    /** The letter choice of the name guess (orange) that shows the letter. */
+    private static View choice(View dialog, char letter) {
+        int orange = dialog.getContext().getColor(R.color.Orange);
+        return AppHost.find(dialog, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(String.valueOf(letter))
+                && v.getBackground() instanceof ColorDrawable && ((ColorDrawable) v.getBackground()).getColor() == orange);
+    }
+
+    @Test
+    public void withNamesHiddenTheCardDialogOffersTheNameGuessWhichPaysOnARightGuess() throws Exception {
+        System.setProperty(MarketServer.SHOW_NAMES, "false");
+        MainActivity main = AppHost.start();
+        CardService cards = main.getAppManager().getCardService();
+        Card card = cards.getCardDao().getList().get(0);
+        InventoryCard owned = cards.getInventoryCard(cards.addToInventory(card));
+        assertFalse(cards.hasTrueName(card.playerId));
+        AppHost.clickTileFromMainMenu(main, "onClickMyCards");
+
+        View dialog = dialogOf(main, owned);
+        View guess = AppHost.find(dialog, v -> v instanceof ImageView
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_menu_edit_enabled);
+        AppHost.click(guess);
+        String name = card.getShortName(true);
+        AppHost.click(choice(dialog, name.charAt(0)));
+        AppHost.click(choice(dialog, name.charAt(1)));
+        assertEquals(2000, main.getCoins());
+        assertTrue(cards.hasTrueName(card.playerId));
     }
 }

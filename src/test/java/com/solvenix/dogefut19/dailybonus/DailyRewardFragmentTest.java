@@ -24,24 +24,44 @@ public class DailyRewardFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.days_view).getVisibility());
     }
 
-    @Test
-    public void theFirstDaysPackIsClaimedOnceAndTheNextDayWaits() throws Exception {
-        MainActivity main = AppHost.start();
-        open(main);
-
-        main.findViewById(R.id.day_1).performClick();
-        AppHost.idleFor(500);
-        assertEquals(1, AppHost.packCount(main, "84+"));
-
-        main.findViewById(R.id.day_2).performClick();
-        assertEquals(main.getString(R.string.next_reward_tomorrow), ShadowToast.getTextOfLatestToast());
-
+    /** Opens the daily reward from the main menu and taps day 1. */
+    private static void claimDayOne(MainActivity main) {
         main.gotoMainScreen();
         AppHost.settle();
         open(main);
         main.findViewById(R.id.day_1).performClick();
         AppHost.idleFor(500);
+    }
+
+    @Test
+    public void theFirstDaysPackIsClaimedOnceAndTheNextDayWaits() throws Exception {
+        MainActivity main = AppHost.start();
+        claimDayOne(main);
+        assertEquals(1, AppHost.packCount(main, "84+"));
+
+        main.findViewById(R.id.day_2).performClick();
+        assertEquals(main.getString(R.string.next_reward_tomorrow), ShadowToast.getTextOfLatestToast());
+
+        claimDayOne(main);
         assertEquals(main.getString(R.string.reward_already_granted), ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppHost.packCount(main, "84+"));
+    }
+
+    @Test
+    public void theAppStartedAgainIsTheSamePlayerWhoseRewardWasPaid() throws Exception {
+        MainActivity main = AppHost.start();
+        claimDayOne(main);
+        String player = main.getStateService().getPlayerId();
+        // Back on the main menu closes the app.
+        main.gotoMainScreen();
+        AppHost.settle();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+
+        MainActivity again = AppHost.start();
+        assertEquals(player, again.getStateService().getPlayerId());
+        claimDayOne(again);
+        assertEquals(again.getString(R.string.reward_already_granted), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppHost.packCount(again, "84+"));
     }
 }

@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
+import com.solvenix.dogefut19.PacksUi;
 import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.cases.Case;
+import com.solvenix.dogefut19.draw.DrawFragment;
 import com.solvenix.server.MarketServer;
 
 import org.junit.After;
@@ -29,8 +32,12 @@ import java.time.ZoneOffset;
 @RunWith(RobolectricTestRunner.class)
 public class LightingRoundTest {
 
-    /** The presenter keeps the last answer in a static field: each test is a fresh process. */
+    /**
+     * The presenter keeps the last answer in a static field: each test is a fresh process, and leaves none for the
+     * tests after it.
+     */
     @Before
+    @After
     public void freshProcess() throws ReflectiveOperationException {
         Field last = LightingRoundPresenter.class.getDeclaredField("lastRequestResult");
         last.setAccessible(true);
@@ -58,29 +65,54 @@ public class LightingRoundTest {
 
     @Test
     public void theRemainingTimeCountsDownFromTheServersAnswerUntilTheRoundEnds() throws Exception {
-        serverTime("2024-06-01T22:30:00Z");
+        serverTime("2026-03-09T22:30:00Z");
         MainActivity main = AppHost.start();
         open(main);
         assertEquals("1 hour remaining", AppHost.text(main, R.id.remaining_text));
         RecyclerView list = main.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getItemCount());
-        // The round sells one pack of the last kind: once bought, it is gone from the list.
+        // The round sells one case, its last kind: once bought, it is gone from the list.
         main.addCoins(1000000);
         list.getChildAt(2).performClick();
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
 
         // An hour later the answer kept is still good: the server is not asked (it would say 23:30).
         deviceTimePasses(Duration.ofHours(1));
-        serverTime("2024-06-01T12:00:00Z");
+        serverTime("2026-03-09T12:00:00Z");
         open(main);
         assertEquals("30 minutes remaining", AppHost.text(main, R.id.remaining_text));
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.list)).getAdapter().getItemCount());
 
         // Past the end the server is asked again, and the round is over.
         deviceTimePasses(Duration.ofMinutes(31));
-        serverTime("2024-06-02T00:01:00Z");
+        serverTime("2026-03-10T00:01:00Z");
         open(main);
         assertEquals(main.getString(R.string.no_lighting_round),
                 AppHost.text(main, R.id.no_lighting_round_text));
+    }
+
+    @Test
+    public void aCaseOfTheRoundIsPaidItsPriceAndDrawnOnTheCaseScreen() throws Exception {
+        // This day's round sells a scratch card, a wheel and one special case.
+        serverTime("2026-03-03T15:00:00Z");
+        MainActivity main = AppHost.start();
+        main.addCoins(100000);
+        open(main);
+        Case special = main.getAppManager().getCaseDao().findByKey("special");
+        PacksUi.row(main.findViewById(R.id.list), special.name);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
+        assertTrue(main.currentFragment instanceof DrawFragment);
+        assertEquals(101000 - special.getPrice(), main.getCoins());
+
+        AppHost.click(main, R.id.unlock_button);
+        AppHost.idleFor(8000);
+        // The case bought is used up for the pack it drew, and nothing more is paid.
+        assertEquals(1, AppHost.packCount(main, null));
+        assertEquals(101000 - special.getPrice(), main.getCoins());
+        ShadowDialog.getLatestDialog().dismiss();
+        main.onBackPressed();
+        AppHost.idleFor(100);
+        assertTrue(main.currentFragment instanceof LightingRoundFragment);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 }

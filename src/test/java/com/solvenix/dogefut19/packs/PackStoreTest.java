@@ -115,7 +115,8 @@ public class PackStoreTest {
 
     @Test
     public void theLightningRoundSellsTheServersPacksUntilTheirCountIsUsedUp() throws Exception {
-        MarketServer.clock = Clock.fixed(Instant.parse("2026-03-01T15:00:00Z"), ZoneOffset.UTC);
+        // This day's round sells one 85+ pack, player picks and five silver llamas.
+        MarketServer.clock = Clock.fixed(Instant.parse("2026-03-12T15:00:00Z"), ZoneOffset.UTC);
         MainActivity main = AppHost.start();
         main.addCoins(100000);
         AppHost.clickTileFromMainMenu(main, "onClickPackStore");
@@ -125,13 +126,13 @@ public class PackStoreTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertNotNull(PacksUi.text(list, "5"));
 
-        String allRed = main.getAppManager().getCaseDao().findByKey("allred").name;
-        PacksUi.row(list, allRed);
+        String pack = main.getAppManager().getCaseDao().findByKey("85+").name;
+        PacksUi.row(list, pack);
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.openButton));
         assertTrue(main.currentFragment instanceof NewCollectionFragment);
-        assertEquals(31000, main.getCoins());
+        assertEquals(51000, main.getCoins());
         AppHost.tap(main.findViewById(R.id.main_panel_frame));
-        assertEquals(31000, main.getCoins());
+        assertEquals(51000, main.getCoins());
         // Its best card walks out: the flags are drawn on the screens.
         assertNotNull(((ImageView) main.findViewById(R.id.flag)).getDrawable());
         assertEquals(0, main.getAppManager().getMyPacksDao().getMyCasesList().size());
