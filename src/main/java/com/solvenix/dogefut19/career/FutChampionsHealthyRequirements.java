@@ -20,7 +20,7 @@ public class FutChampionsHealthyRequirements implements SBCRequirement {
     public boolean isFulfilled(SquadBuilder squadBuilder, MainActivity mainActivity) {
         CareerDao careerDao = new CareerDao(mainActivity);
         List<CareerSquadPlayer> players = careerDao.getStatsForDivision(0);
-        List<Integer> inventoryIds = squadBuilder.getInventoryIds();
+        List<Integer> inventoryIds = squadBuilder.getInventoryIds().subList(0, 11);
 
         // Fails on the first squad card with injury above zero. A card with no stats row counts as
         // healthy.

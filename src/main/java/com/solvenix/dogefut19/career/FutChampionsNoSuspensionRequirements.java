@@ -20,7 +20,7 @@ public class FutChampionsNoSuspensionRequirements implements SBCRequirement {
     public boolean isFulfilled(SquadBuilder squadBuilder, MainActivity mainActivity) {
         CareerDao careerDao = new CareerDao(mainActivity);
         List<CareerSquadPlayer> players = careerDao.getStatsForDivision(0);
-        List<Integer> inventoryIds = squadBuilder.getInventoryIds();
+        List<Integer> inventoryIds = squadBuilder.getInventoryIds().subList(0, 11);
 
         for(CareerSquadPlayer playerStats : players) {
             if(inventoryIds.contains(playerStats.inventoryId)) {

@@ -22,7 +22,7 @@ public class HealthyRequirements implements SBCRequirement {
         CareerDao careerDao = new CareerDao(mainActivity);
         int currentDiv = mainActivity.getStateService().getDivision();
         List<CareerSquadPlayer> players = careerDao.getStatsForDivision(currentDiv);
-        List<Integer> inventoryIds = squadBuilder.getInventoryIds();
+        List<Integer> inventoryIds = squadBuilder.getInventoryIds().subList(0, 11);
 
         for(CareerSquadPlayer playerStats : players) {
             // A card is only checked if it has a stats row for that division, so cards with no row

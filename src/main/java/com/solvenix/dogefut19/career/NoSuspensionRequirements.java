@@ -21,7 +21,7 @@ public class NoSuspensionRequirements implements SBCRequirement {
         CareerDao careerDao = new CareerDao(mainActivity);
         int currentDiv = mainActivity.getStateService().getDivision();
         List<CareerSquadPlayer> players = careerDao.getStatsForDivision(currentDiv);
-        List<Integer> inventoryIds = squadBuilder.getInventoryIds();
+        List<Integer> inventoryIds = squadBuilder.getInventoryIds().subList(0, 11);
 
         for(CareerSquadPlayer playerStats : players) {
             if(inventoryIds.contains(playerStats.inventoryId)) {

@@ -655,11 +655,8 @@ public class SeasonsFragment extends Fragment {
                 addHoldOnXP(mainActivity);
             } else if (points < division.ptsToWinTheTitle) {
                 if (divisionNum != 1) {
-                    stateService.increaseDivision();
-                    // increaseDivision runs before addPromotionXP, and addPromotionXP reads the
-                    // division back from state, so the promotion XP comes from the division just
-                    // entered. Swapping these two lines changes the amount.
                     addPromotionXP(mainActivity);
+                    stateService.increaseDivision();
                 } else {
                     addHoldOnXP(mainActivity);
                 }

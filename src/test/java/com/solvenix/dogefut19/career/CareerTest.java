@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -113,19 +115,7 @@ public class CareerTest {
         assertEquals(View.GONE, requirements.findViewById(R.id.bot_button).getVisibility());
         requirements.dismiss();
 
-        // A squad of bronze cards, as the squad builder saves it, with the pro card first.
-        List<Integer> squad = new ArrayList<>();
-        squad.add(SeasonsFragment.PRO_CARD_ID);
-        for (Card card : main.getAppManager().getCardDao().getList()) {
-            if (squad.size() < 23 && card.cardType == CardType.RARE_BRONZE) {
-                squad.add(main.getAppManager().getCardService().addToInventory(card));
-            }
-        }
-        state.setMySquadWithBench("season10", squad);
-        main.onBackPressed();
-        AppHost.settle();
-        AppHost.click(main, R.id.goto_season_squad);
-        main.findViewById(R.id.sbc_button).performClick();
+        setSquad(main, bronzeSquad(main));
         requirements = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, requirements.findViewById(R.id.bot_button).getVisibility());
         AppHost.click(requirements.findViewById(R.id.bot_button));
@@ -156,11 +146,7 @@ public class CareerTest {
     public void aTitleIsRewardedAndPromotesWhileTooFewPointsRelegateAfterAConfirmation() throws Exception {
         MainActivity main = AppHost.start();
         StateService state = main.getStateService();
-        state.createCareerInfo(7, "ST", "Joe Tester");
-        SeasonsDao seasons = new SeasonsDao(main);
-        for (int i = 0; i < 10; i++) {
-            seasons.addMatch(state.getSeason(), 3, 0);
-        }
+        SeasonsDao seasons = playedSeason(main, 10, 0);
         long coins = state.getCoins();
         AppHost.clickTile(main, "onClickSeasons");
         assertEquals(View.GONE, main.findViewById(R.id.goto_season_squad).getVisibility());
@@ -186,6 +172,67 @@ public class CareerTest {
         assertEquals(10, state.getDivision());
         assertEquals(2, state.getSeason());
         assertTrue(main.currentFragment instanceof SeasonsFragment);
+    }
+
+    @Test
+    public void aPlayerSentOffPlaysOnlyOnceMovedToTheBench() throws Exception {
+        MainActivity main = AppHost.start();
+        main.getStateService().createCareerInfo(7, "ST", "Joe Tester");
+        AppHost.clickTile(main, "onClickSeasons");
+        AppHost.click(main, R.id.goto_season_squad);
+        List<Integer> squad = bronzeSquad(main);
+        new CareerDao(main).finalizeMatch(10, squad, new HashMap<>(), new ArrayList<>(), Collections.singletonList(squad.get(5)));
+        setSquad(main, squad);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.bot_button).getVisibility());
+
+        Collections.swap(squad, 5, 15);
+        setSquad(main, squad);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.bot_button).getVisibility());
+    }
+
+    @Test
+    public void aPromotionPaysTheXPOfTheDivisionLeft() throws Exception {
+        MainActivity main = AppHost.start();
+        StateService state = main.getStateService();
+        playedSeason(main, 3, 1);
+        AppHost.clickTile(main, "onClickSeasons");
+        main.findViewById(R.id.finish_season).performClick();
+        main.findViewById(R.id.finish_season).performClick();
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.option3));
+        assertEquals(9, state.getDivision());
+        assertEquals("division 10 pays 200 XP for a promotion", 200, state.getXP());
+    }
+
+    /** A new career's first season of ten matches: the wins first, then the draws, then losses. */
+    private static SeasonsDao playedSeason(MainActivity main, int wins, int draws) {
+        StateService state = main.getStateService();
+        state.createCareerInfo(7, "ST", "Joe Tester");
+        SeasonsDao seasons = new SeasonsDao(main);
+        for (int i = 0; i < 10; i++) {
+            seasons.addMatch(state.getSeason(), i < wins ? 3 : 0, i < wins + draws ? 0 : 1);
+        }
+        return seasons;
+    }
+
+    /** Bronze cards for all 23 places, as the squad builder saves them, with the pro card first. */
+    private static List<Integer> bronzeSquad(MainActivity main) {
+        List<Integer> squad = new ArrayList<>();
+        squad.add(SeasonsFragment.PRO_CARD_ID);
+        for (Card card : main.getAppManager().getCardDao().getList()) {
+            if (squad.size() < 23 && card.cardType == CardType.RARE_BRONZE) {
+                squad.add(main.getAppManager().getCardService().addToInventory(card));
+            }
+        }
+        return squad;
+    }
+
+    /** Stores the season squad, opens it again from the seasons screen and opens its requirements. */
+    private static void setSquad(MainActivity main, List<Integer> squad) {
+        main.getStateService().setMySquadWithBench("season10", squad);
+        main.onBackPressed();
+        AppHost.settle();
+        AppHost.click(main, R.id.goto_season_squad);
+        main.findViewById(R.id.sbc_button).performClick();
     }
 
     /** Whether the menu's career tile shows the division's image. */
