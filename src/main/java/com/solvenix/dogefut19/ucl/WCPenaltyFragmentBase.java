@@ -312,27 +312,27 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
             return;
         }
         shotWasChoosen = true;
-        this.shotX = shotX;
-        this.shotY = shotY;
+        this.shotX = WCGoalDetector.toUnifiedX(shotX, goal.getWidth());
+        this.shotY = WCGoalDetector.toUnifiedY(shotY, goal.getHeight());
         eventDisabled = true;
 
 
         goal.setOnTouchListener(null);
 
-        // The subclass receives coordinates that do not depend on this screen's goal size.
-        // opponentShot and opponentSave convert them back to this goal's pixels.
-        afterMyShot(WCGoalDetector.toUnifiedX(this.shotX, goal.getWidth()),
-                WCGoalDetector.toUnifiedY(this.shotY, goal.getHeight()));
+        // Shots and saves are kept, judged and sent in coordinates that do not depend on this
+        // screen's goal size, so both sides judge a kick from the same values. makeShot converts
+        // them to this goal's pixels only to draw them.
+        afterMyShot(this.shotX, this.shotY);
         checkForAction();
     }
 
     abstract void afterMyShot(int shotX, int shotY);
 
     public void opponentSave(int saveX, int saveY, boolean unifiedCoordinates) {
-        // Values in unified coordinates are scaled to this goal's size; otherwise they are taken
-        // as pixels.
-        this.saveX = unifiedCoordinates ? WCGoalDetector.toGoalX(saveX, goal.getWidth()) : saveX;
-        this.saveY = unifiedCoordinates ? WCGoalDetector.toGoalY(saveY, goal.getHeight()) : saveY;
+        // Values in unified coordinates are kept as they are; otherwise they are taken as pixels
+        // of this goal and scaled to unified coordinates.
+        this.saveX = unifiedCoordinates ? saveX : WCGoalDetector.toUnifiedX(saveX, goal.getWidth());
+        this.saveY = unifiedCoordinates ? saveY : WCGoalDetector.toUnifiedY(saveY, goal.getHeight());
 
         saveWasChoosen = true;
         checkForAction();
@@ -341,8 +341,8 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
     public void opponentShot(int shotX, int shotY, boolean unifiedCoordinates) {
         textView.setText(R.string.opponent_is_shooting);
 
-        this.shotX = unifiedCoordinates ? WCGoalDetector.toGoalX(shotX, goal.getWidth()) : shotX;
-        this.shotY = unifiedCoordinates ? WCGoalDetector.toGoalY(shotY, goal.getHeight()) : shotY;
+        this.shotX = unifiedCoordinates ? shotX : WCGoalDetector.toUnifiedX(shotX, goal.getWidth());
+        this.shotY = unifiedCoordinates ? shotY : WCGoalDetector.toUnifiedY(shotY, goal.getHeight());
 
         shotWasChoosen = true;
         checkForAction();
@@ -353,16 +353,15 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
             return;
         }
 
-        this.saveX = saveX;
-        this.saveY = saveY;
+        this.saveX = WCGoalDetector.toUnifiedX(saveX, goal.getWidth());
+        this.saveY = WCGoalDetector.toUnifiedY(saveY, goal.getHeight());
         saveWasChoosen = true;
         eventDisabled = true;
 
         goal.setOnTouchListener(null);
 
 
-        afterMySave(WCGoalDetector.toUnifiedX(this.saveX, goal.getWidth()),
-                WCGoalDetector.toUnifiedY(this.saveY, goal.getHeight()));
+        afterMySave(this.saveX, this.saveY);
         checkForAction();
 
         new Handler().postDelayed(new Runnable() {
@@ -486,16 +485,16 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
             this.textView.setText(R.string.upss_penalties);
         }
         // The outcome is fixed from the coordinates before any animation plays.
-        final boolean wasPole = goalDetector.isPole(goal.getWidth(), goal.getHeight(), shotX, shotY);
-        final boolean wasPostBar = goalDetector.isPostBar(goal.getWidth(), goal.getHeight(), shotX, shotY);
-        final boolean wasSave = goalDetector.isSave(goal.getWidth(), goal.getHeight(), saveX, saveY, shotX, shotY);
-        WCGoalDetector.getAngle(goal.getWidth(), goal.getHeight(), saveX, saveY);
+        final boolean wasPole = goalDetector.isPole(shotX, shotY);
+        final boolean wasPostBar = goalDetector.isPostBar(shotX, shotY);
+        final boolean wasSave = goalDetector.isSave(saveX, saveY, shotX, shotY);
+        WCGoalDetector.getAngle(saveX, saveY);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        AnimatorSet ballAnimation = getBallAnimation(shotX, shotY);
+        AnimatorSet ballAnimation = getBallAnimation(WCGoalDetector.toGoalX(shotX, goal.getWidth()), WCGoalDetector.toGoalY(shotY, goal.getHeight()));
 
         if (isShooter) {
-            animatorSet.playTogether(getGoolieAnimation(saveX, saveY), ballAnimation);
+            animatorSet.playTogether(getGoolieAnimation(WCGoalDetector.toGoalX(saveX, goal.getWidth()), WCGoalDetector.toGoalY(saveY, goal.getHeight())), ballAnimation);
         } else {
             animatorSet.play(ballAnimation);
         }

@@ -29,14 +29,15 @@ public class WorldCupOnlineTest {
     public void twoOnlineCupsMeetInAGroupMatchAndEachRecordsTheResultFromItsSide() throws Exception {
         MainActivity host = AppHost.start();
         MainActivity guest = AppHost.startAnother();
-        nextMatch(host, 1);
-        nextMatch(guest, 2);
+        nextMatch(host, 6);
+        nextMatch(guest, 7);
         assertEquals(2, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, host, guest));
 
-        // The host aims at the left of the goal, the guest at its middle, where the keeper stands.
+        // The host shoots right and dives left, the guest the other way round: some shots end at the
+        // keeper's edge, where both screens must judge the kick alike.
         for (int step = 0; step < 60 && !(finished(host) && finished(guest)); step++) {
-            move(host, 0.25f);
-            move(guest, 0.5f);
+            AppHost.kick(screen(host).getView(), 0.8f, 0.2f, 0.4f);
+            AppHost.kick(screen(guest).getView(), 0.15f, 0.85f, 0.6f);
             AppHost.idleFor(1000);
         }
         assertTrue(finished(host) && finished(guest));
