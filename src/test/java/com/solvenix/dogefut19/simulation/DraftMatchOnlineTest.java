@@ -40,6 +40,8 @@ public class DraftMatchOnlineTest {
             AppHost.clickTile(player, "onClickDraft");
             AppHost.click(player, R.id.last_draft);
             assertTrue(player.currentFragment instanceof DraftPrizeProgressFragment);
+            // One app holds both players' state; each device would name its own team.
+            state.setPlayer(player.getPlayer());
             AppHost.click(player, R.id.match_online);
             assertTrue(player.currentFragment instanceof SimulationMatchFragment);
         }
