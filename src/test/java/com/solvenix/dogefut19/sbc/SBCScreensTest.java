@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
+import com.solvenix.dogefut19.cards.PackReward;
+import com.solvenix.dogefut19.game.Card;
 import com.solvenix.dogefut19.game.CardService;
+import com.solvenix.dogefut19.game.CardType;
 import com.solvenix.dogefut19.squadbuilder.SbcAreaSteps;
 import com.solvenix.dogefut19.squadbuilder.SquadBuilderFragment;
 
@@ -50,13 +53,7 @@ public class SBCScreensTest {
         assertEquals("sandro", main.sbcChallange.code);
         SbcAreaSteps.fillFromMyCards(main, 0, 11);
 
-        click(main, R.id.sbc_button);
-        android.app.Dialog requirements = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, requirements.findViewById(R.id.reward_sbc).getVisibility());
-        requirements.findViewById(R.id.reward_sbc).performClick();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-
-        assertTrue(main.currentFragment instanceof SBCListFragment);
+        submit(main);
         assertTrue(main.getStateService().isSBCFinished("sandro"));
         assertNotNull("reward card given", cards.findCardByCardIdInInventory(857178));
         for (int cardId : SbcAreaSteps.CLUB_442) {
@@ -84,16 +81,32 @@ public class SBCScreensTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         SbcAreaSteps.fillFromMyCards(main, 10, 1);
-        click(main, R.id.sbc_button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.reward_sbc).performClick();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(main.currentFragment instanceof SBCListFragment);
+        submit(main);
         assertEquals(1, main.getAppManager().getMyPacksDao().getMyCasesList().size());
         assertEquals("allgold", main.getAppManager().getMyPacksDao().getMyCasesList().get(0).caseCode);
         assertTrue(main.getAppManager().getCardService().getInventoryList().isEmpty());
         assertFalse(main.getStateService().isSBCFinished("gold"));
         clickRow(main, SBCSubType.OTHERS, "gold");
         assertTrue(main.currentFragment instanceof SquadBuilderFragment);
+    }
+
+    @Test
+    public void theSwapExchangeTakesElevenSwapPlayersOfTheData() throws Exception {
+        MainActivity main = AppHost.start();
+        CardService cards = main.getAppManager().getCardService();
+        for (Card card : cards.getCardDao().getList()) {
+            if (card.cardType == CardType.SWAP) {
+                cards.addToInventory(card);
+            }
+        }
+        main.getStateService().setSquadFormation("swap", "4-4-2");
+        AppHost.clickTile(main, "onClickSBC");
+        click(main, R.id.others_sbcs);
+        clickRow(main, SBCSubType.OTHERS, "swap");
+        SbcAreaSteps.fillFromMyCards(main, 0, 11);
+        submit(main);
+        assertEquals(PackReward.NOTHAVE.getPackCode(), main.getAppManager().getMyPacksDao().getMyCasesList().get(0).caseCode);
+        assertTrue(cards.getInventoryList().isEmpty());
     }
 
     @Test
@@ -114,6 +127,16 @@ public class SBCScreensTest {
         assertTrue(main.getStateService().isSBCFinished("silva"));
         assertNotNull(main.getAppManager().getCardService().findCardByCardIdInInventory(319606));
         assertEquals(main.getString(R.string.new_sbc_card), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the requirements of the filled challenge, takes its reward and confirms. */
+    private static void submit(MainActivity main) {
+        click(main, R.id.sbc_button);
+        View reward = ShadowDialog.getLatestDialog().findViewById(R.id.reward_sbc);
+        assertEquals(View.VISIBLE, reward.getVisibility());
+        reward.performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(main.currentFragment instanceof SBCListFragment);
     }
 
     static void clickRow(MainActivity main, SBCSubType subType, String code) {

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Random;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DraftScreensTest {
@@ -35,12 +37,7 @@ public class DraftScreensTest {
 
         click(main, R.id.draft_formation_option1);
         pickFirstOffer(main);
-        for (int i = 0; i < AppHost.SLOTS.length; i++) {
-            if (state.getDraftSquad().get(i) == 0) {
-                click(main, AppHost.SLOTS[i]);
-                pickFirstOffer(main);
-            }
-        }
+        fillEmptySlots(main, DraftScreensTest::pickFirstOffer);
         assertFalse(state.getDraftSquad().contains(0));
         click(main, R.id.draft_menu_manager);
         pickFirstOffer(main);
@@ -94,6 +91,53 @@ public class DraftScreensTest {
         click(main, R.id.load_saved_draft);
         click(SquadBuilderScreensTest.savedCell(R.id.saved_delete_button));
         assertTrue(dao.getSavedDrafts().isEmpty());
+    }
+
+    @Test
+    public void aDraftPickedForLinksWinsItsFirstMatchAgainstABotTeam() throws Exception {
+        MainActivity main = AppHost.start();
+        // on this seed the English picks make 85 rating and 100 chemistry, a bot team's strength
+        main.rand = new Random(3);
+        StateService state = main.getStateService();
+        main.addCoins(15000);
+        AppHost.clickTile(main, "onClickDraft");
+        click(main, R.id.enter_draft);
+        click(main, R.id.draft_formation_option1);
+        pickEnglishLeagueOffer(main);
+        fillEmptySlots(main, DraftScreensTest::pickEnglishLeagueOffer);
+        click(main, R.id.draft_menu_manager);
+        pickEnglishLeagueOffer(main);
+        click(main, R.id.draft_menu_finish);
+        idleFor(10000);
+        click(main, R.id.openButton);
+
+        click(main, R.id.match_bot);
+        assertTrue(state.getDraftMyGoals().get(0) > state.getDraftOpponentGoals().get(0));
+        assertEquals(2, state.getDraftState());
+    }
+
+    /** Taps every empty slot of the draft and picks from its offers. */
+    private static void fillEmptySlots(MainActivity main, Consumer<MainActivity> pick) {
+        for (int i = 0; i < AppHost.SLOTS.length; i++) {
+            if (main.getStateService().getDraftSquad().get(i) == 0) {
+                click(main, AppHost.SLOTS[i]);
+                pick.accept(main);
+            }
+        }
+    }
+
+    /** Waits for the five offers to fade in and takes one of the English league, if any, so that the picks link. */
+    private static void pickEnglishLeagueOffer(MainActivity main) {
+        idleFor(2000);
+        String english = main.getAppManager().getLeagueDao().findById(1).name;
+        for (int option : new int[]{R.id.draft_player_option1, R.id.draft_player_option2, R.id.draft_player_option3,
+                R.id.draft_player_option4, R.id.draft_player_option5}) {
+            if (english.equals(text(main, option, R.id.leagueTextView))) {
+                click(main, option);
+                return;
+            }
+        }
+        click(main, R.id.draft_player_option1);
     }
 
     /** Waits for the five offers to fade in and takes the first. */
