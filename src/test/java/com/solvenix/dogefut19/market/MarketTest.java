@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -90,6 +91,20 @@ public class MarketTest {
         assertEquals(seller.getString(R.string.not_enough_coins), ShadowToast.getTextOfLatestToast());
         assertEquals(1000, buyer.getStateService().getCoins());
         assertEquals(1, cards.getInventoryList().size());
+    }
+
+    @Test
+    public void theFilterPanelShowsAndItsNotOwnedFilterNarrowsTheGrid() throws Exception {
+        MainActivity main = start();
+        CardService cards = main.getAppManager().getCardService();
+        cards.addToInventory(cheapestTradable(cards));
+        AppHost.clickTile(main, "onClickMarket");
+        MarketFragmentBase<?> market = (MarketFragmentBase<?>) MarketSteps.page(main, 0);
+        View notOwned = market.getView().findViewById(R.id.choose_duplicates);
+        assertTrue(notOwned.isShown());
+        int all = market.gridview.getAdapter().getCount();
+        AppHost.click(notOwned);
+        assertEquals(all - 1, market.gridview.getAdapter().getCount());
     }
 
     private static Card cheapestTradable(CardService cards) {
