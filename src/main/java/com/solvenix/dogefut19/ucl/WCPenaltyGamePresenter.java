@@ -75,7 +75,7 @@ public class WCPenaltyGamePresenter {
             Log.i("smok", "seeds:" + mySeed + "," + opponentSeed);
             // Each side compares the two seeds from its own view, so with different seeds exactly
             // one side kicks first.
-            gameView.startPenalties(mySeed > opponentSeed);
+            gameView.startPenalties(mySeed > opponentSeed, mySeed + opponentSeed);
         }
     }
 

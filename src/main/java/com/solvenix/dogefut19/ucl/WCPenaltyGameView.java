@@ -7,9 +7,10 @@ public interface WCPenaltyGameView {
     void showOpponentLeft();
 
     /**
-     * myKickFirst is true when the local seed is the larger one.
+     * myKickFirst is true when the local seed is the larger one; matchSeed, the sum of both seeds,
+     * is the same on both sides.
      */
-    void startPenalties(boolean myKickFirst);
+    void startPenalties(boolean myKickFirst, long matchSeed);
 
     void showParticipants(SimpleParticipant myParticipant, SimpleParticipant opponent);
 

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 public class WCPenaltyMultiplayerFragment extends WCPenaltyFragmentBase implements WCPenaltyGameView {
@@ -85,20 +86,6 @@ public class WCPenaltyMultiplayerFragment extends WCPenaltyFragmentBase implemen
         myNationId = mainActivity.worldCupManager.getMyNationId();
         opponentNationId = mainActivity.worldCupManager.getOpponentNationId();
 
-
-        // Six distinct minutes are drawn because getNextMinute reads indices 0 to 5.
-        // ScoresManager.getRandomMinute must be able to return at least six different values, or
-        // this loop never ends.
-        Set<Integer> set = new HashSet<>();
-        do {
-            int newMinute = ScoresManager.getRandomMinute(random);
-            set.add(newMinute);
-        } while (set.size() < 6);
-        minutesList = new ArrayList<>();
-        minutesList.addAll(set);
-        // Sorting makes the minutes rise with each kick, alternating between my kick and the
-        // opponent's.
-        Collections.sort(minutesList);
         return layout;
     }
 
@@ -338,9 +325,24 @@ public class WCPenaltyMultiplayerFragment extends WCPenaltyFragmentBase implemen
     }
 
     @Override
-    public void startPenalties(boolean amIFirst) {
+    public void startPenalties(boolean amIFirst, long matchSeed) {
         progressBar.setVisibility(View.VISIBLE);
         this.amIFirst = amIFirst;
+        // Six distinct minutes are drawn because getNextMinute reads indices 0 to 5. Both sides
+        // draw them from the match's seed, so both clocks show the same minutes.
+        // ScoresManager.getRandomMinute must be able to return at least six different values, or
+        // this loop never ends.
+        Random matchRandom = new Random(matchSeed);
+        Set<Integer> set = new HashSet<>();
+        do {
+            int newMinute = ScoresManager.getRandomMinute(matchRandom);
+            set.add(newMinute);
+        } while (set.size() < 6);
+        minutesList = new ArrayList<>();
+        minutesList.addAll(set);
+        // Sorting makes the minutes rise with each kick, alternating between the first kicker's
+        // kick and the other's.
+        Collections.sort(minutesList);
         start();
     }
 
@@ -369,15 +371,16 @@ public class WCPenaltyMultiplayerFragment extends WCPenaltyFragmentBase implemen
 
 
     /**
-     * Kick rounds 0 to 2 map to sorted minutes. For example, round 1 with the opponent kicking
-     * uses index 3, the fourth minute. Any later round is placed at minute 90.
+     * Kick rounds 0 to 2 map to sorted minutes. For example, round 1 of the side that kicks
+     * second uses index 3, the fourth minute. Any later round is placed at minute 90.
      */
     @Override
     public int getNextMinute(boolean myKick, int i) {
         if (i > 2) {
             return 90;
         }
-        int index = i * 2 + (myKick ? 0 : 1);
+        // The side that saves first (amIFirst) kicks second.
+        int index = i * 2 + (myKick != amIFirst ? 0 : 1);
         return minutesList.get(index);
     }
 

@@ -44,6 +44,7 @@ public class WorldCupOnlineTest {
 
         String[] score = text(host, R.id.score_view).split(":");
         assertEquals(score[1] + ":" + score[0], text(guest, R.id.score_view));
+        assertEquals("the same clock", text(host, R.id.minute_view), text(guest, R.id.minute_view));
         Match hostMatch = host.worldCupManager.getGroup(0).getMatchByNum(0);
         Match guestMatch = guest.worldCupManager.getGroup(0).getMatchByNum(0);
         assertTrue(hostMatch.wasPlayed() && guestMatch.wasPlayed());
