@@ -2,8 +2,8 @@
 // (tournaments and the card jackpot). It works on the in-memory database through the same client
 // API as the app: it publishes the tournament list and the jackpot rooms, fills a tournament with
 // bot teams and its match scores, seats players in jackpot rooms and runs the rounds. A round's draw
-// values the staked cards by the game's card and price tables (players.json, prices.json), read
-// from the app's assets with the game's own readers.
+// values the staked cards by the game's card and price tables (players.json, prices.json), as the
+// app has read them.
 // FirebaseDatabase.getInstance() starts it the first time it is called.
 package com.solvenix.server;
 
@@ -17,12 +17,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.solvenix.dogefut19.app.AppManagerHelper;
-import com.solvenix.dogefut19.game.CardDao;
-import com.solvenix.dogefut19.game.PriceDao;
-import com.solvenix.dogefut19.utils.JsonUtils;
+import com.solvenix.dogefut19.app.AppManager;
+import com.solvenix.dogefut19.app.OpenPackApplication;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,8 +54,6 @@ public final class OnlineGameServer {
     private final FirebaseDatabase database;
     private final Random random = new Random();
     private final Map<String, JackpotRound> rounds = new LinkedHashMap<>();
-    private CardDao cards;
-    private PriceDao prices;
 
     private OnlineGameServer(FirebaseDatabase database) {
         this.database = database;
@@ -302,19 +297,11 @@ public final class OnlineGameServer {
     }
 
     /**
-     * The staked card's price, read off the game's tables the first time.
+     * The staked card's price by the game's tables, as the app already holds them.
      */
     private int value(Map<String, Object> skin) {
-        if (cards == null) {
-            try {
-                cards = new CardDao(AppManagerHelper.readCards(ActivityThread.currentApplication().getAssets().open("players.json")));
-                prices = new PriceDao(AppManagerHelper.parsePriceJsonData(
-                        JsonUtils.jsonToStringFromAssetFolder("prices.json", ActivityThread.currentApplication())));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return prices.getCardPrice(cards.findById(((Number) skin.get("itemId")).intValue()));
+        AppManager game = ((OpenPackApplication) ActivityThread.currentApplication()).getAppManager();
+        return game.getCardService().getCardPrice(game.getCardDao().findById(((Number) skin.get("itemId")).intValue()));
     }
 
     private static final class JackpotRound {

@@ -80,6 +80,7 @@ import com.solvenix.dogefut19.packs.PackListFragmentStarter;
 import com.solvenix.dogefut19.penalties.PenaltiesOnlineMenuFragment;
 import com.solvenix.dogefut19.penalties.PenaltyFragment;
 import com.solvenix.dogefut19.penalties.PenaltyMultiplayerFragment;
+import com.solvenix.dogefut19.sbc.AnyPlayersRequirement;
 import com.solvenix.dogefut19.sbc.Exactly3CardsRequirement;
 import com.solvenix.dogefut19.sbc.OverallSumBattleshipRequirement;
 import com.solvenix.dogefut19.sbc.SBCGridFragmentStarter;
@@ -412,7 +413,7 @@ public class MainActivity extends MultiplayerGameActivity {
         // The match is played by the squad of the squad builder, which has no formation until it
         // is first opened; an empty place among the eleven would go out as an unknown card.
         MatchSquad squad = getStateService().getSquadFormation("") == null ? null : createMatchSquad("", false);
-        if (squad == null || !new com.solvenix.dogefut19.sbc.AnyPlayersRequirement().isFulfilled(squad.squadBuilder, this)) {
+        if (squad == null || !new AnyPlayersRequirement().isFulfilled(squad.squadBuilder, this)) {
             Toast.makeText(this, R.string.no_squad, Toast.LENGTH_SHORT).show();
             gotoSquadBuilder(null);
             return;
@@ -789,7 +790,7 @@ public class MainActivity extends MultiplayerGameActivity {
         sbcChallange.requirements = new ArrayList<>();
         sbcChallange.requirements.add(new com.solvenix.dogefut19.career.FutChampionsHealthyRequirements());
         sbcChallange.requirements.add(new com.solvenix.dogefut19.career.FutChampionsNoSuspensionRequirements());
-        sbcChallange.requirements.add(new com.solvenix.dogefut19.sbc.AnyPlayersRequirement());
+        sbcChallange.requirements.add(new AnyPlayersRequirement());
         currentSimulationKind = SimulationKind.FUT_CHALLENGE;
         gotoFragment(new FutChampionsSquadFragment(), true);
     }

@@ -51,7 +51,7 @@ public class LuckyWheelFragment extends Fragment {
             segment.setTypeface(Typeface.DEFAULT_BOLD);
             String pack = wheel.getLuckyFiledPricePack(i);
             segment.setText(pack != null ? appManager.getCaseDao().findByKey(pack).name
-                    : getString(R.string.wheel_coins, ActivityUtils.formatPrice((long) wheel.getLuckyFiledPrizeSC(i) * wheel.getPrice())));
+                    : getString(R.string.wheel_coins, ActivityUtils.formatPrice(coins(wheel, i))));
             segments.addView(segment);
         }
 
@@ -74,12 +74,17 @@ public class LuckyWheelFragment extends Fragment {
                 appManager.getMyPacksDao().insertCase(pack);
                 new RewardDialogCreator(mainActivity, appManager).showRewardDialog(null, pack, null, false);
             } else {
-                long coins = (long) wheel.getLuckyFiledPrizeSC(drawn) * wheel.getPrice();
+                long coins = coins(wheel, drawn);
                 mainActivity.addCoins(coins);
                 Toast.makeText(mainActivity, getString(R.string.you_have_recived, ActivityUtils.formatPrice(coins)), Toast.LENGTH_SHORT).show();
             }
         });
         return mainView;
+    }
+
+    /** A coin segment pays its prize in the wheel's price. */
+    private static long coins(LuckyWheel wheel, int segment) {
+        return (long) wheel.getLuckyFiledPrizeSC(segment) * wheel.getPrice();
     }
 
     public void onBackPressed() {

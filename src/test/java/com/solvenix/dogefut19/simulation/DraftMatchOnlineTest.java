@@ -30,12 +30,7 @@ public class DraftMatchOnlineTest {
     public void twoDraftersMeetOnlineAndEachRecordsTheMatchFromItsSide() throws Exception {
         MainActivity first = AppHost.start();
         MainActivity second = AppHost.startAnother();
-        // A draft finished on the draft screens: its squad, formation and manager, waiting for its matches.
-        StateService state = first.getStateService();
-        state.setDraftSquad(SbcAreaSteps.DRAFT);
-        state.setDraftSquadFormation("4-4-2");
-        state.setDraftManagerId(0);
-        state.setDraftState(2);
+        StateService state = finishedDraft(first);
         for (MainActivity player : new MainActivity[]{first, second}) {
             AppHost.clickTile(player, "onClickDraft");
             AppHost.click(player, R.id.last_draft);
@@ -68,10 +63,7 @@ public class DraftMatchOnlineTest {
     public void leavingTheWaitingRoomLeadsBackToTheDraftAndItsRoomMatchesNobody() throws Exception {
         MainActivity first = AppHost.start();
         MainActivity second = AppHost.startAnother();
-        StateService state = first.getStateService();
-        state.setDraftSquad(SbcAreaSteps.DRAFT);
-        state.setDraftSquadFormation("4-4-2");
-        state.setDraftState(2);
+        StateService state = finishedDraft(first);
         AppHost.clickTile(first, "onClickDraft");
         AppHost.click(first, R.id.last_draft);
         AppHost.click(first, R.id.match_online);
@@ -88,5 +80,15 @@ public class DraftMatchOnlineTest {
 
     private static String text(MainActivity main) {
         return AppHost.text(AppHost.screen(main, R.id.score_view));
+    }
+
+    /** A draft finished on the draft screens: its squad, formation and manager, waiting for its matches. */
+    private static StateService finishedDraft(MainActivity main) {
+        StateService state = main.getStateService();
+        state.setDraftSquad(SbcAreaSteps.DRAFT);
+        state.setDraftSquadFormation("4-4-2");
+        state.setDraftManagerId(0);
+        state.setDraftState(2);
+        return state;
     }
 }
