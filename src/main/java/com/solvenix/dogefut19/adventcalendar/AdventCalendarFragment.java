@@ -34,6 +34,9 @@ public class AdventCalendarFragment extends Fragment {
     private ViewGroup mainView;
     private LayoutInflater inflater;
     private View container;
+    // Guard against a second claim from repeated taps. It is reset when showGrid installs a new
+    // listener or when the server check for the claim does not confirm it.
+    private boolean clicked = false;
 
     /**
      * One pack per day, indexed by day - 1. If the array is not exactly 24 long, addRewardAndShow
@@ -131,11 +134,8 @@ public class AdventCalendarFragment extends Fragment {
         adapter = new AdventDaysAdapter(days, day, rewardAvailable, this.getActivity(), inflater);
         gridView.setAdapter(adapter);
 
+        clicked = false;
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            // Per-listener guard against a second claim from repeated taps. It is reset only when
-            // showGrid installs a new listener.
-            boolean clicked = false;
-
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
                 if (clicked)
@@ -167,6 +167,7 @@ public class AdventCalendarFragment extends Fragment {
             @Override
             public void onPostExecute(Boolean result) {
                 if (result == null) {
+                    clicked = false;
                     Toast.makeText(mainActivity.getApplicationContext(), "Problem with server", Toast.LENGTH_SHORT).show();
                     Log.i("smok", "check reward: result null");
                 } else {
@@ -182,6 +183,7 @@ public class AdventCalendarFragment extends Fragment {
                             }
                         });
                     } else {
+                        clicked = false;
                         Toast.makeText(mainActivity.getApplicationContext(), "Reward already granted: " + day, Toast.LENGTH_SHORT).show();
                     }
                 }
