@@ -60,6 +60,7 @@ public class AdventDaysAdapter extends BaseAdapter {
         if (day == position + 1) {
             if (rewardAvailable) {
                 textView.setTextColor(activity.getResources().getColor(R.color.blue));
+                textView.setRotation(0);
                 showAsClosed(textView, background);
             } else {
                 textView.setTextColor(0xFFFFFF00);
