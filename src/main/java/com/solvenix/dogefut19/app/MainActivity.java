@@ -294,6 +294,12 @@ public class MainActivity extends MultiplayerGameActivity {
         soundPool.stop(drawStream);
     }
 
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     // Navigation
 
     /**
