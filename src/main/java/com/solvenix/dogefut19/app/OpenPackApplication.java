@@ -48,8 +48,9 @@ public class OpenPackApplication extends Application {
         if(appManager == null) {
             synchronized (this) {
                 if(appManager == null) {
-                    appManager = new AppManager();
-                    appManager.initialize(getBaseContext());
+                    AppManager manager = new AppManager();
+                    manager.initialize(getBaseContext());
+                    appManager = manager;
                 }
             }
         }
