@@ -44,9 +44,6 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState != null) {
-            return;
-        }
 
         changeTextTopStat(R.id.top3, activity.getString(R.string.social));
         changeText(R.id.setting_fb, activity.getString(R.string.fanpage));
