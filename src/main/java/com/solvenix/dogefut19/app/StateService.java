@@ -240,6 +240,9 @@ public class StateService {
         draftPrize1 = prefs.getString(PREF_DRAFT_PRIZE1, null);
         draftPrize2 = prefs.getString(PREF_DRAFT_PRIZE2, null);
         draftPrize3 = prefs.getString(PREF_DRAFT_PRIZE3, null);
+        wcDraftPrize1 = prefs.getString(PREF_WC_DRAFT_PRIZE1, null);
+        wcDraftPrize2 = prefs.getString(PREF_WC_DRAFT_PRIZE2, null);
+        wcDraftPrize3 = prefs.getString(PREF_WC_DRAFT_PRIZE3, null);
         // Locked by default until setFutChampionsLocked(false) is saved.
         futChampionsLocked = prefs.getBoolean(PREF_FC_LOCKED, true);
         futChampionsWins = prefs.getInt(PREF_FC_WINS, 0);
