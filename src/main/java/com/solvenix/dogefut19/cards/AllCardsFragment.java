@@ -68,39 +68,36 @@ public class AllCardsFragment extends Fragment {
         this.mainView = (ViewGroup) inflater.inflate(R.layout.all_cards_layout, container, false);
         mainActivity = (MainActivity) getActivity();
         mainActivity.firebaseAnalytics.setCurrentScreen(mainActivity,getClass().getSimpleName(), null);
-        // Setup runs only on a fresh creation; on restore the fields stay unset and the inflated
-        // view is returned as is.
-        if (savedInstanceState == null) {
-            this.container = container;
-            this.inflater = inflater;
-            mainActivity = (MainActivity) getActivity();
-            application = (OpenPackApplication) getContext().getApplicationContext();
-            AppManager appManager = application.getAppManager();
-            activityUtils = new ActivityUtils(mainActivity);
-            stateService = appManager.getStateService();
-            cardService = appManager.getCardService();
-            viewFactory = new PackViewFactory(mainActivity);
-            uniqueCardIds = cardService.getUniqueCardIds();
+        // Setup runs on every creation, including a restore from saved state.
+        this.container = container;
+        this.inflater = inflater;
+        mainActivity = (MainActivity) getActivity();
+        application = (OpenPackApplication) getContext().getApplicationContext();
+        AppManager appManager = application.getAppManager();
+        activityUtils = new ActivityUtils(mainActivity);
+        stateService = appManager.getStateService();
+        cardService = appManager.getCardService();
+        viewFactory = new PackViewFactory(mainActivity);
+        uniqueCardIds = cardService.getUniqueCardIds();
 
-            filterManager = new FilterManager(mainActivity, mainView, mainActivity.getCurrentFilters(), true, appManager);
-            filterManager.initWithCards(appManager.getCardDao().getList());
-            filterManager.setupFilters(new FilterManager.OnChangeFilterListener() {
-                @Override
-                public void onChangeFilters() {
-                    refreshGrid();
-                }
-            });
+        filterManager = new FilterManager(mainActivity, mainView, mainActivity.getCurrentFilters(), true, appManager);
+        filterManager.initWithCards(appManager.getCardDao().getList());
+        filterManager.setupFilters(new FilterManager.OnChangeFilterListener() {
+            @Override
+            public void onChangeFilters() {
+                refreshGrid();
+            }
+        });
 
-            // Grid setup waits for the first layout so the views reachable through the container
-            // exist. The listener is removed so it runs once.
-            mainView.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new ViewTreeObserver.OnGlobalLayoutListener() {
-                        public void onGlobalLayout() {
-                            ActivityUtils.removeGlobalLayoutListener(mainView, this);
-                            initViews();
-                        }
-                    });
-        }
+        // Grid setup waits for the first layout so the views reachable through the container
+        // exist. The listener is removed so it runs once.
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    public void onGlobalLayout() {
+                        ActivityUtils.removeGlobalLayoutListener(mainView, this);
+                        initViews();
+                    }
+                });
 
         return mainView;
     }
@@ -207,7 +204,9 @@ public class AllCardsFragment extends Fragment {
             noPacksInfo.setVisibility(View.VISIBLE);
         } else {
             noPacksInfo.setVisibility(View.GONE);
-            gridview.setVisibility(View.VISIBLE);
+            if (gridview != null) {
+                gridview.setVisibility(View.VISIBLE);
+            }
         }
     }
 
