@@ -162,7 +162,7 @@ public class CardPosModifiersFragment extends Fragment {
     }
 
     /**
-     * clicked stops a second dialog while one is open. Only "No" resets it. After "Yes",
+     * clicked stops a second dialog while one is open. "No" or a cancel resets it. After "Yes",
      * showModifiers installs fresh listeners once the animation ends.
      */
     private void setModifyPositionOnClick(final View view, final TextView positionView, final String toPosition, final Integer posCardId) {
@@ -193,11 +193,16 @@ public class CardPosModifiersFragment extends Fragment {
                                 public void onClick(DialogInterface dialog,int id) {
                                     clicked = false;
                                 }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                public void onCancel(DialogInterface dialog) {
+                                    clicked = false;
+                                }
                             });
 
                     alertDialog = alertDialogBuilder.create();
-                    // Not cancelable, so the dialog closes only through Yes or No, which keeps
-                    // clicked in step.
+                    // Not cancelable by the user, so the dialog closes only through Yes, No or the
+                    // cancel in onStop, which keeps clicked in step.
                     alertDialog.setCancelable(false);
                     alertDialog.show();
                 }
@@ -283,7 +288,7 @@ public class CardPosModifiersFragment extends Fragment {
     public void onStop() {
         // Closes any open dialog so it does not outlive the visible screen.
         if (alertDialog != null) {
-            alertDialog.dismiss();
+            alertDialog.cancel();
         }
         super.onStop();
     }
