@@ -555,6 +555,7 @@ public class LlamaCollectionFragment extends Fragment {
                         }).start();
                     } else {
                         mPendulum.setBackgroundDrawable(new BitmapDrawable(mainActivity.getResources(), bitmap));
+                        actionInProgress = false;
                     }
 
 
