@@ -59,41 +59,38 @@ public class MultiSellFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // Listeners and the first stats load are set up only when the fragment is created fresh,
-        // not when it is restored from saved state.
-        if (savedInstanceState == null) {
-            // The stats are loaded after the first layout pass, and the listener removes itself so
-            // this happens only once.
-            mainView.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new ViewTreeObserver.OnGlobalLayoutListener() {
-                        @Override
-                        public void onGlobalLayout() {
-                            ActivityUtils.removeGlobalLayoutListener(mainView, this);
-                            initViews();
-                        }
-                    });
-
-            mainView.findViewById(R.id.button_do_not_sell).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (canClick) {
-                        mainActivity.gotoMainScreen();
+        // Listeners and the first stats load are set up each time the view is created, including
+        // when it is restored from saved state.
+        // The stats are loaded after the first layout pass, and the listener removes itself so
+        // this happens only once.
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        ActivityUtils.removeGlobalLayoutListener(mainView, this);
+                        initViews();
                     }
-                }
-            });
+                });
 
-            mainView.findViewById(R.id.sell_cancel).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // This only raises the flag. Cards already sold stay sold, and the loop skips
-                    // the rest.
-                    if (sellCardTask != null) {
-                        cancelTask = true;
-                    }
+        mainView.findViewById(R.id.button_do_not_sell).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (canClick) {
+                    mainActivity.gotoMainScreen();
                 }
-            });
+            }
+        });
 
-        }
+        mainView.findViewById(R.id.sell_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This only raises the flag. Cards already sold stay sold, and the loop skips
+                // the rest.
+                if (sellCardTask != null) {
+                    cancelTask = true;
+                }
+            }
+        });
     }
 
     /**
@@ -296,6 +293,14 @@ public class MultiSellFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             // The screen is rebuilt with the new counts, and buttons become clickable again.
+            sellCardTask = null;
+            hideProgressFrame();
+            initViews();
+        }
+
+        @Override
+        protected void onCancelled(Void result) {
+            sellCardTask = null;
             hideProgressFrame();
             initViews();
         }
