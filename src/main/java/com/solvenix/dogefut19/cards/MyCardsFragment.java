@@ -89,18 +89,16 @@ public class MyCardsFragment extends Fragment {
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Grid setup runs only on fresh creation, after the first layout pass. The listener
-        // removes itself so initViews runs once.
-        if (savedInstanceState == null) {
-            mainView.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new ViewTreeObserver.OnGlobalLayoutListener() {
-                        @Override
-                        public void onGlobalLayout() {
-                            ActivityUtils.removeGlobalLayoutListener(mainView, this);
-                            initViews();
-                        }
-                    });
-        }
+        // Grid setup runs after the first layout pass. The listener removes itself so initViews
+        // runs once.
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        ActivityUtils.removeGlobalLayoutListener(mainView, this);
+                        initViews();
+                    }
+                });
     }
 
     public void initViews() {
@@ -250,7 +248,9 @@ public class MyCardsFragment extends Fragment {
         if (textView != null) {
             if (myPlayers != null && !myPlayers.isEmpty()) {
                 textView.setVisibility(View.GONE);
-                gridview.setVisibility(View.VISIBLE);
+                if (gridview != null) {
+                    gridview.setVisibility(View.VISIBLE);
+                }
             } else {
                 textView.setText(R.string.no_cards);
                 textView.setVisibility(View.VISIBLE);
