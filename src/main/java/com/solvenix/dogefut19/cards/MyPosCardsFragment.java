@@ -60,11 +60,8 @@ public class MyPosCardsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Filled only on a first creation. After a restore, showDraw must run before refreshGrid
-        // or notifyGrid, which use gridView.
-        if (savedInstanceState == null) {
-            showDraw();
-        }
+        // Filled on every view creation, so gridView is set before refreshGrid or notifyGrid use it.
+        showDraw();
     }
 
 
@@ -102,6 +99,8 @@ public class MyPosCardsFragment extends Fragment {
             container.findViewById(R.id.no_packs_info).setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
         } else {
+            container.findViewById(R.id.no_packs_info).setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
             gridView.setAdapter(new PosCardsAdapter(inventoryItems, getActivity(), inflater, appManager.getLeagueDao()));
         }
     }
