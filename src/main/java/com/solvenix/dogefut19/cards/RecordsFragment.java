@@ -73,17 +73,15 @@ public class RecordsFragment extends Fragment {
                 bestPackButton.setBackgroundResource(R.drawable.custom_button_orange);
             }
         });
-        // The first drawing of the best-pack tab only happens on a fresh creation. It is posted so
-        // it runs after the current pass instead of inside onViewCreated.
-        if (savedInstanceState == null) {
-            packPanel = (RelativeLayout) container.findViewById(R.id.pack_panel);
+        // The first drawing of the best-pack tab happens on every creation. It is posted so it runs
+        // after the current pass instead of inside onViewCreated.
+        packPanel = (RelativeLayout) container.findViewById(R.id.pack_panel);
 
-            container.post(new Runnable() {
-                public void run() {
-                    initViewsBestScore(container);
-                }
-            });
-        }
+        container.post(new Runnable() {
+            public void run() {
+                initViewsBestScore(container);
+            }
+        });
     }
 
     /**
