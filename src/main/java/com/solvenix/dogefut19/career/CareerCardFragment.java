@@ -80,18 +80,16 @@ public class CareerCardFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if(savedInstanceState==null) {
 
-            // Drawing waits for the first layout pass, when the views have been measured. The
-            // listener removes itself first, so showDraw runs only once.
-            mainView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    ActivityUtils.removeGlobalLayoutListener(mainView, this);
-                    showDraw();
-                }
-            });
-        }
+        // Drawing waits for the first layout pass, when the views have been measured. The
+        // listener removes itself first, so showDraw runs only once.
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                ActivityUtils.removeGlobalLayoutListener(mainView, this);
+                showDraw();
+            }
+        });
     }
 
     public void showDraw() {
