@@ -363,7 +363,11 @@ public class SeasonsFragment extends Fragment {
             triangleShapeView.setColor(color);
             rect.setBackgroundColor(color);
             if (points + (10 - games) * 3 < division.ptsToWinTheTitle) {
-                status_text.setText(mainActivity.getString(R.string.status_promotion));
+                if (divisionNum != 1) {
+                    status_text.setText(mainActivity.getString(R.string.status_promotion));
+                } else {
+                    status_text.setText(mainActivity.getString(R.string.status_hold_on_division, divisionNum));
+                }
             } else {
                 status_text.setText(mainActivity.getString(R.string.status_points_for_title, division.ptsToWinTheTitle - points, divisionNum));
             }
@@ -478,9 +482,9 @@ public class SeasonsFragment extends Fragment {
             finishSeasonButton.setVisibility(View.GONE);
         } else {
             finishSeasonButton.setOnClickListener(new View.OnClickListener() {
-                // Guards against a double tap finishing the season twice. It is reset only by the
-                // No button. After Yes, finishSeason either navigates away or replaces this
-                // listener.
+                // Guards against a double tap finishing the season twice. It is reset by the No
+                // button or when onPause closes the dialog. After Yes, finishSeason either
+                // navigates away or replaces this listener.
                 boolean clicked = false;
 
                 public void onClick(View v) {
@@ -508,6 +512,12 @@ public class SeasonsFragment extends Fragment {
                                 })
                                 .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
+                                        clicked = false;
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
                                         clicked = false;
                                     }
                                 });
@@ -561,12 +571,6 @@ public class SeasonsFragment extends Fragment {
             } else if (seasonStatus == SeasonStatus.WIN_TITLE) {
                 winImage.setImageResource(R.drawable.title);
                 showKonfetti(3500);
-
-                // The career-win mission counts only a title in division 1. It is counted when the
-                // reward screen appears, before any reward is chosen.
-                if (divisionNum == 1) {
-                    MissionManager.increaseMissionCount(mainActivity.getStateService(), WinCareerMission.class);
-                }
             }
 
             // This replaces the confirm listener, so the button now opens the reward chooser. It
@@ -625,6 +629,11 @@ public class SeasonsFragment extends Fragment {
                             } else if (option == 3) {
                                 mainActivity.addCoins(money);
                                 mainActivity.updateCoinsMenuItem();
+                            }
+                            // The career-win mission counts only a title in division 1. It is
+                            // counted when a reward is chosen, together with the end of the season.
+                            if (seasonStatus == SeasonStatus.WIN_TITLE && divisionNum == 1) {
+                                MissionManager.increaseMissionCount(mainActivity.getStateService(), WinCareerMission.class);
                             }
                             // gotoSeasons is false here, so the player stays on the reward screen.
                             // The button is hidden so the season cannot be ended a second time.
@@ -742,7 +751,7 @@ public class SeasonsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (currentDialog != null) {
-            currentDialog.dismiss();
+            currentDialog.cancel();
         }
     }
 
