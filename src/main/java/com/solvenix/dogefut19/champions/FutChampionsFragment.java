@@ -83,17 +83,12 @@ public class FutChampionsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Waits for the first layout because moveOffScreen() reads the chart height, which is
         // still 0 before layout. The listener removes itself so the chart is built only once.
-        if (savedInstanceState == null) {
-
-            mainView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                public void onGlobalLayout() {
-                    ActivityUtils.removeGlobalLayoutListener(mainView, this);
-                    showDraw();
-                }
-            });
-
-
-        }
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            public void onGlobalLayout() {
+                ActivityUtils.removeGlobalLayoutListener(mainView, this);
+                showDraw();
+            }
+        });
     }
 
     public void showDraw() {
