@@ -4,6 +4,7 @@ import com.solvenix.dogefut19.cards.PackReward;
 import com.solvenix.dogefut19.utils.SimpleHash;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class CodesUtils {
@@ -340,7 +341,7 @@ public class CodesUtils {
     public static GameCode checkCode(String codeStr, String logUserId){
         // Map keys are all upper case, so input is matched regardless of case. An entry added with
         // a lower-case letter could never be matched.
-        codeStr = codeStr.toUpperCase();
+        codeStr = codeStr.toUpperCase(Locale.ROOT);
         // private codes have the form <KEY>X<user-specific hash>
         int idx = codeStr.indexOf("X");
         String key;
