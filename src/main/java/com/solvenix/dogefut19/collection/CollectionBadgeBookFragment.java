@@ -81,11 +81,9 @@ public class CollectionBadgeBookFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only a fresh creation builds the market manager and the grid; on a restore from saved
-        // state initFragment is not called here.
-        if (savedInstanceState == null) {
-            initFragment();
-        }
+        // Every view creation builds the market manager and the grid, including a restore from
+        // saved state.
+        initFragment();
     }
 
     public void initFragment() {
@@ -143,7 +141,7 @@ public class CollectionBadgeBookFragment extends Fragment {
                         public void onBuy() {
                             // The clicked cell is drawn fully opaque after a purchase.
                             v.setAlpha(1f);
-                            refreshMyPlayers();
+                            refreshGrid();
                         }
                     });
 
@@ -183,10 +181,11 @@ public class CollectionBadgeBookFragment extends Fragment {
             myPlayers.add(cardInfo);
         }
 
-        // With nothing owned or everything owned the toggle is hidden; no code here makes it
-        // visible again.
+        // With nothing owned or everything owned the toggle is hidden; otherwise it is shown.
         if (added == 0 || size == added) {
             allCardsButton.setVisibility(View.GONE);
+        } else {
+            allCardsButton.setVisibility(View.VISIBLE);
         }
         TextView percent = (TextView) mainView.findViewById(R.id.percent);
         percent.setText(added + "/" + size);
