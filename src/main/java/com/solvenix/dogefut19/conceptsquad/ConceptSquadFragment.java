@@ -95,7 +95,7 @@ public class ConceptSquadFragment extends SquadWithBenchFragment {
             resultTextView.setText(R.string.concept_impossible_100);
             resultFrame.setVisibility(View.VISIBLE);
         } else {
-            // Released on cancel, on failure and in onPause.
+            // Released on cancel, when the search ends and in onPause.
             mainActivity.keepScreenOn();
             progressFrame.setVisibility(View.VISIBLE);
             // Posted so the task starts after the dialog has been laid out and the progress
@@ -201,6 +201,7 @@ public class ConceptSquadFragment extends SquadWithBenchFragment {
 
             if(result != null) {
                 resultTextView.setText(mainActivity.getString(R.string.concept_found_squad, result.getScore()));
+                mainActivity.stopKeepingScreenOn();
                 showButtonView.setVisibility(View.VISIBLE);
                 showButtonView.setOnClickListener(new View.OnClickListener() {
                     @Override
