@@ -190,34 +190,48 @@ public class DailyRewardFragment extends FiveDragonsFragment {
     }
 
     /**
-     * The server is asked first. Only on true is the pack inserted and shown, and the server claim
-     * runs after that. Its outcome is only logged, so the local pack stays either way.
+     * The server is asked first. Only on true does the server claim run, and the pack is inserted
+     * and shown only once that claim succeeds.
      */
     public void claim(final int day, final OnOneOffClickListener clickListener) {
         Log.i("smok", "check for daily reward");
         dailyRewardDao.checkRewardDay(day, new DailyRewardDao.OnPostExecuteBoolListener() {
             @Override
             public void onPostExecute(Boolean result) {
-                // On null the click listener is not reset.
+                // On null the click listener is reset so the tile can be tapped again.
                 if (result == null) {
                     Toast.makeText(mainActivity.getApplicationContext(), "Problem with server", Toast.LENGTH_SHORT).show();
                     Log.i("smok", "check reward: result null");
+                    clickListener.reset();
                 } else {
                     Log.i("smok", "check reward: result " + result);
                     if (isFragmentAddedNotRemoving()) {
                         if (result) {
                             claimed = true;
                             // day - 1 indexes dayViews, so day must be 1 to 5.
-                            View dayView = mainView.findViewById(dayViews[day - 1]);
+                            final View dayView = mainView.findViewById(dayViews[day - 1]);
                             setBackgroudUsed(dayView);
-                            addRewardAndShow(day);
 
-                            dailyRewardDao.claim(day, new DailyRewardDao.OnPostExecuteBoolListener() {
+                            DailyRewardDao.OnPostExecuteBoolListener onClaimed = new DailyRewardDao.OnPostExecuteBoolListener() {
                                 @Override
                                 public void onPostExecute(Boolean result) {
                                     Log.i("smok", "claim result" + result);
+                                    if (result != null && result) {
+                                        addRewardAndShow(day);
+                                    } else {
+                                        claimed = false;
+                                        if (isFragmentAddedNotRemoving()) {
+                                            dayView.setBackgroundResource(R.drawable.custom_view_yellow);
+                                        }
+                                        Toast.makeText(mainActivity.getApplicationContext(), R.string.server_timeout, Toast.LENGTH_SHORT).show();
+                                        clickListener.reset();
+                                    }
                                 }
-                            });
+                            };
+                            // Without sign-in or network the claim is not sent and never answers.
+                            if (!dailyRewardDao.claim(day, onClaimed)) {
+                                onClaimed.onPostExecute(null);
+                            }
                         } else {
                             Toast.makeText(mainActivity.getApplicationContext(), R.string.reward_already_granted, Toast.LENGTH_SHORT).show();
                             clickListener.reset();
