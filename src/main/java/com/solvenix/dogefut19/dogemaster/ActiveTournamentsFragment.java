@@ -186,7 +186,9 @@ public class ActiveTournamentsFragment extends Fragment {
         recyclerView.setAdapter(mAdapter);
 
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(ChooseFormationFragment.getStdSpacing(mainActivity));
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
     }
 
     @Override
