@@ -148,9 +148,11 @@ public class FirebaseTournamentDao {
         Collections.sort(activeTournaments, new Comparator<ActiveTournament>() {
             @Override
             public int compare(ActiveTournament o1, ActiveTournament o2) {
-                if ((o1.num == 29 || o1.num == 30 || o1.num == 31 || o1.num == 32 || o1.num == 33)) {
+                boolean featured1 = (o1.num == 29 || o1.num == 30 || o1.num == 31 || o1.num == 32 || o1.num == 33);
+                boolean featured2 = (o2.num == 29 || o2.num == 30 || o2.num == 31 || o2.num == 32 || o2.num == 33);
+                if (featured1 && !featured2) {
                     return -1;
-                } else if ((o2.num == 29 || o2.num == 30 || o2.num == 31 || o2.num == 32 || o2.num == 33)) {
+                } else if (featured2 && !featured1) {
                     return 1;
                 }
                 return CardService.compareInts(o1.num, o2.num);
@@ -220,6 +222,7 @@ public class FirebaseTournamentDao {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        trophiesCallBack.onRetrieveTrophies(new ArrayList<Trophy>());
                     }
                 });
     }
@@ -384,7 +387,7 @@ public class FirebaseTournamentDao {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        retrieveTournamentsCallBack.onRetrieveTournaments(new ArrayList<>(activeTournaments.values()));
                     }
                 });
 
@@ -392,7 +395,7 @@ public class FirebaseTournamentDao {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                retrieveTournamentsCallBack.onRetrieveTournaments(null);
             }
         });
     }
@@ -618,6 +621,7 @@ public class FirebaseTournamentDao {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.i("smok", "Start tournament failed: " + databaseError.toString());
+                startTournamentCallBack.onFailedToStartTournament(StartTournamentCallBack.FailedReason.TIMEOUT);
             }
         };
         statusRef.addListenerForSingleValueEvent(valueEventListener);
@@ -634,12 +638,12 @@ public class FirebaseTournamentDao {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (String.valueOf(tournamentNum).equals(dataSnapshot.getKey())) {
                     startTournamentTask.pushRef.removeValue();
-                    handler.removeCallbacksAndMessages(null);
                     RoomStatus room = dataSnapshot.getValue(RoomStatus.class);
                     ActiveTournament activeTournament = activeTournaments.get(tournamentNum);
                     if (activeTournament == null) {
                         return;
                     }
+                    handler.removeCallbacksAndMessages(null);
                     activeTournament.status = TournamentStatus.WAIT_FOR_PLAYERS;
                     Log.i("smok", "create new Tournament" + room.room);
                     currentTournament = new Tournament(activeTournament, uid, room.room);
