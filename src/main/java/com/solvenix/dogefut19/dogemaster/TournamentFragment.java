@@ -78,19 +78,17 @@ public class TournamentFragment extends Fragment {
         rewardButton = mainView.findViewById(R.id.reward_button);
         waitingLayoutView= mainView.findViewById(R.id.waiting_for_players_layout);
         playButton = mainView.findViewById(R.id.play_button);
-        // Only on first creation. Waiting for the first global layout makes the dots' coordinates
+        // On every new view. Waiting for the first global layout makes the dots' coordinates
         // real before showDraw reads them.
-        if (savedInstanceState == null) {
-            mainView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    // Removed first, so showDraw runs once even though the views it adds trigger
-                    // more layout passes.
-                    ActivityUtils.removeGlobalLayoutListener(mainView, this);
-                    showDraw();
-                }
-            });
-        }
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Removed first, so showDraw runs once even though the views it adds trigger
+                // more layout passes.
+                ActivityUtils.removeGlobalLayoutListener(mainView, this);
+                showDraw();
+            }
+        });
     }
 
 
@@ -135,6 +133,9 @@ public class TournamentFragment extends Fragment {
                 }
 
                 Tournament tournament = mainActivity.firebaseTournamentDao.getCurrentTournament();
+                if (tournament == null) {
+                    return;
+                }
 
                 // Our team becomes matchSquad and the next opponent matchSquad2. The lists are
                 // assigned, not copied.
@@ -193,9 +194,6 @@ public class TournamentFragment extends Fragment {
             showLines(tournament.getScoresHolder(), currentRound);
             showPlayersLogos(tournament);
         } else {
-            // Captured now and used for the redraw after scores arrive, even though calcTournament
-            // runs later.
-            final int round = tournament.getCurrentRound();
             mainView.findViewById(R.id.waiting_for_players_layout).setVisibility(View.VISIBLE);
             // Round 0 draws the bare bracket: every line grey and no score boxes.
             showLines(tournament.getScoresHolder(), 0);
@@ -224,7 +222,7 @@ public class TournamentFragment extends Fragment {
                             showPlayersLogos(tournament);
                             ScoresHolder scoresHolder = tournament.getScoresHolder();
 
-                            showLines(scoresHolder, round);
+                            showLines(scoresHolder, tournament.getCurrentRound());
                             showPlayersLogos(tournament);
                             ChampionPlayer opponent = mainActivity.firebaseTournamentDao.getCurrentTournament().getNextOpponent();
                             if (opponent != null) {
@@ -241,7 +239,7 @@ public class TournamentFragment extends Fragment {
 
     /**
      * Re-fires bursts on the four semi-final slots every 2000 ms until onPause clears the handler.
-     * particleSystems gains four entries per tick.
+     * particleSystems holds only the four systems of the latest tick.
      */
     private void showParticle() {
         particleHandler = new Handler();
@@ -249,6 +247,7 @@ public class TournamentFragment extends Fragment {
         Runnable runHandler = new Runnable() {
             @Override
             public void run() {
+                particleSystems.clear();
                 particleSystems.add(showParticle(R.id.dark_club_25));
                 particleSystems.add(showParticle(R.id.dark_club_26));
                 particleSystems.add(showParticle(R.id.dark_club_27));
