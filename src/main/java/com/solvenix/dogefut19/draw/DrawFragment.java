@@ -66,6 +66,8 @@ public class DrawFragment extends Fragment {
     private View keyPanelCapsule;
     private boolean inOpenState = false;
     boolean inDrawState = false;
+    private Runnable drawEndRunnable;
+    private Runnable unlockViewsRunnable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -257,9 +259,10 @@ public class DrawFragment extends Fragment {
         handler = new Handler();
         // The result appears after 7 s. inOpenState is set only when more than one case was
         // opened.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(drawEndRunnable = new Runnable() {
             @Override
             public void run() {
+                drawEndRunnable = null;
                 unlockTextView.setVisibility(View.GONE);
                 if (mainActivity.numberOfCases != 1) {
                     inOpenState = true;
@@ -274,9 +277,10 @@ public class DrawFragment extends Fragment {
         // inventory case leaves them hidden.
         if (!fromInventory) {
             handler2 = new Handler();
-            handler2.postDelayed(new Runnable() {
+            handler2.postDelayed(unlockViewsRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    unlockViewsRunnable = null;
                     showHideUnlockViews(View.VISIBLE);
 
                 }
@@ -448,6 +452,17 @@ public class DrawFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (drawEndRunnable != null) {
+            handler.post(drawEndRunnable);
+        }
+        if (unlockViewsRunnable != null) {
+            handler2.post(unlockViewsRunnable);
+        }
+    }
+
+    @Override
     public void onStop() {
         // Stops the animation and cancels both pending runnables, so no dialog or button change
         // happens after the fragment stops.
@@ -482,7 +497,8 @@ public class DrawFragment extends Fragment {
     private Bitmap loadBitmapFromView(View v, int width, int height) {
         // Lays the view out at exactly width × height, then draws it into a new ARGB_8888 bitmap
         // at 4 bytes per pixel.
-        v.measure(width, height);
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         v.layout(0, 0, width, height);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.PacksUi;
@@ -206,6 +209,26 @@ public class MyPacksTest {
         assertTrue(main.getAppManager().getMyPacksDao().getMyCasesList().isEmpty());
         View refilled = grid.getChildAt(grid.getChildCount() - 1);
         assertNull(PacksUi.text(refilled, main.getString(R.string.new_info)));
+    }
+
+    @Test
+    public void aCaseDrawLeftForTheBackgroundShowsItsResultOnReturn() throws Exception {
+        MainActivity main = AppHost.start();
+        main.getAppManager().getMyPacksDao().insertCase("special");
+        openOwned(main, "Special Case");
+        AppHost.click(main, R.id.unlock_button);
+        AppHost.idleFor(2000);
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        AppHost.idleFor(10000);
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        host.callActivityOnResume(main);
+        AppHost.idleFor(2000);
+        assertTrue(((DrawFragment) main.currentFragment).getCanBeBackPressed());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.buttonSell).isShown());
     }
 
     @Test
