@@ -182,8 +182,8 @@ public class GameViewMulti extends SurfaceView {
         Bitmap imageAt = getImageAt(x, 0);
         int rows = imagesIndexes.length;
 
-        // Gap above each row. For example, a height of 900 with bitmaps of 200 and 2 rows gives
-        // (900 - 400) / 4 = 125.
+        // Gap above and below each row. For example, a height of 900 with bitmaps of 200 and 2
+        // rows gives (900 - 400) / 4 = 125.
         int padding = (getHeight() - (imageAt.getHeight() * rows)) / (rows * 2);
 
         for (int pos = 0; pos < rows; pos++) {
@@ -210,8 +210,8 @@ public class GameViewMulti extends SurfaceView {
 
             Bitmap image = getImageAt(pos, index + i);
             if (image != null) {
-                // Rows are stepped down by the box width, not by the bitmap height.
-                canvas.drawBitmap(image, x, padding + _boxWidth * pos, null);
+                // Rows are stepped down by the bitmap height plus the padding above and below.
+                canvas.drawBitmap(image, x, padding + (getImageAt(0, 0).getHeight() + 2 * padding) * pos, null);
             }
         }
     }
