@@ -177,6 +177,9 @@ public class Game2048Fragment extends Fragment {
                 // keeps the undo.
                 if (oldBoard != null) {
                     board = oldBoard;
+                    if (inSwipe && currentAnimationSet != null) {
+                        currentAnimationSet.end();
+                    }
                     boardSharedPreferences.serializeBoard(board);
                     oldBoard = null;
                     refreshScore();
@@ -205,19 +208,17 @@ public class Game2048Fragment extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState == null) {
-            // The grid is built from mainGameView's width, which is only known after layout. The
-            // listener is removed first so the grid is built once. The grid is only built when
-            // savedInstanceState is null.
-            view.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new ViewTreeObserver.OnGlobalLayoutListener() {
-                        @Override
-                        public void onGlobalLayout() {
-                            ActivityUtils.removeGlobalLayoutListener(view, this);
-                            createGrid(isBeginning);
-                        }
-                    });
-        }
+        // The grid is built from mainGameView's width, which is only known after layout. The
+        // listener is removed first so the grid is built once. The grid is built for every new
+        // view, including one recreated from saved state.
+        view.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        ActivityUtils.removeGlobalLayoutListener(view, this);
+                        createGrid(isBeginning);
+                    }
+                });
     }
 
     public void finishGame() {
