@@ -73,6 +73,9 @@ public class ChooseOpponentFragment  extends FiveDragonsFragment {
     public void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         Log.i("smok", "activity for result in fragment");
-        activityInterface.onActivityResult(requestCode, resultCode, data);
+        // A fragment restored by the system has no activityInterface, and the result is dropped.
+        if (activityInterface != null) {
+            activityInterface.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
