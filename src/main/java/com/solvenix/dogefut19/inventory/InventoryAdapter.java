@@ -101,7 +101,7 @@ public class InventoryAdapter extends BaseAdapter {
 
             if (price != priceNoPromo) {
                 descrPromo.setPaintFlags(descrPromo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                descrPromo.setVisibility(View.GONE);
+                descrPromo.setVisibility(View.VISIBLE);
                 description.setText(price + "k Coins");
                 descrPromo.setText(priceNoPromo + "k Coins");
             } else {
