@@ -117,7 +117,7 @@ public class InventoryDbHelper extends SQLiteOpenHelper {
             db.execSQL(SQL_CREATE_WC_CARD_TABLE);
         }
 
-        if (oldVersion < 6) {
+        if (oldVersion >= 3 && oldVersion < 6) {
             String columnName = InventoryItemEntry.COLUMN_NAME_ON_SALE;
             String alter = "ALTER TABLE " + InventoryItemEntry.TABLE_NAME + " ADD " +
                     columnName + " INTEGER NULL DEFAULT(0) ";
