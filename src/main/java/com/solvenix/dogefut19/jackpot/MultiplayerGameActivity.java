@@ -1157,7 +1157,10 @@ public class MultiplayerGameActivity extends AdvertisementActivity {
         // popup as it is.
         if (mIncomingInvitation != null && mIncomingInvitation.getInvitationId().equals(invitationId)) {
             mIncomingInvitation = null;
-            findViewById(R.id.invitation_popup).setVisibility(View.GONE);
+            final View popup = findViewById(R.id.invitation_popup);
+            if(popup != null) {
+                popup.setVisibility(View.GONE);
+            }
         }
     }
 
