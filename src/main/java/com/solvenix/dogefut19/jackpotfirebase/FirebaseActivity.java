@@ -766,6 +766,8 @@ public class FirebaseActivity extends AdvertisementActivity {
                         if (joinedRoom.equals(jackpotRoom.name)) {
                             Toast.makeText(getApplicationContext(), getString(R.string.joined_room, joinedRoom), Toast.LENGTH_SHORT).show();
                             onRoomEntered(jackpotRoom);
+                        } else {
+                            hideProgressBarRooms();
                         }
                     } else if(value.startsWith("ko-")){
                         waitForRoomHandler.removeCallbacksAndMessages(null);
