@@ -43,7 +43,7 @@ public class WinningSkinsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return skins.size();
+        return i;
     }
 
     @Override
