@@ -142,6 +142,8 @@ public class BadgesAutoCompleteAdapter extends ArrayAdapter<Club> implements Fil
             League league = mainActivity.getAppManager().getLeagueDao().findById(item.leagueId);
             if (league != null && league.png) {
                 flag.setImageDrawable(activityUtils.getPngLeague(item.leagueId));
+            } else {
+                flag.setImageDrawable(null);
             }
         }
 
