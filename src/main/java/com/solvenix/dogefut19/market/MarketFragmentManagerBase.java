@@ -189,7 +189,7 @@ public abstract class MarketFragmentManagerBase<T> {
                                     case 1:
                                         // The user must click again to buy at the new price, and
                                         // the coin check repeats against it.
-                                        setOnBuyClickListener(result.getBestPrice(), onBuyCallback);
+                                        setOnBuyClickListener(getPrice(result.getBestPrice(), cardToBuy), onBuyCallback);
                                         Toast.makeText(mainActivity, mainActivity.getString(R.string.card_sold_to_someone_else_best_price, result.getBestPrice()), Toast.LENGTH_SHORT).show();
                                         break;
                                     default:
