@@ -56,11 +56,13 @@ public class MyClubItemsOnSaleAdapter extends BaseAdapter {
         MyClubItemOnSale myItemOnSale = playersInfo.get(position);
         ItemsAdapter.initClubViews(view, activityUtils, myItemOnSale.club, leagueDao);
         int price = myItemOnSale.price;
-        // A zero price writes no price text.
+        // A zero price clears the price text.
         if (price != 0) {
             TextView priceInfoView = view.findViewById(R.id.price_info);
             // The text is the formatted price plus " Coins".
             priceInfoView.setText(ActivityUtils.formatPrice(price) + " Coins");
+        } else {
+            ((TextView) view.findViewById(R.id.price_info)).setText("");
         }
         TextView textView = view.findViewById(R.id.done_text_view);
 
