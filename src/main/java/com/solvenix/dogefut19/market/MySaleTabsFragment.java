@@ -91,10 +91,17 @@ public class MySaleTabsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Both pages are created once per fragment instance and kept in fields so the result
-        // listener can reach them.
+        // Both pages are created once per fragment instance, or taken from the restored child
+        // fragments, and kept in fields so the result listener can reach them.
         this.mySaleFragment = new MySaleFragment();
         this.mySaleClubFragment = new MySaleClubFragment();
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof MySaleClubFragment) {
+                this.mySaleClubFragment = (MySaleClubFragment) f;
+            } else if (f instanceof MySaleFragment) {
+                this.mySaleFragment = (MySaleFragment) f;
+            }
+        }
 
         mTabs.add(new PagerItem(getString(R.string.cards), this.mySaleFragment));
         mTabs.add(new PagerItem(getString(R.string.badges), this.mySaleClubFragment));
