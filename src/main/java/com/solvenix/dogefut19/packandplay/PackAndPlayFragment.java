@@ -396,7 +396,9 @@ public class PackAndPlayFragment extends Fragment implements PackAndPlayGameView
         // Stopping the fragment leaves the game and cancels both timers, so going to the
         // background ends the match.
         mainActivity.stopKeepingScreenOn();
-        gamePresenter.leaveGame();
+        if (gamePresenter != null) {
+            gamePresenter.leaveGame();
+        }
         stopHandlers();
         super.onStop();
     }
@@ -480,6 +482,7 @@ public class PackAndPlayFragment extends Fragment implements PackAndPlayGameView
     }
 
     private void showSummary() {
+        stopHandlers();
         int scoreMe = mySquadBuilder.getScore();
         int scoreOpponent = opponentSquadBuilder.getScore();
 
@@ -631,6 +634,7 @@ public class PackAndPlayFragment extends Fragment implements PackAndPlayGameView
                 if(card == null) {
                     Toast.makeText(mainActivity.getApplicationContext(), R.string.please_update_app, Toast.LENGTH_LONG).show();
                     mainActivity.gotoPackAndPlayMenu();
+                    return;
                 } else {
                     cards.add(card);
                 }
