@@ -365,7 +365,8 @@ public class PackCollectionFragment extends Fragment {
             Animator cardPositionViewAnimator = createFadeInAnimator(cardPositionView, SHORT_FADE_IN_DURATION);
             cardClubTextView.setAlpha(0f);
             cardClubTextView.setText(walkoutCard.clubCode);
-            Animator cardClubTextAnimator = createFadeInAnimator(cardClubTextView, SHORT_FADE_IN_DURATION);
+            Animator cardClubTextAnimator = createFadeInAnimator(
+                    walkoutCard.clubDrawable != null ? cardClubView : cardClubTextView, SHORT_FADE_IN_DURATION);
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playSequentially(cardDownAnimator,
@@ -657,7 +658,7 @@ public class PackCollectionFragment extends Fragment {
                 ObjectAnimator.ofPropertyValuesHolder(card1View, pvhTranslateX, pvhTranslatY, pvhScaleY, pvhScaleX);
 
         PropertyValuesHolder pvhTranslateX2 =
-                PropertyValuesHolder.ofFloat(View.TRANSLATION_X, -scale1Y);
+                PropertyValuesHolder.ofFloat(View.TRANSLATION_X, scale1X);
 
         ObjectAnimator door2Animator =
                 ObjectAnimator.ofPropertyValuesHolder(card2View, pvhTranslateX2, pvhTranslatY, pvhScaleX, pvhScaleY);
@@ -848,7 +849,7 @@ public class PackCollectionFragment extends Fragment {
 
             // the inset is derived from the width on both axes
             int inset = (int) (srcWidth * margin / 2);
-            canvas.drawBitmap(source, null, new Rect(inset, inset, srcWidth, srcHeight), null);
+            canvas.drawBitmap(source, null, new Rect(inset, inset, inset + srcWidth, inset + srcHeight), null);
 
 
             final int width = result.getWidth();
