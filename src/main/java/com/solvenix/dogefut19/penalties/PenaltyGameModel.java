@@ -225,6 +225,7 @@ public class PenaltyGameModel extends RoomUpdateCallback implements OnRealTimeMe
 
         if (opponentParticipant == null || myParticipant == null) {
             gamePresenter.onGameError();
+            return;
         }
 
         room.getVariant();
