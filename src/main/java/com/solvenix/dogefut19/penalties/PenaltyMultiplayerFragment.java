@@ -302,7 +302,9 @@ public class PenaltyMultiplayerFragment extends PenaltyFragmentBase implements P
         mainActivity.stopKeepingScreenOn();
         // Leaving the screen also leaves the match, and the timer stops so no move fires
         // afterwards.
-        gamePresenter.leaveGame();
+        if(gamePresenter != null) {
+            gamePresenter.leaveGame();
+        }
         stopHandlers();
     }
 
