@@ -4253,7 +4253,7 @@ public class SBCManager {
 
     private static void addVela2SBC(Map<String, SquadBuilderChallange> map) {
         SquadBuilderChallange c = new SquadBuilderChallange();
-        c.code = "vela";
+        c.code = "vela2";
         c.sbcSubType = SBCSubType.POTM;
         c.rewardPlayerId = 765439;
         c.requirements = new ArrayList<>();
