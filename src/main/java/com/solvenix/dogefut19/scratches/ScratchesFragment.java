@@ -407,6 +407,7 @@ public class ScratchesFragment extends Fragment {
                             // Dialog callbacks may arrive after the fragment is gone, so each one
                             // acts only while it is still added.
                             if (ScratchesFragment.this.isAdded()) {
+                                showAllSkins();
                                 showDialog(false);
                             }
                         }
@@ -532,7 +533,7 @@ public class ScratchesFragment extends Fragment {
         detailsImageLayout.setBackgroundColor(Color.parseColor("#ff191a1c"));
 
         CardGridFiller.showInView(mainActivity.getAppManager().getCardService(), this, detailsImageLayout,
-                card, detailsImageHeight, detailsImageHeight, mainActivity);
+                card, detailsImageWidth, detailsImageHeight, mainActivity);
 
         View layoutDetails = dialogItemView.findViewById(R.id.layout_details);
         layoutDetails.setBackgroundResource(card.getDetailsResourceId());
