@@ -161,6 +161,13 @@ public class ScratchingView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (paintingDisabled || cover == null) {
+            int action = event.getActionMasked();
+            if (painting && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+                painting = false;
+                if (onWaitForMouseUpListener != null) {
+                    onWaitForMouseUpListener.onMouseUp();
+                }
+            }
             return false;
         }
         float x = event.getX();
