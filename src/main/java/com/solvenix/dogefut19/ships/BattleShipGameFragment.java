@@ -260,13 +260,6 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                 bestCard = card;
             }
 
-            // This runs inside the loop, so the verdict toast is queued once per opponent card.
-            if (gamePresenter.isEqualCards()) {
-                Toast.makeText(mainActivity, R.string.equal_cards, Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(mainActivity, isMyCardBetter ? R.string.you_have_better_card : R.string.opponent_has_better_card, Toast.LENGTH_SHORT).show();
-            }
-
             // Posted so the card is drawn after layout, when the view's width and height are
             // known.
             cardView.post(new Runnable() {
@@ -277,6 +270,13 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                             cardView.getWidth(), cardView.getHeight(), mainActivity);
                 }
             });
+        }
+
+        // The verdict toast is queued once, after the opponent cards are placed.
+        if (gamePresenter.isEqualCards()) {
+            Toast.makeText(mainActivity, R.string.equal_cards, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(mainActivity, isMyCardBetter ? R.string.you_have_better_card : R.string.opponent_has_better_card, Toast.LENGTH_SHORT).show();
         }
 
         for (int i = 0; i < 3; i++) {
@@ -725,7 +725,9 @@ public class BattleShipGameFragment extends Fragment implements GameView {
     public void onStop() {
         super.onStop();
         // Leaving on stop means that moving the app to the background abandons the game.
-        gamePresenter.leaveGame();
+        if (gamePresenter != null) {
+            gamePresenter.leaveGame();
+        }
         mainActivity.stopKeepingScreenOn();
     }
 
