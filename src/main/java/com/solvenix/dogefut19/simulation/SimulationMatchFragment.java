@@ -77,6 +77,10 @@ public class SimulationMatchFragment extends FiveDragonsFragment {
     private Handler handler2;
     private Handler handler3;
 
+    private boolean stopped;
+    // The ticker that the extra-time banner held back while the fragment was stopped.
+    private Runnable heldTicker;
+
     private int minute = 0;
 
     private int myScore = 0;
@@ -403,8 +407,13 @@ public class SimulationMatchFragment extends FiveDragonsFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The animation is not cancelled in onStop, so this check keeps the ticker from
-                // being restarted once the fragment is no longer added.
+                // being restarted once the fragment is no longer added. A stopped fragment holds
+                // it until onStart.
                 if (!SimulationMatchFragment.this.isAdded()) {
+                    return;
+                }
+                if (stopped) {
+                    heldTicker = runnable;
                     return;
                 }
                 handler.postDelayed(runnable, 100);
@@ -655,7 +664,18 @@ public class SimulationMatchFragment extends FiveDragonsFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+        if (heldTicker != null) {
+            handler1.postDelayed(heldTicker, 100);
+            heldTicker = null;
+        }
+    }
+
+    @Override
     public void onStop() {
+        stopped = true;
 
         // Drops every pending tick and delayed screen change, so nothing runs against views after
         // the fragment stops.
@@ -669,7 +689,10 @@ public class SimulationMatchFragment extends FiveDragonsFragment {
             handler3.removeCallbacksAndMessages(null);
         }
 
-        activityInterface.leaveRoom();
+        // A fragment recreated by the system has no interface and no room to leave.
+        if (activityInterface != null) {
+            activityInterface.leaveRoom();
+        }
         super.onStop();
     }
 
