@@ -153,7 +153,7 @@ public class DraftFragment extends FiveDragonsFragment {
                 public void onClick(View v) {
                     if(!isDraftCompletedNoManager()) {
                         Toast.makeText(activity.getApplicationContext(), R.string.choose_all_players_first, Toast.LENGTH_LONG).show();
-                    } else {
+                    } else if (!isShowingCards) {
                         choosePlayerTextView.setText(R.string.choose_a_manager);
                         show5ManagersForDraft();
                     }
@@ -376,14 +376,14 @@ public class DraftFragment extends FiveDragonsFragment {
                             addCardAtPosition(finalCard, currentDrawIdx);
                             saveMySquad();
                             choosePlayerLayout.setVisibility(View.GONE);
+                            for (Animator animator : animatorList) {
+                                animator.cancel();
+                            }
                             clearPlayerListLayout();
                             if(isDraftCompleted()) {
                                 showFinishButton();
                             } else if(isDraftCompletedNoManager() && managerHidden) {
                                 slideManager();
-                            }
-                            for (Animator animator : animatorList) {
-                                animator.cancel();
                             }
                         }
                     }
@@ -508,14 +508,14 @@ public class DraftFragment extends FiveDragonsFragment {
                             // each player pick.
                             activityInterface.saveCurrentDraftManagerId(manager.id);
                             choosePlayerLayout.setVisibility(View.GONE);
+                            for (Animator animator : animatorList) {
+                                animator.cancel();
+                            }
                             clearPlayerListLayout();
                             if(isDraftCompleted()) {
                                 showFinishButton();
                             } else if(isDraftCompletedNoManager() && managerHidden) {
                                 slideManager();
-                            }
-                            for (Animator animator : animatorList) {
-                                animator.cancel();
                             }
                         }
                     }
