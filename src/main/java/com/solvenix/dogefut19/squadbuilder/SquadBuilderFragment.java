@@ -124,17 +124,15 @@ public class SquadBuilderFragment extends Fragment {
         // The rest of the setup waits for the first layout pass because setupSlidingMenu reads the
         // menu's measured height, which is 0 before layout. The listener removes itself, so show()
         // runs once per fresh view.
-        if (savedInstanceState == null) {
-            mainView.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new ViewTreeObserver.OnGlobalLayoutListener() {
-                        @Override
-                        public void onGlobalLayout() {
-                            ActivityUtils.removeGlobalLayoutListener(mainView, this);
-                            show();
-                        }
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        ActivityUtils.removeGlobalLayoutListener(mainView, this);
+                        show();
+                    }
 
-                    });
-        }
+                });
     }
 
     protected void show() {
