@@ -93,7 +93,7 @@ public abstract class SquadWithBenchFragment extends Fragment {
         ViewGroup placeholder = mainView.findViewById(R.id.placeholder);
         formationView = inflater.inflate(formationInfo.getLayoutId(), placeholder, false);
         placeholder.addView(formationView);
-        return null;
+        return mainView;
     }
 
 
