@@ -92,36 +92,35 @@ public class CardsSelectorFragment extends FiveDragonsFragment {
         } else {
             gridView.setVisibility(View.VISIBLE);
             noCardText.setVisibility(View.GONE);
+        }
 
-
-            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    Card item = items.get(position);
-                    boolean chosen = false;
-                    for (Card selectedItem : selectedItems) {
-                        if (selectedItem.id == item.id) {
-                            chosen = true;
-                            selectedItems.remove(selectedItem);
-                            refreshPackInfo();
-                            notifyDataSetChanged();
-                            break;
-                        }
-                    }
-
-                    if (!chosen) {
-                        if (selectedItems.size() >= maxItems) {
-                            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_10_items, maxItems),
-                                    Toast.LENGTH_SHORT).show();
-                        } else {
-                            selectedItems.add(item);
-                            refreshPackInfo();
-                            notifyDataSetChanged();
-                        }
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                Card item = items.get(position);
+                boolean chosen = false;
+                for (Card selectedItem : selectedItems) {
+                    if (selectedItem.id == item.id) {
+                        chosen = true;
+                        selectedItems.remove(selectedItem);
+                        refreshPackInfo();
+                        notifyDataSetChanged();
+                        break;
                     }
                 }
-            });
-        }
+
+                if (!chosen) {
+                    if (selectedItems.size() >= maxItems) {
+                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_10_items, maxItems),
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        selectedItems.add(item);
+                        refreshPackInfo();
+                        notifyDataSetChanged();
+                    }
+                }
+            }
+        });
     }
 
     public void notifyDataSetChanged() {
@@ -136,6 +135,8 @@ public class CardsSelectorFragment extends FiveDragonsFragment {
         this.items = previous ? activityInterface.getPreviousItems() : activityInterface.getItems();
         gridView.setAdapter(new CardSelectionAdapter(gridView, selectedItems,
                 items, activity, inflater, activityInterface.getCardService(), false));
+        gridView.setVisibility(items.size() == 0 ? View.GONE : View.VISIBLE);
+        mainView.findViewById(R.id.no_cards_text).setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     public interface ActivityInterface {
