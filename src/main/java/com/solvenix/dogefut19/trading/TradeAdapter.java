@@ -149,6 +149,12 @@ public class TradeAdapter extends BaseAdapter {
                 if (!enabled) {
                     thumbsAreaRightDown.setVisibility(View.GONE);
                     thumbsAreaRightUp.setVisibility(View.GONE);
+                    if (emoticon != null) {
+                        thumbsImageLeft.setVisibility(View.VISIBLE);
+                        thumbsImageLeft.setImageResource(emoticon.getResId());
+                    } else {
+                        thumbsImageLeft.setVisibility(View.GONE);
+                    }
                 } else {
                     thumbsAreaRightDown.setVisibility(View.VISIBLE);
                     thumbsAreaRightUp.setVisibility(View.VISIBLE);
