@@ -411,6 +411,10 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
         // regardless.
         try {
             getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Fragment selectorFragment = getChildFragmentManager().findFragmentById(R.id.fragment_item_selector);
+            if (selectorFragment != null) {
+                getChildFragmentManager().beginTransaction().remove(selectorFragment).commitAllowingStateLoss();
+            }
         } catch (Exception e) {
             // do nothing
         }
