@@ -67,6 +67,7 @@ public class UpgraderDrawFragment extends Fragment {
      */
     private int secondsLeft = 3;
     private Handler handlerTick;
+    private Runnable tickRunnable;
     private ViewGroup mainView;
 
     @Nullable
@@ -191,7 +192,7 @@ public class UpgraderDrawFragment extends Fragment {
                 mainView.addView(textView);
 
                 handlerTick = new Handler();
-                handlerTick.postDelayed(new Runnable() {
+                tickRunnable = new Runnable() {
                     public void run() {
                         secondsLeft--;
                         if (secondsLeft == 0) {
@@ -277,7 +278,8 @@ public class UpgraderDrawFragment extends Fragment {
                         // fall at 1, 2, 3 and 4 seconds.
                         handlerTick.postDelayed(this, 1000);
                     }
-                }, 1000);
+                };
+                handlerTick.postDelayed(tickRunnable, 1000);
             }
         });
     }
@@ -462,6 +464,15 @@ public class UpgraderDrawFragment extends Fragment {
             handlerTick.removeCallbacksAndMessages(null);
         }
         super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (handlerTick != null && secondsLeft >= 0) {
+            // Continues a countdown that onStop interrupted before the result was shown.
+            handlerTick.postDelayed(tickRunnable, 1000);
+        }
     }
 
     @Override public void onDetach() {
