@@ -82,9 +82,6 @@ public class LevelsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState !=null) {
-            return;
-        }
         List<GameLevel> gameLevels = LevelManager.getGameLevels();
 
         Set<Integer> levels = new LevelDao(activity).getLevels();
