@@ -60,16 +60,11 @@ public class LogosFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // When restoring from saved state, everything below is skipped: no confetti, no unlock
-        // write, and no adapter or click listener set here.
-        if(savedInstanceState != null) {
-            return;
-        }
-
+        // When restoring from saved state, the confetti and the unlock write are skipped.
         final GameLevel gameLevel = activity.getGameLevel();
 
 
-        if(!gameLevel.levelUnlocked) {
+        if(savedInstanceState == null && !gameLevel.levelUnlocked) {
             // post delays the burst until the emitter view is attached and laid out, because the
             // particles start from that view.
             mainView.findViewById(R.id.emiter).post(new Runnable() {
