@@ -69,11 +69,7 @@ public class CardUpgraderFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Runs only on a fresh creation. When restoring from saved state, the grid and click
-        // handler are not set up here.
-        if (savedInstanceState == null) {
-            showDraw();
-        }
+        showDraw();
     }
 
     public void showDraw() {
