@@ -53,9 +53,7 @@ public class DraftPrizeProgressFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState == null) {
-            showDraw();
-        }
+        showDraw();
     }
 
     /**
