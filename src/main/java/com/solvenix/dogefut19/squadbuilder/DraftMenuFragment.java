@@ -56,11 +56,7 @@ public class DraftMenuFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Listeners are wired only on first creation, not when the view is restored from saved
-        // state.
-        if (savedInstanceState == null) {
-            showDraw();
-        }
+        showDraw();
     }
 
     public void showDraw() {
