@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,6 +18,8 @@ import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.game.CardService;
 import com.solvenix.dogefut19.game.InventoryCard;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +65,29 @@ public class UpgraderScreensTest {
             assertTrue(shown.toString(), shown.contains(main.getString(R.string.you_failed_your_upgrade)));
             assertTrue(inventory.isEmpty());
         }
+    }
+
+    @Test
+    public void aCountdownStoppedByLeavingTheAppGoesOnWhenItComesBack() throws Exception {
+        MainActivity main = AppHost.start();
+        CardService cards = main.getAppManager().getCardService();
+        cards.addToInventory(780202);
+        AppHost.clickTile(main, "onClickMiniGames");
+        AppHost.clickTile(main, "onClickUpgrader");
+        shadowOf((GridView) main.findViewById(R.id.gridview_selection)).performItemClick(0);
+        AppHost.settle();
+        assertTrue(main.currentFragment instanceof UpgraderDrawFragment);
+
+        click(main, R.id.upgrade_skin_button);
+        AppHost.idleFor(1500);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        AppHost.idleFor(5000);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        AppHost.idleFor(5000);
+        assertNull("the old card is spent", cards.findCardByCardIdInInventory(780202));
     }
 }
