@@ -6,6 +6,7 @@ import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -13,12 +14,17 @@ import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.app.StateService;
+import com.solvenix.dogefut19.cards.PackReward;
+import com.solvenix.dogefut19.match.PrizeGenerator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.function.Consumer;
 
@@ -69,6 +75,29 @@ public class DraftScreensTest {
         click(main, R.id.reward_button);
         assertEquals(4, state.getDraftState());
         assertEquals(packs + 3, AppHost.packCount(main, null));
+    }
+
+    @Test
+    public void aFinishedDraftsPrizeIsTakenAfterTheScreenIsRecreated() throws Exception {
+        MainActivity main = AppHost.start();
+        StateService state = main.getStateService();
+        List<PackReward> prizes = new PrizeGenerator(2).getDraftPrizesPacks();
+        state.setDraftState(3);
+        state.setDraftPrize1(prizes.get(0).getPackCode());
+        state.setDraftPrize2(prizes.get(1).getPackCode());
+        state.setDraftPrize3(prizes.get(2).getPackCode());
+        AppHost.clickTile(main, "onClickDraft");
+        click(main, R.id.last_draft);
+        assertTrue(main.currentFragment instanceof DraftPrizeProgressFragment);
+
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        main.recreate();
+        AppHost.settle();
+        MainActivity recreated = (MainActivity) controller.get();
+        int packs = AppHost.packCount(recreated, null);
+        click(recreated, R.id.reward_button);
+        assertEquals(4, state.getDraftState());
+        assertEquals(packs + 3, AppHost.packCount(recreated, null));
     }
 
     @Test
