@@ -81,6 +81,9 @@ public class MatchFragment extends Fragment {
      * clears all three so no queued runnable touches views after the fragment stops.
      */
     private Handler handler1, handler2, handler3;
+    private boolean stopped;
+    // The clock that the extra-time banner held back while the fragment was stopped.
+    private Runnable heldTicker;
 
     @Nullable
     @Override
@@ -379,8 +382,12 @@ public class MatchFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // If the fragment is no longer added, the clock is not resumed and the match never
-                // reaches finishMatch.
+                // reaches finishMatch. A stopped fragment holds it until onStart.
                 if (MatchFragment.this.isAdded()) {
+                    if (stopped) {
+                        heldTicker = runnable;
+                        return;
+                    }
 
                     handler.postDelayed(runnable, MINUTE_DURATION);
                 }
@@ -734,7 +741,18 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+        if (heldTicker != null) {
+            handler1.postDelayed(heldTicker, MINUTE_DURATION);
+            heldTicker = null;
+        }
+    }
+
+    @Override
     public void onStop() {
+        stopped = true;
         if (handler1 != null) {
             handler1.removeCallbacksAndMessages(null);
         }
@@ -746,7 +764,8 @@ public class MatchFragment extends Fragment {
         }
 
         // The room is left on every stop, and the reference is cleared so that a later stop does
-        // not leave it again. Nothing restarts the match on resume.
+        // not leave it again. Nothing restarts the match on resume but a clock that the extra-time
+        // banner held back.
         if (mainActivity.matchManager != null) {
             mainActivity.matchManager.leaveGameRoom();
             mainActivity.matchManager = null;
