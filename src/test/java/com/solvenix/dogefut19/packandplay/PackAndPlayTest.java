@@ -15,7 +15,9 @@ import com.solvenix.dogefut19.app.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -84,5 +86,20 @@ public class PackAndPlayTest {
         assertEquals(first.getString(me > opponent ? R.string.you_win2 : me == opponent ? R.string.draw : R.string.not_this_time),
                 text(mine, R.id.you_win_text));
         assertEquals("three reward packs for each player", 6, AppHost.packCount(first, null));
+    }
+
+    @Test
+    public void aGameScreenRecreatedByARotationStopsWithoutACrash() throws Exception {
+        AppHost.settle();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        quickGame(controller.get(), 1);
+
+        controller.recreate();
+        AppHost.settle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PackAndPlayFragment);
+        // The app goes to the background.
+        controller.pause().stop();
+        AppHost.settle();
     }
 }
