@@ -13,7 +13,9 @@ import com.solvenix.dogefut19.app.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Random;
@@ -97,6 +99,21 @@ public class PenaltiesOnlineTest {
         assertTrue(guest.currentFragment instanceof PenaltiesOnlineMenuFragment);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(guest.getString(R.string.not_penalty_invitation), message.getText().toString());
+    }
+
+    @Test
+    public void aGameScreenRecreatedByARotationStopsWithoutACrash() throws Exception {
+        AppHost.settle();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        AppHost.click(openMenu(controller.get(), 1), R.id.button_quick_game);
+
+        controller.recreate();
+        AppHost.settle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PenaltyMultiplayerFragment);
+        // The app goes to the background.
+        controller.pause().stop();
+        AppHost.settle();
     }
 
     /** From the main menu through the mini games tile to the online penalties menu. */
