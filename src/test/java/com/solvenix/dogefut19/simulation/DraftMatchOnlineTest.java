@@ -16,7 +16,9 @@ import com.solvenix.dogefut19.squadbuilder.SbcAreaSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -76,6 +78,25 @@ public class DraftMatchOnlineTest {
         AppHost.click(second, R.id.match_online);
         assertEquals("nobody waits in the room left", 0, PlayGamesScreens.answer(PlayGamesScreens.WAITING_ROOM, null, first, second));
         assertTrue(state.getDraftMyGoals().isEmpty());
+    }
+
+    @Test
+    public void aMatchScreenRecreatedByARotationStopsWithoutACrash() throws Exception {
+        AppHost.settle();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        MainActivity main = controller.get();
+        finishedDraft(main);
+        AppHost.clickTile(main, "onClickDraft");
+        AppHost.click(main, R.id.last_draft);
+        AppHost.click(main, R.id.match_online);
+
+        controller.recreate();
+        AppHost.settle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SimulationMatchFragment);
+        // The app goes to the background.
+        controller.pause().stop();
+        AppHost.settle();
     }
 
     private static String text(MainActivity main) {
