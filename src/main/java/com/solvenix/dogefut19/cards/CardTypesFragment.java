@@ -40,16 +40,13 @@ public class CardTypesFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
-        // After a restore from saved state, the grid is not filled here.
-        if(savedInstanceState == null) {
-            // Posting runs initViews later on the main thread, after this callback has returned.
-            mainView.post(new Runnable() {
-                @Override
-                public void run() {
-                    initViews();
-                }
-            });
-        }
+        // Posting runs initViews later on the main thread, after this callback has returned.
+        mainView.post(new Runnable() {
+            @Override
+            public void run() {
+                initViews();
+            }
+        });
     }
 
     private void initViews() {
