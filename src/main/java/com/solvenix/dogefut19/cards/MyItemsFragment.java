@@ -77,14 +77,27 @@ public class MyItemsFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The tabs set itemsState only on the fragments they create, so a restored fragment takes
+        // it from its saved state.
+        if (savedInstanceState != null) {
+            itemsState = (ItemsState) savedInstanceState.getSerializable("itemsState");
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The grid is filled only on a first creation. After a restore, showDraw must run before
-        // refreshGrid, notifyGrid or removeFromGrid, because those use gridView and
-        // noPacksInfoView, which are set there.
-        if (savedInstanceState == null) {
-            showDraw();
-        }
+        // The grid is filled on every view creation, so gridView and noPacksInfoView are set
+        // before refreshGrid, notifyGrid or removeFromGrid use them.
+        showDraw();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("itemsState", itemsState);
     }
 
     public void showDraw() {
