@@ -87,13 +87,35 @@ public class CollectionBookFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The filters are set only through the setters, so a restored fragment takes them from its
+        // saved state.
+        if (savedInstanceState != null) {
+            clubId = (Integer) savedInstanceState.getSerializable("clubId");
+            nationId = (Integer) savedInstanceState.getSerializable("nationId");
+            cardType = (CardType) savedInstanceState.getSerializable("cardType");
+            position = savedInstanceState.getString("position");
+            overall = (Integer) savedInstanceState.getSerializable("overall");
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only a fresh creation builds the market manager, caption and grid; on a restore from
-        // saved state initFragment is not called here.
-        if (savedInstanceState == null) {
-            initFragment();
-        }
+        // Every view creation builds the market manager, caption and grid, including a restore
+        // from saved state.
+        initFragment();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("clubId", clubId);
+        outState.putSerializable("nationId", nationId);
+        outState.putSerializable("cardType", cardType);
+        outState.putString("position", position);
+        outState.putSerializable("overall", overall);
     }
 
     public void initFragment() {
@@ -247,9 +269,11 @@ public class CollectionBookFragment extends Fragment {
             myPlayers.add(cardInfo);
         }
 
-        // Hidden when nothing or everything matching is owned; no code here shows it again.
+        // Hidden when nothing or everything matching is owned; otherwise it is shown.
         if (added == 0 || size == added) {
             allCardsButton.setVisibility(View.GONE);
+        } else {
+            allCardsButton.setVisibility(View.VISIBLE);
         }
         TextView percent = (TextView) mainView.findViewById(R.id.percent);
         percent.setText(added + "/" + size);
