@@ -2,10 +2,13 @@ package com.solvenix.dogefut19.cards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvenix.dogefut19.AppHost;
@@ -20,7 +23,9 @@ import com.solvenix.dogefut19.utils.ActivityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -30,6 +35,21 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsAndMultiSellTest {
+
+    /** The main screen with its controller, for leaving the app, coming back and rotating. */
+    private static ActivityController<MainActivity> startControlled() throws Exception {
+        AppHost.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        return controller;
+    }
+
+    private static void toBackgroundAndBack(ActivityController<MainActivity> controller) {
+        controller.pause().stop();
+        AppHost.settle();
+        controller.restart().resume();
+        AppHost.settle();
+    }
 
     @Test
     public void recordsShowTheBestPackOpenedAndTheTop12Cards() throws Exception {
@@ -109,5 +129,58 @@ public class RecordsAndMultiSellTest {
 
         AppHost.click(main, R.id.button_do_not_sell);
         assertTrue(main.currentFragment instanceof MainMenuFragment);
+    }
+
+    @Test
+    public void recordsTabsStillWorkAfterARotation() throws Exception {
+        ActivityController<MainActivity> controller = startControlled();
+        AppHost.clickTileFromMainMenu(controller.get(), "onClickRecords");
+        AppHost.idleFor(100);
+
+        controller.recreate();
+        AppHost.idleFor(100);
+        MainActivity main = controller.get();
+        assertNotNull(PacksUi.text(main.findViewById(R.id.pack_panel), main.getString(R.string.no_packs)));
+        AppHost.click(main, R.id.top_12_button);
+        assertNotNull(PacksUi.text(main.findViewById(R.id.pack_panel), main.getString(R.string.not_enough_cards)));
+    }
+
+    @Test
+    public void multiSellStillSellsAfterTheAppWentToTheBackground() throws Exception {
+        ActivityController<MainActivity> controller = startControlled();
+        MainActivity main = controller.get();
+        CardService cards = main.getAppManager().getCardService();
+        List<Card> all = cards.getCardDao().getList();
+        for (int i = 0; i < all.size(); i += 25) {
+            cards.addToInventory(all.get(i));
+            cards.addToInventory(all.get(i));
+        }
+        AppHost.clickTileFromMainMenu(main, "onClickMultiSell");
+        AppHost.idleFor(100);
+
+        // A finished sale, then a trip to the background: the next sale still sells.
+        int before = cards.getPlayersCount();
+        AppHost.click(main, R.id.sell_bronze_button);
+        AppHost.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.idleFor(100);
+        assertTrue(cards.getPlayersCount() < before);
+        toBackgroundAndBack(controller);
+        before = cards.getPlayersCount();
+        AppHost.click(main, R.id.sell_silver_button);
+        AppHost.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.idleFor(100);
+        assertTrue(cards.getPlayersCount() < before);
+
+        // The app left while a sale waits to run: back on the screen, its buttons work again.
+        AppHost.click(main, R.id.sell_gold_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progress_frame).getVisibility());
+        toBackgroundAndBack(controller);
+        assertEquals(View.GONE, main.findViewById(R.id.progress_frame).getVisibility());
+        AlertDialog confirmation = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppHost.click(main, R.id.sell_gold_button);
+        assertNotSame(confirmation, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
