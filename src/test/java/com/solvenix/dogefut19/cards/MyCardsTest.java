@@ -28,7 +28,9 @@ import com.solvenix.server.MarketServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,5 +205,26 @@ public class MyCardsTest {
         AppHost.click(choice(dialog, name.charAt(1)));
         assertEquals(2000, main.getCoins());
         assertTrue(cards.hasTrueName(card.playerId));
+    }
+
+    @Test
+    public void myCardsStillShowTheCardsAfterARotation() throws Exception {
+        AppHost.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        MainActivity main = controller.get();
+        CardService cards = main.getAppManager().getCardService();
+        List<Card> all = cards.getCardDao().getList();
+        for (int i = 0; i < all.size(); i += 50) {
+            cards.addToInventory(all.get(i));
+        }
+        AppHost.clickTileFromMainMenu(main, "onClickMyCards");
+
+        controller.recreate();
+        AppHost.settle();
+        main = controller.get();
+        assertEquals(cards.getPlayersCount(), shown(main));
+        AppHost.click(main, R.id.choose_filter);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.filter_panel1).getVisibility());
     }
 }
