@@ -2,7 +2,11 @@ package com.solvenix.dogefut19.dailybonus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.solvenix.dogefut19.AppHost;
@@ -41,6 +45,28 @@ public class DailyRewardFragmentTest {
 
         main.findViewById(R.id.day_2).performClick();
         assertEquals(main.getString(R.string.next_reward_tomorrow), ShadowToast.getTextOfLatestToast());
+
+        claimDayOne(main);
+        assertEquals(main.getString(R.string.reward_already_granted), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppHost.packCount(main, "84+"));
+    }
+
+    @Test
+    public void aClaimCutOffByTheNetworkPaysNothingAndTheTileCanBeTappedAgain() throws Exception {
+        MainActivity main = AppHost.start();
+        open(main);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        // The check goes out with the tap; the network is gone before the claim is sent.
+        main.findViewById(R.id.day_1).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppHost.settle();
+        assertEquals(0, AppHost.packCount(main, "84+"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.findViewById(R.id.day_1).performClick();
+        AppHost.idleFor(500);
+        assertEquals(1, AppHost.packCount(main, "84+"));
 
         claimDayOne(main);
         assertEquals(main.getString(R.string.reward_already_granted), ShadowToast.getTextOfLatestToast());
