@@ -35,7 +35,7 @@ public class AdventCalendarFragment extends Fragment {
     private LayoutInflater inflater;
     private View container;
     // Guard against a second claim from repeated taps. It is reset when showGrid installs a new
-    // listener or when the server check for the claim does not confirm it.
+    // listener or when the server does not confirm the claim.
     private boolean clicked = false;
 
     /**
@@ -155,9 +155,8 @@ public class AdventCalendarFragment extends Fragment {
     }
 
     /**
-     * The server first confirms the day is claimable. The pack is then granted locally, and only
-     * after that is the claim sent. The claim's result is only logged, and the local pack stays
-     * granted whatever it returns.
+     * The server first confirms the day is claimable. The claim is then sent, and the pack is
+     * granted locally only once the claim succeeds.
      */
     public void claim(final int day) {
         final AdventRewardDao rewardDao = new AdventRewardDao(mainActivity, mainActivity.getStateService());
@@ -175,13 +174,22 @@ public class AdventCalendarFragment extends Fragment {
                     // A false result, or a finishing activity, both end up in the "already
                     // granted" toast.
                     if (!mainActivity.isFinishing() && result) {
-                        addRewardAndShow(day);
-                        rewardDao.claim(day, new AdventRewardDao.OnPostExecuteBoolListener() {
+                        AdventRewardDao.OnPostExecuteBoolListener onClaimed = new AdventRewardDao.OnPostExecuteBoolListener() {
                             @Override
                             public void onPostExecute(Boolean result) {
                                 Log.i("smok", "claim result" + result);
+                                if (result != null && result) {
+                                    addRewardAndShow(day);
+                                } else {
+                                    clicked = false;
+                                    Toast.makeText(mainActivity.getApplicationContext(), R.string.server_timeout, Toast.LENGTH_SHORT).show();
+                                }
                             }
-                        });
+                        };
+                        // Without sign-in or network the claim is not sent and never answers.
+                        if (!rewardDao.claim(day, onClaimed)) {
+                            onClaimed.onPostExecute(null);
+                        }
                     } else {
                         clicked = false;
                         Toast.makeText(mainActivity.getApplicationContext(), "Reward already granted: " + day, Toast.LENGTH_SHORT).show();
