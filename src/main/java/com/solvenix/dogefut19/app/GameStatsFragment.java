@@ -45,11 +45,6 @@ public class GameStatsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Tiles are filled only on a fresh creation. After a restore from saved state this returns
-        // before any stat is read.
-        if (savedInstanceState != null) {
-            return;
-        }
 
         StateService stateService = activity.getStateService();
         AppManager appManager = activity.getAppManager();
