@@ -69,11 +69,7 @@ public class MissionFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The grid is filled only on a fresh start, not when the fragment is restored from saved
-        // state.
-        if(savedInstanceState == null) {
-            showDraw();
-        }
+        showDraw();
     }
 
     public void showDraw() {
