@@ -88,9 +88,11 @@ public class JackpotSCFragment extends Fragment implements OnRealTimeMessageRece
     public void onViewCreated(@NonNull View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (savedInstanceState == null) {
-            showDraw();
+        if (savedInstanceState != null) {
+            // The recreated activity no longer knows which screen was shown, so the menu shows.
+            mainActivity.currScreenMiniGames = R.id.screen_jackpot_menu;
         }
+        showDraw();
     }
 
     public void onBackPressed() {
