@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -226,5 +228,24 @@ public class MyCardsTest {
         assertEquals(cards.getPlayersCount(), shown(main));
         AppHost.click(main, R.id.choose_filter);
         assertEquals(View.VISIBLE, main.findViewById(R.id.filter_panel1).getVisibility());
+    }
+
+    @Test
+    public void aDatabaseLeftByVersionTwoOfTheAppOpensAndKeepsNewCards() throws Exception {
+        // Players.db as version 2 of the app left it: the cards' table with its on_sale column and the names' table.
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("Players.db"), null);
+        db.execSQL("CREATE TABLE entry (_id INTEGER NOT NULL PRIMARY KEY, card_id INTEGER NOT NULL, guid TEXT NOT NULL, "
+                + "favorite INTEGER NOT NULL, on_sale INTEGER NULL DEFAULT(0))");
+        db.execSQL("CREATE TABLE names (_id INTEGER NOT NULL PRIMARY KEY, player_id INTEGER NOT NULL)");
+        db.setVersion(2);
+        db.close();
+
+        MainActivity main = AppHost.start();
+        CardService cards = main.getAppManager().getCardService();
+        Card card = cards.getCardDao().getList().get(0);
+        cards.addToInventory(card);
+        AppHost.clickTileFromMainMenu(main, "onClickMyCards");
+        assertEquals(1, shown(main));
+        assertEquals(1, AppHost.cardCount(main, card.id));
     }
 }
