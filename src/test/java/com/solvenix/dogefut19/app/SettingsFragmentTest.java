@@ -20,7 +20,9 @@ import com.solvenix.dogelogo.db.LevelLogoDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +129,22 @@ public class SettingsFragmentTest {
         AppHost.click(main, R.id.setting_inst);
         assertEquals(11000, main.getStateService().getCoins());
         assertEquals(11000, AppHost.storedState().getCoins());
+    }
+
+    @Test
+    public void settingsRecreatedWithTheActivityStillShowAndAnswerTaps() throws Exception {
+        AppHost.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        AppHost.clickTile(controller.get(), "onClickSettings");
+        // A rotation: the activity is recreated and the fragment manager brings the settings back.
+        controller.recreate();
+        AppHost.settle();
+        MainActivity main = controller.get();
+        assertEquals(main.getString(R.string.social), AppHost.text(main.findViewById(R.id.top3), R.id.stat_top_name));
+        AppHost.click(main, R.id.setting_rate);
+        assertEquals(6000, main.getStateService().getCoins());
+        assertEquals("market://details?id=" + main.getPackageName(), opened(main));
     }
 
     private static String opened(MainActivity main) {
