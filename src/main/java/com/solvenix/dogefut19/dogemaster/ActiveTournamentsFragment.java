@@ -54,10 +54,7 @@ public class ActiveTournamentsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // showDraw runs only on a fresh creation, not when restoring from saved state.
-        if (savedInstanceState == null) {
-            showDraw();
-        }
+        showDraw();
     }
 
     private View progressBar;
