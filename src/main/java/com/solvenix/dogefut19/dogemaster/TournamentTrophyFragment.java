@@ -45,16 +45,14 @@ public class TournamentTrophyFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            // Posted so it runs after mainView has been attached to container, which the container
-            // lookups in initViews need. This happens only on first creation.
-            mainView.post(new Runnable() {
-                @Override
-                public void run() {
-                    initViews();
-                }
-            });
-        }
+        // Posted so it runs after mainView has been attached to container, which the container
+        // lookups in initViews need.
+        mainView.post(new Runnable() {
+            @Override
+            public void run() {
+                initViews();
+            }
+        });
     }
 
 
