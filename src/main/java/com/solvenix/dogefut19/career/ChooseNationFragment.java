@@ -44,17 +44,14 @@ public class ChooseNationFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // The grid is only filled on a fresh start, not after state restoration.
-        if(savedInstanceState == null) {
-            // Posting defers setup until mainView has been attached, since initViews searches
-            // container.
-            mainView.post(new Runnable() {
-                @Override
-                public void run() {
-                    initViews();
-                }
-            });
-        }
+        // Posting defers setup until mainView has been attached, since initViews searches
+        // container.
+        mainView.post(new Runnable() {
+            @Override
+            public void run() {
+                initViews();
+            }
+        });
     }
 
     private void initViews() {
