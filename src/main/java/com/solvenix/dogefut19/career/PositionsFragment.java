@@ -52,10 +52,7 @@ public class PositionsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The list is filled only on a fresh start, not after state restoration.
-        if(savedInstanceState == null) {
-            showDraw();
-        }
+        showDraw();
     }
 
     public void showDraw() {
