@@ -525,7 +525,8 @@ public class NewCollectionFragment extends Fragment {
 
             cardClubTextView.setAlpha(0f);
             cardClubTextView.setText(walkoutCard.clubCode);
-            Animator posFadeFin = createFadeInAnimator(cardClubTextView, SHORT_FADE_IN_DURATION);
+            Animator posFadeFin = createFadeInAnimator(
+                    walkoutCard.clubDrawable != null ? cardClubView : cardClubTextView, SHORT_FADE_IN_DURATION);
 
             // Non-walkout packs skip the screens, shake and side flags and go straight from the
             // opened pack to the card details.
@@ -821,7 +822,7 @@ public class NewCollectionFragment extends Fragment {
         ObjectAnimator moveCard1 = ObjectAnimator.ofPropertyValuesHolder(card1View, hm, pm, vy, hx);
 
 
-        PropertyValuesHolder hm2 = PropertyValuesHolder.ofFloat("translationX", -vertical);
+        PropertyValuesHolder hm2 = PropertyValuesHolder.ofFloat("translationX", rotateVal);
         ObjectAnimator moveCard2 = ObjectAnimator.ofPropertyValuesHolder(card2View, hm2, pm, hx, vy);
 
 
@@ -1021,7 +1022,7 @@ public class NewCollectionFragment extends Fragment {
 
     /**
      * The badge is padded by 30% of its width and tilted by 7° and -2°. For a 100 × 100 badge the
-     * canvas is 130 × 130, and the badge is drawn into (15,15)–(100,100).
+     * canvas is 130 × 130, and the badge is drawn into (15,15)–(115,115).
      */
     private void showOnScreenClub(ImageView imageView, Bitmap bitmap, boolean firstRow) {
         int width1 = bitmap.getWidth();
@@ -1029,7 +1030,8 @@ public class NewCollectionFragment extends Fragment {
         int croped = (int) (width1 * 0.3f);
         Bitmap bitmap3 = Bitmap.createBitmap(width1 + croped, height1 + croped, Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(bitmap3);
-        canvas2.drawBitmap(bitmap, null, new Rect((int) (width1 * 0.15f), (int) (width1 * 0.15f), width1, height1), null);
+        int inset = (int) (width1 * 0.15f);
+        canvas2.drawBitmap(bitmap, null, new Rect(inset, inset, inset + width1, inset + height1), null);
 
         int srcWidth2 = bitmap3.getWidth();
         int srcHeight2 = bitmap3.getHeight();
