@@ -76,11 +76,8 @@ public class MySaleClubFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // On a restore this is skipped, so ready stays false and a later setItemList only stores
-        // the list.
-        if(savedInstanceState == null) {
-            refreshGrid();
-        }
+        // This runs on restores too, so the views and market DAO are always set up.
+        refreshGrid();
     }
 
     /**
@@ -286,6 +283,7 @@ public class MySaleClubFragment extends Fragment {
                             Toast.makeText(mainActivity, R.string.item_removed_from_sale, Toast.LENGTH_SHORT).show();
                             break;
                         case 1:
+                            myItemOnSale.sold = true;
                             refreshAdapter();
                             Toast.makeText(mainActivity, R.string.item_was_sold, Toast.LENGTH_SHORT).show();
                             break;
