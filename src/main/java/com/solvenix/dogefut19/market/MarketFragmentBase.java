@@ -70,12 +70,7 @@ public abstract class MarketFragmentBase<T> extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // showDraw runs only on a fresh creation. After a state restore, gridview and
-        // marketFragmentManager stay null.
-        if (savedInstanceState == null) {
-
-            this.showDraw();
-        }
+        this.showDraw();
     }
 
     public void showDraw() {
