@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
@@ -25,7 +28,9 @@ import com.solvenix.server.MarketServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +110,36 @@ public class MarketTest {
         int all = market.gridview.getAdapter().getCount();
         AppHost.click(notOwned);
         assertEquals(all - 1, market.gridview.getAdapter().getCount());
+    }
+
+    @Test
+    public void mySalesListsTheSaleAgainWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        MainActivity seller = controller.get();
+        CardService cards = seller.getAppManager().getCardService();
+        Card card = cheapestTradable(cards);
+        cards.addToInventory(card);
+        sell(seller, cards.getCardPrice(card) + 10);
+        AppHost.clickTileFromMainMenu(seller, "onClickMySales");
+
+        // A rotation: the activity and its screens are made again from their saved state.
+        MainActivity restored = controller.recreate().get();
+        AppHost.settle();
+        GridView grid = (GridView) restoredPage(restored, 0).getView().findViewById(R.id.gridview);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        AppHost.settle();
+        AppHost.click(button(ShadowDialog.getLatestDialog(), restored.getString(R.string.remove_from_market)));
+        assertTrue(MarketServer.get().findPlayerItems(restored.getPlayer().getPlayerId()).getItems().isEmpty());
+    }
+
+    /** The page of the tabs screen that the recreated activity shows again. */
+    private static Fragment restoredPage(MainActivity main, int position) {
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ViewPager pager = tabs.getView().findViewById(R.id.viewpager);
+        return tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
     }
 
     private static Card cheapestTradable(CardService cards) {
