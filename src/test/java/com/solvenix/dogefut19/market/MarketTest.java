@@ -8,6 +8,7 @@ import static com.solvenix.dogefut19.market.MarketSteps.mySale;
 import static com.solvenix.dogefut19.market.MarketSteps.putOnMarket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -133,6 +134,23 @@ public class MarketTest {
         AppHost.settle();
         AppHost.click(button(ShadowDialog.getLatestDialog(), restored.getString(R.string.remove_from_market)));
         assertTrue(MarketServer.get().findPlayerItems(restored.getPlayer().getPlayerId()).getItems().isEmpty());
+    }
+
+    @Test
+    public void theMarketStillOpensACardWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        MainActivity main = controller.get();
+        AppHost.clickTile(main, "onClickMarket");
+
+        MainActivity restored = controller.recreate().get();
+        AppHost.settle();
+        MarketFragmentBase<?> market = (MarketFragmentBase<?>) restoredPage(restored, 0);
+        GridView grid = (GridView) market.getView().findViewById(R.id.gridview);
+        assertNotNull("the grid has its cards", grid.getAdapter());
+        grid.performItemClick(null, market.cards.indexOf(cheapestTradable(restored.getAppManager().getCardService())), 0);
+        AppHost.settle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.check_price_button).isShown());
     }
 
     /** The page of the tabs screen that the recreated activity shows again. */
