@@ -15,8 +15,10 @@ import com.solvenix.dogefut19.game2048.logic.Board;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Game2048FragmentTest {
@@ -86,5 +88,23 @@ public class Game2048FragmentTest {
         main.findViewById(R.id.okButton).performClick();
         AppHost.idleFor(3000);
         assertEquals(cardsBefore + 16, inventorySize(main));
+    }
+
+    @Test
+    public void theSavedGameCanBePlayedOnWhenTheActivityIsRecreated() throws Exception {
+        saveBoard(new int[][]{{1, 1, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        AppHost.clickTile(controller.get(), "onClickMiniGames");
+        AppHost.clickTile(controller.get(), "onClickGame2048");
+        AppHost.idleFor(1000);
+
+        // A rotation: the activity and the game screen are made again from their saved state.
+        MainActivity main = controller.recreate().get();
+        AppHost.idleFor(1000);
+        swipe(main, 300, 0);
+
+        assertEquals("4", AppHost.text(main, R.id.score));
+        assertEquals(2, new BoardSharedPreferences(main).deserializeBoard().getValue(0, 3));
     }
 }
