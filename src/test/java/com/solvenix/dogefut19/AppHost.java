@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvenix.dogefut19.app.AppManager;
@@ -146,6 +149,19 @@ public final class AppHost {
         do {
             shadowOf(Looper.getMainLooper()).idle();
         } while (background.runAll() > 0);
+    }
+
+    /** The activity Android makes in place of this one after a rotation, from its saved state, settled. */
+    public static MainActivity rotate(MainActivity main) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        Bundle state = new Bundle();
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        host.callActivityOnSaveInstanceState(main, state);
+        host.callActivityOnDestroy(main);
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        idleFor(100);
+        return rotated;
     }
 
     /** Runs the main looper with the clock moving on by ms, 100 ms at a time (animations, delayed posts), then settles. */

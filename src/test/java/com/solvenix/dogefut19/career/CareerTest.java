@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solvenix.dogefut19.AppHost;
 import com.solvenix.dogefut19.R;
@@ -30,7 +27,6 @@ import com.solvenix.dogefut19.utils.ActivityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,7 +102,7 @@ public class CareerTest {
         main.getStateService().createCareerInfo(7, "ST", "Joe Tester");
         AppHost.clickTile(main, "onClickCareer");
         assertTrue(main.currentFragment instanceof CareerCardFragment);
-        MainActivity rotated = rotate(main);
+        MainActivity rotated = AppHost.rotate(main);
         assertEquals("Joe Tester", text(rotated, R.id.name));
         assertTrue(rotated.findViewById(R.id.change_club).hasOnClickListeners());
     }
@@ -216,19 +212,6 @@ public class CareerTest {
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.option3));
         assertEquals(9, state.getDivision());
         assertEquals("division 10 pays 200 XP for a promotion", 200, state.getXP());
-    }
-
-    /** The activity Android makes in place of this one after a rotation, from its saved state, settled. */
-    private static MainActivity rotate(MainActivity main) {
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        Bundle state = new Bundle();
-        host.callActivityOnPause(main);
-        host.callActivityOnStop(main);
-        host.callActivityOnSaveInstanceState(main, state);
-        host.callActivityOnDestroy(main);
-        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup(state).get();
-        AppHost.idleFor(100);
-        return rotated;
     }
 
     /** A new career's first season of ten matches: the wins first, then the draws, then losses. */

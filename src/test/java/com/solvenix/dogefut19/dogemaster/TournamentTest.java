@@ -10,12 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -31,7 +28,6 @@ import com.solvenix.dogefut19.squadbuilder.SquadBuilderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,7 +115,7 @@ public class TournamentTest {
     public void afterARotationTheBracketScreenAnswersItsButtonsAndPlayDoesNotCrash() throws Exception {
         MainActivity main = start();
         joinTheOpenTournament(main);
-        MainActivity rotated = rotate(main);
+        MainActivity rotated = AppHost.rotate(main);
         View play = rotated.findViewById(R.id.play_button);
         assertTrue(play.hasOnClickListeners());
         assertTrue(rotated.findViewById(R.id.reward_button).hasOnClickListeners());
@@ -180,19 +176,6 @@ public class TournamentTest {
         AppHost.click(start.findViewById(R.id.play_button));
         assertTrue(main.currentFragment instanceof TournamentFragment);
         return main.firebaseTournamentDao.getCurrentTournament();
-    }
-
-    /** The activity Android makes in place of this one after a rotation, from its saved state, settled. */
-    private static MainActivity rotate(MainActivity main) {
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        Bundle state = new Bundle();
-        host.callActivityOnPause(main);
-        host.callActivityOnStop(main);
-        host.callActivityOnSaveInstanceState(main, state);
-        host.callActivityOnDestroy(main);
-        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup(state).get();
-        AppHost.idleFor(100);
-        return rotated;
     }
 
     private static <T> T read(String path, final Class<T> type) {
