@@ -595,7 +595,7 @@ public class MatchFragment extends Fragment {
 
         final SquadBuilderHelper squadBuilderHelper = new SquadBuilderHelper(mainActivity, mainView, appManager, inflater, false);
 
-        FormationInfo formationMap = (FormationInfo) SquadBuilderHelper.getFormationMap().get(teamSquad.formation.name);
+        FormationInfo formationMap = SquadBuilderHelper.getFormationMap().get(teamSquad.formation.name);
 
         if (formationView != null) {
             clearFormationView();
@@ -664,22 +664,22 @@ public class MatchFragment extends Fragment {
         Log.i("smok", "start Quick game");
         // Exactly one automatched opponent (minimum 1, maximum 1) with no exclusive role bits.
         Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
-        final MatchSimulationManager dePocoBilardManager = new MatchSimulationManager(mainActivity, mySquad, onMatchStartedListener, getGameVariant());
-        RoomConfig.Builder builder = RoomConfig.builder(dePocoBilardManager);
-        builder.setOnMessageReceivedListener(dePocoBilardManager);
-        roomStatusUpdateCallback = MultiplayerGameActivity.createRoomStatusUpdateCallback(dePocoBilardManager);
+        final MatchSimulationManager matchSimulationManager = new MatchSimulationManager(mainActivity, mySquad, onMatchStartedListener, getGameVariant());
+        RoomConfig.Builder builder = RoomConfig.builder(matchSimulationManager);
+        builder.setOnMessageReceivedListener(matchSimulationManager);
+        roomStatusUpdateCallback = MultiplayerGameActivity.createRoomStatusUpdateCallback(matchSimulationManager);
         builder.setRoomStatusUpdateCallback(roomStatusUpdateCallback);
         builder.setVariant(getGameVariant());
 
         // Kept on the activity so that onStop can leave the room.
-        mainActivity.matchManager = dePocoBilardManager;
+        mainActivity.matchManager = matchSimulationManager;
 
         // 1350 is the friendly variant, which may use invitations
         if (getGameVariant() != 1350) {
             builder.setAutoMatchCriteria(autoMatchCriteria);
             final RoomConfig roomConfig = builder.build();
             mainActivity.mRealTimeMultiplayerClient.create(roomConfig);
-            dePocoBilardManager.setRoomConfig(roomConfig);
+            matchSimulationManager.setRoomConfig(roomConfig);
         } else {
             List<String> mInvitees = mainActivity.friendlyInvitees;
             Invitation mIncomingInvitation = mainActivity.friendlyInvitation;
@@ -702,7 +702,7 @@ public class MatchFragment extends Fragment {
             } else {
                 mainActivity.mRealTimeMultiplayerClient.create(roomConfig);
             }
-            dePocoBilardManager.setRoomConfig(roomConfig);
+            matchSimulationManager.setRoomConfig(roomConfig);
         }
     }
 
