@@ -292,9 +292,9 @@ public class ScratchesFragment extends Fragment {
         InventoryCard inventoryCard = getWinningInventoryItem();
         // A card shown three times wins outright. Otherwise the guaranteed item is given through
         // its own scratch dialog.
-        boolean odliczanie = inventoryCard != null;
+        boolean wonOutright = inventoryCard != null;
 
-        if (!odliczanie) {
+        if (!wonOutright) {
             inventoryCard = scratchGame.getGuarenteeItem();
         }
 
@@ -304,7 +304,7 @@ public class ScratchesFragment extends Fragment {
         final int inventoryItemId = appManager.getCardService().addToInventory(inventoryCardFinal.card);
 
         mainActivity.checkAchivements();
-        if (!odliczanie) {
+        if (!wonOutright) {
 
 
             final View scoreDialogView = createDialogViewScratch(inventoryCard.card);
