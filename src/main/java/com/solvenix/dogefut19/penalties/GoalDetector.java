@@ -164,7 +164,7 @@ public class GoalDetector {
         Log.i("goaldetector", "Bounds2:" +bounds2+ "width:"+bitmap2.getWidth() + " height:"+bitmap2.getHeight());
 
         if (Rect.intersects(bounds1, bounds2)) {
-            int countSpoloka = 0;
+            int overlapPixels = 0;
             int countPixelFrom2 = 0;
             for (int i = bounds2.left; i < bounds2.right; i++) {
                 for (int j = bounds2.top; j < bounds2.bottom; j++) {
@@ -183,7 +183,7 @@ public class GoalDetector {
 
                     if(isFilled(pixel2)) {
                         if(isFilled(pixel1)) {
-                            countSpoloka++;
+                            overlapPixels++;
                         }
 
                         countPixelFrom2++;
@@ -191,9 +191,9 @@ public class GoalDetector {
                 }
             }
             // If bitmap2 has no filled pixels, the logged percent is NaN and the result is false.
-            Log.i("goaldetector", "Pixels: " + countPixelFrom2 + " colide: " + countSpoloka + " percet: " + countSpoloka * 100 / (float) countPixelFrom2);
+            Log.i("goaldetector", "Pixels: " + countPixelFrom2 + " colide: " + overlapPixels + " percet: " + overlapPixels * 100 / (float) countPixelFrom2);
 
-            return countSpoloka > countPixelFrom2 * 0.20f;
+            return overlapPixels > countPixelFrom2 * 0.20f;
         }
 
         return false;
