@@ -111,7 +111,7 @@ public abstract class PenaltyFragmentBase extends Fragment {
         textView = (TextView) mainView.findViewById(R.id.goal_text);
         scoreTextView = mainView.findViewById(R.id.score_view);
         ball = mainView.findViewById(R.id.ball);
-        press = (View) mainView.findViewById(R.id.press);
+        press = mainView.findViewById(R.id.press);
         goal = (ViewGroup) mainView.findViewById(R.id.goal);
         dogeView = (ImageView) mainView.findViewById(R.id.goolie);
         ball.setVisibility(View.INVISIBLE);
@@ -377,11 +377,11 @@ public abstract class PenaltyFragmentBase extends Fragment {
 
         // Vertical distance from the save point to the pivot line, and straight distance to the
         // pivot point. Their ratio is the cosine of the tilt from upright.
-        double vXgX = sectionLength(vX, vY, vX, gY);
-        double vYgY = sectionLength(vX, vY, gX, gY);
+        double verticalLeg = sectionLength(vX, vY, vX, gY);
+        double distanceToPivot = sectionLength(vX, vY, gX, gY);
 
-        double v = vXgX / vYgY;
-        Log.i("smok", "Sides: " + vXgX + " " + vYgY);
+        double v = verticalLeg / distanceToPivot;
+        Log.i("smok", "Sides: " + verticalLeg + " " + distanceToPivot);
 
         // Tilts right for saves right of centre. Example: 30 right and 40 up gives 40/50 = 0.8, so
         // about 36.87 degrees.
@@ -515,13 +515,13 @@ public abstract class PenaltyFragmentBase extends Fragment {
 
                 press.setVisibility(View.GONE);
 
-                // Despite its name, this is true when the shot did not score (a post or bar hit,
+                // True when the shot did not score (a post or bar hit,
                 // or a save). A red ball marks that.
-                boolean goal;
+                boolean missed;
                 if (finalIsPole || finalIsPostBar) {
-                    goal = true;
+                    missed = true;
                 } else {
-                    goal = finalCollision;
+                    missed = finalCollision;
                 }
 
                 boolean isMatchFinished;
@@ -541,7 +541,7 @@ public abstract class PenaltyFragmentBase extends Fragment {
                 final int round = penaltyGame.getRound(currentPlayer);
 
                 // The row has five slots, so every sudden-death kick is drawn in slot 5.
-                changeScoreBall(currentPlayer, goal, round > 5 ? 5 : round);
+                changeScoreBall(currentPlayer, missed, round > 5 ? 5 : round);
 
                 int round1 = penaltyGame.getRound(0);
                 // Both sides have taken the same number of kicks, at least five, and the match
@@ -617,7 +617,7 @@ public abstract class PenaltyFragmentBase extends Fragment {
 
                     // Win when the opponent's deciding kick failed, or when the local player's
                     // deciding kick scored.
-                    if (currentPlayer == 1 && goal || (currentPlayer == 0 && !goal)) {
+                    if (currentPlayer == 1 && missed || (currentPlayer == 0 && !missed)) {
                         textView.setText(R.string.you_win);
                         showKonfetti();
                         onMatchFinished(true);
@@ -657,9 +657,9 @@ public abstract class PenaltyFragmentBase extends Fragment {
         });
     }
 
-    private void changeScoreBall(int player, boolean goal, int i) {
+    private void changeScoreBall(int player, boolean missed, int i) {
         View ball1 = getBallView(player, i);
-        ball1.setBackgroundResource(goal ? R.drawable.red_ball : R.drawable.green_ball);
+        ball1.setBackgroundResource(missed ? R.drawable.red_ball : R.drawable.green_ball);
     }
 
     private View getBallView(int player, int i) {
@@ -671,7 +671,7 @@ public abstract class PenaltyFragmentBase extends Fragment {
         ball1.setBackgroundResource(R.drawable.grey_ball);
     }
 
-    protected abstract void onMatchFinished(boolean b);
+    protected abstract void onMatchFinished(boolean win);
 
     private boolean checkForGoalVersion2(float angle, float x, float y) {
         Bitmap bitmapBall = loadBitmapFromView(ball, ball.getWidth(), ball.getHeight());
