@@ -403,15 +403,15 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
         float midGoalX = goalX + goal.getWidth() / 2f;
         float midGoalY = goalY + goal.getHeight() - goal.getHeight() / 5f;
 
-        // mine is the vertical leg from the tap down to the reference point's height, and hypo is
+        // verticalLeg runs from the tap down to the reference point's height, and hypo is
         // the straight distance to the reference point, which sits at mid-width and 4/5 of the
         // goal's height. A tap straight above that point gives cos 1 and 0°. A tap level with it
         // gives cos 0 and 90°.
-        double mine = sectionLength(goalX + destX, goalY + destY, goalX + destX, midGoalY);
+        double verticalLeg = sectionLength(goalX + destX, goalY + destY, goalX + destX, midGoalY);
         double hypo = sectionLength(goalX + destX, goalY + destY, midGoalX, midGoalY);
 
-        double cos = mine / hypo;
-        Log.i("smok", "Sides: " + mine + " " + hypo);
+        double cos = verticalLeg / hypo;
+        Log.i("smok", "Sides: " + verticalLeg + " " + hypo);
         float angle = (float) (Math.acos(cos) * 180 / Math.PI);
         // The keeper leans clockwise for taps right of centre and anticlockwise for taps left of
         // it.
@@ -516,9 +516,8 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
                 }
                 press.setVisibility(View.GONE);
 
-                // This flag is true when the kick did not score. changeScoreBall paints true red
-                // and false green.
-                boolean goal = wasPole || wasPostBar || wasSave;
+                // changeScoreBall paints true red and false green.
+                boolean missed = wasPole || wasPostBar || wasSave;
                 boolean finished = false;
                 int nextMinute = 0;
 
@@ -539,7 +538,7 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
 
                 // Rounds past the last slot are drawn in the last slot. Round 4 with 3 balls uses
                 // slot 3.
-                changeScoreBall(currentPlayer, goal, round > ballsCount ? ballsCount : round);
+                changeScoreBall(currentPlayer, missed, round > ballsCount ? ballsCount : round);
                 int round0 = penaltyGame.getRound(0);
                 int round1 = penaltyGame.getRound(1);
                 boolean shiftBalls = false;
@@ -676,10 +675,10 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
         });
     }
 
-    private void changeScoreBall(int player, boolean goal, int currentRoundInner) {
+    private void changeScoreBall(int player, boolean missed, int currentRoundInner) {
         View ball = getBallView(player, currentRoundInner);
         if (ball != null) {
-            ball.setBackgroundResource(goal ? R.drawable.red_ball : R.drawable.green_ball);
+            ball.setBackgroundResource(missed ? R.drawable.red_ball : R.drawable.green_ball);
         }
     }
 
@@ -737,9 +736,7 @@ public abstract class WCPenaltyFragmentBase extends Fragment {
     protected abstract void onMatchFinished();
 
     private double sectionLength(float x1, float y1, float x2, float y2) {
-        double sectionLength = Math.sqrt((Math.pow((x1 - x2), 2.0) + (Math.pow((y1 - y2), 2.0))));
-
-        return sectionLength;
+        return Math.sqrt((Math.pow((x1 - x2), 2.0) + (Math.pow((y1 - y2), 2.0))));
     }
 
     private ImageView drawImageView() {
