@@ -236,8 +236,8 @@ public class WCGoalDetector {
 
         // When endX equals goalX, sideA equals sideB and the angle is 0, so the sign does not
         // matter.
-        int threePolarity = endX > goalX ? 1 : -1;
-        return (float) (Math.acos(sideA / sideB) * 180 / Math.PI) * threePolarity;
+        int sign = endX > goalX ? 1 : -1;
+        return (float) (Math.acos(sideA / sideB) * 180 / Math.PI) * sign;
     }
 
     /**
