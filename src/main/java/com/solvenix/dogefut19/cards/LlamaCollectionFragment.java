@@ -268,18 +268,17 @@ public class LlamaCollectionFragment extends Fragment {
         if (withParticles) {
             c = 2000;
         }
-        // The delays follow the views, not the local names. Without particles: position and flag
-        // at 100 ms, club at 1100, photo at 1100, name at 2100, stats and overall at 2300. Each
-        // lasts 800 ms, so all are done by 3100 ms.
-        AnimatorSet photo = getAnimatorSet(800, cardFiller.positionView, 100 );
-        AnimatorSet club = getAnimatorSet(800, cardFiller.flagView, 100 );
-        AnimatorSet nation = getAnimatorSet(800, cardFiller.clubView, 100 + 1000);
-        AnimatorSet flag = getAnimatorSet(800, cardFiller.photoView, 100 + 1000 + c );
-        AnimatorSet position = getAnimatorSet(800, cardFiller.playerNameView, 100 + 2000 + c );
-        AnimatorSet photo2 = getAnimatorSet(800, cardFiller.attContainer, 100 + 2200 + c );
-        AnimatorSet photo3 = getAnimatorSet(800, cardFiller.overallView, 100 + 2200 + c);
+        // Without particles: position and flag at 100 ms, club at 1100, photo at 1100, name at
+        // 2100, stats and overall at 2300. Each lasts 800 ms, so all are done by 3100 ms.
+        AnimatorSet positionAnim = getAnimatorSet(800, cardFiller.positionView, 100 );
+        AnimatorSet flagAnim = getAnimatorSet(800, cardFiller.flagView, 100 );
+        AnimatorSet clubAnim = getAnimatorSet(800, cardFiller.clubView, 100 + 1000);
+        AnimatorSet photoAnim = getAnimatorSet(800, cardFiller.photoView, 100 + 1000 + c );
+        AnimatorSet nameAnim = getAnimatorSet(800, cardFiller.playerNameView, 100 + 2000 + c );
+        AnimatorSet statsAnim = getAnimatorSet(800, cardFiller.attContainer, 100 + 2200 + c );
+        AnimatorSet overallAnim = getAnimatorSet(800, cardFiller.overallView, 100 + 2200 + c);
 
-        s.playTogether(photo, club, flag, nation, position, photo2, photo3);
+        s.playTogether(positionAnim, flagAnim, photoAnim, clubAnim, nameAnim, statsAnim, overallAnim);
         s.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
