@@ -602,14 +602,14 @@ public class Game2048Fragment extends Fragment {
         });
 
 
-        ObjectAnimator fadeOutAnimation = ObjectAnimator.ofFloat(gameOverTextView, "alpha", 1);
-        fadeOutAnimation.setDuration(1000);
-        fadeOutAnimation.start();
+        ObjectAnimator fadeInAnimation = ObjectAnimator.ofFloat(gameOverTextView, "alpha", 1);
+        fadeInAnimation.setDuration(1000);
+        fadeInAnimation.start();
 
-        ObjectAnimator fadeOutAnimation2 = ObjectAnimator.ofFloat(okTextView, "alpha", 1);
-        fadeOutAnimation2.setStartDelay(300);
-        fadeOutAnimation2.setDuration(1000);
-        fadeOutAnimation2.start();
+        ObjectAnimator fadeInAnimation2 = ObjectAnimator.ofFloat(okTextView, "alpha", 1);
+        fadeInAnimation2.setStartDelay(300);
+        fadeInAnimation2.setDuration(1000);
+        fadeInAnimation2.start();
     }
 
     private void showFinishGameInfo() {
@@ -652,19 +652,19 @@ public class Game2048Fragment extends Fragment {
         });
 
 
-        ObjectAnimator fadeOutAnimation = ObjectAnimator.ofFloat(finishGameTextView, "alpha", 1);
-        fadeOutAnimation.setDuration(1000);
-        fadeOutAnimation.start();
+        ObjectAnimator fadeInAnimation = ObjectAnimator.ofFloat(finishGameTextView, "alpha", 1);
+        fadeInAnimation.setDuration(1000);
+        fadeInAnimation.start();
 
-        ObjectAnimator fadeOutAnimation2 = ObjectAnimator.ofFloat(yesTextView, "alpha", 1);
-        fadeOutAnimation2.setStartDelay(300);
-        fadeOutAnimation2.setDuration(1000);
-        fadeOutAnimation2.start();
+        ObjectAnimator fadeInAnimation2 = ObjectAnimator.ofFloat(yesTextView, "alpha", 1);
+        fadeInAnimation2.setStartDelay(300);
+        fadeInAnimation2.setDuration(1000);
+        fadeInAnimation2.start();
 
-        ObjectAnimator fadeOutAnimation3 = ObjectAnimator.ofFloat(noTextView, "alpha", 1);
-        fadeOutAnimation3.setStartDelay(300);
-        fadeOutAnimation3.setDuration(1000);
-        fadeOutAnimation3.start();
+        ObjectAnimator fadeInAnimation3 = ObjectAnimator.ofFloat(noTextView, "alpha", 1);
+        fadeInAnimation3.setStartDelay(300);
+        fadeInAnimation3.setDuration(1000);
+        fadeInAnimation3.start();
     }
 
     private void refreshScore() {
