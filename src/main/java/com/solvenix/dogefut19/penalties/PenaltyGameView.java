@@ -9,7 +9,7 @@ public interface PenaltyGameView {
     /**
      * Receives true when the local seed is larger than the opponent's.
      */
-    void startPenalties(boolean shot);
+    void startPenalties(boolean startWithGoalkeeper);
 
     /**
      * (0, 0) also arrives when the opponent timed out.

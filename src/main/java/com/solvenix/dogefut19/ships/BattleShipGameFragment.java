@@ -482,7 +482,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
     }
 
     @Override
-    public void opponentShot(int index, Integer cardId, Integer version) {
+    public void opponentShot(int index, Integer cardId, Integer turn) {
         // An index of -1 carries no field to mark, but the turn still moves on.
         if (index != -1) {
             // A null card id means the opponent hit an empty field (green cross). Otherwise they
