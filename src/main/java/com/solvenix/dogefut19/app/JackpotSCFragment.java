@@ -450,7 +450,7 @@ public class JackpotSCFragment extends Fragment implements OnRealTimeMessageRece
                     @Override
                     public void onSuccess(Intent intent) {
                         if (isAdded()) {
-                            mainActivity.startActivityForResult(intent, 10002);
+                            mainActivity.startActivityForResult(intent, MultiplayerGameActivity.RC_JACKPOT_WAITING_ROOM);
                         }
                     }
                 })

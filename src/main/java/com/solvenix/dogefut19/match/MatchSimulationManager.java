@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.solvenix.dogefut19.R;
 import com.solvenix.dogefut19.app.MainActivity;
 import com.solvenix.dogefut19.game.Card;
+import com.solvenix.dogefut19.jackpot.MultiplayerGameActivity;
 import com.solvenix.dogefut19.squadbuilder.SquadBuilder;
 import com.google.android.gms.games.RealTimeMultiplayerClient;
 import com.google.android.gms.games.multiplayer.Participant;
@@ -358,7 +359,7 @@ public class MatchSimulationManager extends RoomUpdateCallback implements OnReal
                         @Override
                         public void onSuccess(Intent intent) {
                             try {
-                                activity.startActivityForResult(intent, 20004);
+                                activity.startActivityForResult(intent, MultiplayerGameActivity.RC_WAITING_ROOM_MATCH);
                             } catch (ActivityNotFoundException e) {
                                 activity.showActivityNotFoundError();
                             }

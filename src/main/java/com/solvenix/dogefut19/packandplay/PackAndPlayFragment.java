@@ -671,7 +671,7 @@ public class PackAndPlayFragment extends Fragment implements PackAndPlayGameView
                             // startActivityForResult would then fail, so it is skipped.
                             if (isAdded())
                                 try {
-                                    mainActivity.startActivityForResult(intent, 20009);
+                                    mainActivity.startActivityForResult(intent, MultiplayerGameActivity.RC_WAITING_ROOM_PACK_AND_PLAY);
                                 } catch (ActivityNotFoundException e) {
                                     mainActivity.showActivityNotFoundError();
                                 }

@@ -241,7 +241,7 @@ public class PenaltyMultiplayerFragment extends PenaltyFragmentBase implements P
                         // The result can arrive after the fragment is detached, and starting an
                         // activity then would throw.
                         if(isAdded()) {
-                            mainActivity.startActivityForResult(intent, 20007);
+                            mainActivity.startActivityForResult(intent, MultiplayerGameActivity.RC_WAITING_ROOM_PENALTIES);
                         }
                     }
                 })

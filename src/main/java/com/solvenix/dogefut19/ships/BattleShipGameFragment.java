@@ -659,7 +659,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                         // nothing is launched.
                         if (BattleShipGameFragment.this.isAdded()) {
                             // show waiting room UI
-                            mainActivity.startActivityForResult(intent, 20006);
+                            mainActivity.startActivityForResult(intent, MultiplayerGameActivity.RC_WAITING_ROOM_BATTLESHIP);
                         }
                     }
                 })
