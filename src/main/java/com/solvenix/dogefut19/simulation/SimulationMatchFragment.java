@@ -416,7 +416,7 @@ public class SimulationMatchFragment extends FiveDragonsFragment {
                     heldTicker = runnable;
                     return;
                 }
-                handler.postDelayed(runnable, 100);
+                handler.postDelayed(runnable, MINUTE_DURATION);
             }
 
             @Override
@@ -594,7 +594,7 @@ public class SimulationMatchFragment extends FiveDragonsFragment {
         goalsView.addView(view);
 
         ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
-        fadeAnim.setDuration(300);
+        fadeAnim.setDuration(MATCH_EVENT_DURATION);
 
         fadeAnim.start();
     }
@@ -613,7 +613,7 @@ public class SimulationMatchFragment extends FiveDragonsFragment {
 
     public void showSquad(final TeamSquad team) {
         final SquadBuilderHelper squadBuilderHelper = new SquadBuilderHelper(activity, mainFormationView, appManager, inflater, false);
-        final FormationInfo formationInfo = (FormationInfo) SquadBuilderHelper.getFormationMap().get(team.formation.name);
+        final FormationInfo formationInfo = SquadBuilderHelper.getFormationMap().get(team.formation.name);
 
         // Any formation already shown is removed first, so only one formation view sits in the
         // container.
