@@ -340,8 +340,8 @@ public class PackAndPlayFragment extends Fragment implements PackAndPlayGameView
         glassView.setVisibility(View.GONE);
         waitingTextView.setVisibility(View.GONE);
         idx = 10;
-        SBFormation bleu = appManager.getFormationDao().get(opponentFormation);
-        opponentSquadBuilder = new SquadBuilder(bleu, false, false);
+        SBFormation opponentSbFormation = appManager.getFormationDao().get(opponentFormation);
+        opponentSquadBuilder = new SquadBuilder(opponentSbFormation, false, false);
         // Reads exactly 11 entries. Null entries are empty slots and are left out of the
         // opponent's squad.
         for (int i = 0; i < 11; i++) {
