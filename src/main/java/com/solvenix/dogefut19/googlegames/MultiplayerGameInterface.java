@@ -259,8 +259,8 @@ public abstract class MultiplayerGameInterface extends RoomUpdateCallback implem
                 secondParticipant.getParticipantId(),
                 new RealTimeMultiplayerClient.ReliableMessageSentCallback() {
                     @Override
-                    public void onRealTimeMessageSent(int i, int i1, String s) {
-                    Log.i(TAG, "Status code: " + i);
+                    public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
+                    Log.i(TAG, "Status code: " + statusCode);
                     }
                 });
     }

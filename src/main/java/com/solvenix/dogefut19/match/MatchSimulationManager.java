@@ -238,9 +238,9 @@ public class MatchSimulationManager extends RoomUpdateCallback implements OnReal
         activity.mRealTimeMultiplayerClient.sendReliableMessage(b.array(),
                 roomId, secondTraderId, new RealTimeMultiplayerClient.ReliableMessageSentCallback() {
                     @Override
-                    public void onRealTimeMessageSent(int i, int i1, String s) {
-                        Log.i(TAG, "Status code: " + i);
-                        if (i != 0) {
+                    public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
+                        Log.i(TAG, "Status code: " + statusCode);
+                        if (statusCode != 0) {
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
