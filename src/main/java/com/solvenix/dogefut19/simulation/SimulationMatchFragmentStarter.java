@@ -306,7 +306,7 @@ public class SimulationMatchFragmentStarter extends MainActivityFragmentStarter 
         gotoFragment(simulationMatchFragment, animateIn);
     }
 
-    public void startChessSimulation(MatchSquad myTeam, MatchSquad opponentTeam, long seed, boolean animateIn, Card card, boolean isAdd) {
+    public void startSeededSimulation(MatchSquad myTeam, MatchSquad opponentTeam, long seed, boolean animateIn, Card card, boolean isAdd) {
         appManager = mainActivity.getAppManager();
         simulationMatchFragment = SimulationMatchFragment.newInstance(new StarterActivityInterface(myTeam) {
 
