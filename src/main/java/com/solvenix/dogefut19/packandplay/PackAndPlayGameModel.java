@@ -136,7 +136,7 @@ public class PackAndPlayGameModel extends RoomUpdateCallback implements OnRealTi
             // unconfirmed attempt the presenter gets connectionError instead.
             messageSenderHolder.callback = new RealTimeMultiplayerClient.ReliableMessageSentCallback() {
                 @Override
-                public void onRealTimeMessageSent(int i, int i1, String s) {
+                public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
                     final int MAX_ATTEMPTS = 5;
                     messageSenderHolder.attempt++;
                     if (!messageSenderHolder.confirmationReceived) {

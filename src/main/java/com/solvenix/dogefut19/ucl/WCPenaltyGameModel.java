@@ -92,7 +92,7 @@ public class WCPenaltyGameModel extends RoomUpdateCallback implements OnRealTime
             private static final int MAX_ATTEMPTS = 5;
 
             @Override
-            public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientId) {
+            public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
                 // confirmationReceived is set only when the opponent's seed arrives, not by this
                 // delivery callback. Until then each callback schedules a resend 1 s later, and
                 // the fifth unconfirmed send reports connectionError(0).
