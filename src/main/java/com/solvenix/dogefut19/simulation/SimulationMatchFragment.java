@@ -668,7 +668,7 @@ public class SimulationMatchFragment extends FiveDragonsFragment {
         super.onStart();
         stopped = false;
         if (heldTicker != null) {
-            handler1.postDelayed(heldTicker, 100);
+            handler1.postDelayed(heldTicker, MINUTE_DURATION);
             heldTicker = null;
         }
     }
