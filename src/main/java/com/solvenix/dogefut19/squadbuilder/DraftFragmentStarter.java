@@ -116,7 +116,7 @@ public class DraftFragmentStarter extends MainActivityFragmentStarter {
         @Override
         public void gotoDraftSummary(SquadBuilder squadBuilder) {
 
-            IntCounter<Integer> nationCountMap = new IntCounter<>();
+            IntCounter<Integer> nationAndLeagueCounts = new IntCounter<>();
 
             int midfielderRatingSum = 0;
             int midfielderRatingSumCount = 0;
@@ -166,16 +166,16 @@ public class DraftFragmentStarter extends MainActivityFragmentStarter {
 
                 // Id 0 is skipped and never counted.
                 if (card.getNationId() != 0) {
-                    nationCountMap.add(card.getNationId());
+                    nationAndLeagueCounts.add(card.getNationId());
                 }
                 // League ids are stored negated so they share the counter with nation ids
                 if (card.getLeagueId() != 0) {
-                    nationCountMap.add(-card.getLeagueId());
+                    nationAndLeagueCounts.add(-card.getLeagueId());
                 }
             }
 
 
-            List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(nationCountMap.getEntrySet());
+            List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(nationAndLeagueCounts.getEntrySet());
             // Sorts by count, highest first. Collections.sort is stable, so ids with equal counts
             // keep the counter's iteration order.
             Collections.sort(entries, new Comparator<Map.Entry<Integer, Integer>>() {
@@ -217,11 +217,10 @@ public class DraftFragmentStarter extends MainActivityFragmentStarter {
             draftSummaryModel.leagueLeftId = lid2<0?-lid2:0;
             draftSummaryModel.leagueRightId = lid3<0?-lid3:0;
 
-            // These hold the count for whichever id won the slot, league or nation, whatever the
-            // field name says.
-            draftSummaryModel.nationCenterCount = lc;
-            draftSummaryModel.nationLeftCount = lc2;
-            draftSummaryModel.nationRightCount = lc3;
+            // These hold the count for whichever id won the slot, league or nation.
+            draftSummaryModel.centerCount = lc;
+            draftSummaryModel.leftCount = lc2;
+            draftSummaryModel.rightCount = lc3;
 
             Card cardLeft = appManager.getCardDao().findById(cardIdLeftStriker);
             Card cardCenter = appManager.getCardDao().findById(cardIdCenterMidfielder);

@@ -99,21 +99,21 @@ public class DraftSummaryFragment extends FiveDragonsFragment {
         // An id of 0 means there is no entry for that slot, and the slot keeps its layout
         // defaults.
         if (draftSummaryModel.nationLeftId != 0)
-            initViews((ViewGroup) nationsArea.findViewById(R.id.nationLeft), draftSummaryModel.nationLeftCount, nationDao, draftSummaryModel.nationLeftId);
+            initViews((ViewGroup) nationsArea.findViewById(R.id.nationLeft), draftSummaryModel.leftCount, nationDao, draftSummaryModel.nationLeftId);
         if (draftSummaryModel.nationRightId != 0)
-            initViews((ViewGroup) nationsArea.findViewById(R.id.nationRight), draftSummaryModel.nationRightCount, nationDao, draftSummaryModel.nationRightId);
+            initViews((ViewGroup) nationsArea.findViewById(R.id.nationRight), draftSummaryModel.rightCount, nationDao, draftSummaryModel.nationRightId);
         if (draftSummaryModel.nationCenterId != 0)
-            initViews((ViewGroup) nationsArea.findViewById(R.id.nationCenter), draftSummaryModel.nationCenterCount, nationDao, draftSummaryModel.nationCenterId);
+            initViews((ViewGroup) nationsArea.findViewById(R.id.nationCenter), draftSummaryModel.centerCount, nationDao, draftSummaryModel.nationCenterId);
 
         // League entries fill the same three slot views and take their player count from the
         // nation*Count fields. If both ids of a slot are nonzero, the league text and image are
         // written last.
         if (draftSummaryModel.leagueLeftId != 0)
-            initViewsLeague((ViewGroup) nationsArea.findViewById(R.id.nationLeft), draftSummaryModel.nationLeftCount, leagueDao, draftSummaryModel.leagueLeftId);
+            initViewsLeague((ViewGroup) nationsArea.findViewById(R.id.nationLeft), draftSummaryModel.leftCount, leagueDao, draftSummaryModel.leagueLeftId);
         if (draftSummaryModel.leagueRightId != 0)
-            initViewsLeague((ViewGroup) nationsArea.findViewById(R.id.nationRight), draftSummaryModel.nationRightCount, leagueDao, draftSummaryModel.leagueRightId);
+            initViewsLeague((ViewGroup) nationsArea.findViewById(R.id.nationRight), draftSummaryModel.rightCount, leagueDao, draftSummaryModel.leagueRightId);
         if (draftSummaryModel.leagueCenterId != 0)
-            initViewsLeague((ViewGroup) nationsArea.findViewById(R.id.nationCenter), draftSummaryModel.nationCenterCount, leagueDao, draftSummaryModel.leagueCenterId);
+            initViewsLeague((ViewGroup) nationsArea.findViewById(R.id.nationCenter), draftSummaryModel.centerCount, leagueDao, draftSummaryModel.leagueCenterId);
 
         final ProgressBar chemistryProgressBar = (ProgressBar) chemRatingArea.findViewById(R.id.chemistryProgressBar);
         final TextView chemistryText = (TextView) chemRatingArea.findViewById(R.id.chemistry);
@@ -386,18 +386,18 @@ public class DraftSummaryFragment extends FiveDragonsFragment {
 
     /**
      * Data shown by the summary. The nation and league id fields use 0 for no entry, and each
-     * slot's count lives in the nation*Count field.
+     * slot's count, nation or league, lives in its *Count field.
      */
     public static class DraftSummaryModel {
         public int nationLeftId;
         public int leagueLeftId;
-        public int nationLeftCount;
+        public int leftCount;
         public int nationRightId;
         public int leagueRightId;
-        public int nationRightCount;
+        public int rightCount;
         public int nationCenterId;
         public int leagueCenterId;
-        public int nationCenterCount;
+        public int centerCount;
         public int rating;
         public int chemistry;
         public Card cardLeft;
