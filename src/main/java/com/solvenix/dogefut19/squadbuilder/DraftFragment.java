@@ -768,9 +768,9 @@ public class DraftFragment extends FiveDragonsFragment {
                 }, squad, morale, true);
                 // A stored manager is restored, and a draft that is already complete gets its
                 // finish button straight away.
-                int manN = activityInterface.getDraftInfo().managerId;
-                if(manN != 0) {
-                    ManagersDao.SBManager manager = ManagersDao.findById(manN);
+                int managerId = activityInterface.getDraftInfo().managerId;
+                if(managerId != 0) {
+                    ManagersDao.SBManager manager = ManagersDao.findById(managerId);
                     addManager(manager);
                 }
                 if(isDraftCompleted()) {
