@@ -93,14 +93,14 @@ public class MultiSellService {
     }
 
     /**
-     * Works for any group despite the parameter name. bestCard keeps the first card added. The sum
-     * is a long, so many int prices cannot overflow it.
+     * Works for any group. bestCard keeps the first card added. The sum is a long, so many int
+     * prices cannot overflow it.
      */
-    private void addStat(MultiSellStats bronzeStats, InventoryCard inventoryCard, int price) {
-        bronzeStats.howManyCards++;
-        bronzeStats.howManySc += price;
-        if (bronzeStats.bestCard == null) {
-            bronzeStats.bestCard = inventoryCard;
+    private void addStat(MultiSellStats stats, InventoryCard inventoryCard, int price) {
+        stats.howManyCards++;
+        stats.howManySc += price;
+        if (stats.bestCard == null) {
+            stats.bestCard = inventoryCard;
         }
     }
 
