@@ -66,7 +66,7 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
     public static final int MAX_TRADE_SC = 1_000_000_000;
     private LayoutInflater inflater;
     private static final String TAG = "smok";
-    private ListView listView, listView2;
+    private ListView myCardsList, opponentCardsList;
     private PieChart chart;
 
     private LinearLayout emoteLeft, emoteRight, emoteRight2;
@@ -78,7 +78,7 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
     private List<InventoryCard> myTradeCards = new ArrayList<>();
     private List<InventoryCard> opponentCards = new ArrayList<>();
     private List<Integer> opponentRequestedCards = new ArrayList<>();
-    private TradeAdapter tradeAdapter, tradeAdapter2;
+    private TradeAdapter myTradeAdapter, opponentTradeAdapter;
     private View progressBarView;
     private View leftSideBlockView, rightSideBlockView;
     private View waitingTextView;
@@ -129,8 +129,8 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
 
     @Override
     public void initFragment() {
-        listView = mainView.findViewById(R.id.list);
-        listView2 = mainView.findViewById(R.id.list2);
+        myCardsList = mainView.findViewById(R.id.list);
+        opponentCardsList = mainView.findViewById(R.id.list2);
         chart = mainView.findViewById(R.id.pie);
         emoteLeft = mainView.findViewById(R.id.emoteLeft);
         emoteRight = mainView.findViewById(R.id.emoteRight);
@@ -148,7 +148,7 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
             }
         });
 
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        myCardsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 // Rows at or past the card count are the null padding slots, so tapping an empty
@@ -311,8 +311,8 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
         // The two lists cross over. The left list moves right by its own width, and the right list
         // moves left by the left list's width.
         animatorSet.playTogether(
-                ObjectAnimator.ofFloat(listView, "translationX", listView.getWidth()),
-                ObjectAnimator.ofFloat(listView2, "translationX", -listView.getWidth())
+                ObjectAnimator.ofFloat(myCardsList, "translationX", myCardsList.getWidth()),
+                ObjectAnimator.ofFloat(opponentCardsList, "translationX", -myCardsList.getWidth())
         );
         animatorSet.setDuration(800);
         animatorSet.start();
@@ -386,7 +386,7 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
         activityInterface.sendCards(newCards);
         refreshMyListAdapter();
         // Position size() is the first empty slot, or one past the last row once the list is full.
-        listView.smoothScrollToPosition(myTradeCards.size());
+        myCardsList.smoothScrollToPosition(myTradeCards.size());
         clearSelectorFragment();
         // The add button is hidden only when the offer holds exactly MAX_TRADE_ITEMS cards.
         if (myTradeCards.size() == MAX_TRADE_ITEMS) {
@@ -424,14 +424,14 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
 
     public void createMyListAdapter() {
         List<InventoryCard> filledCards = getItemsForAdapter(myTradeCards);
-        tradeAdapter = new TradeAdapter(true, filledCards, listView, activity, inflater, activityInterface.getCardService(), adapterInterface);
-        listView.setAdapter(tradeAdapter);
+        myTradeAdapter = new TradeAdapter(true, filledCards, myCardsList, activity, inflater, activityInterface.getCardService(), adapterInterface);
+        myCardsList.setAdapter(myTradeAdapter);
     }
 
     public void createOpponentListAdapter() {
         List<InventoryCard> filledCards = getItemsForAdapter(opponentCards);
-        tradeAdapter2 = new TradeAdapter(false, filledCards, listView2, activity, inflater, activityInterface.getCardService(), adapterInterface);
-        listView2.setAdapter(tradeAdapter2);
+        opponentTradeAdapter = new TradeAdapter(false, filledCards, opponentCardsList, activity, inflater, activityInterface.getCardService(), adapterInterface);
+        opponentCardsList.setAdapter(opponentTradeAdapter);
     }
 
     @NotNull
@@ -457,14 +457,14 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
         refreshOpponentPackCountInfo();
 
         List<InventoryCard> filledCards = getItemsForAdapter(opponentCards);
-        tradeAdapter2.setData(filledCards);
+        opponentTradeAdapter.setData(filledCards);
     }
 
     public void refreshMyListAdapter() {
         refreshMyPackCountInfo();
 
         List<InventoryCard> filledCards = getItemsForAdapter(myTradeCards);
-        tradeAdapter.setData(filledCards, emoticons);
+        myTradeAdapter.setData(filledCards, emoticons);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
                 this.opponentCards.add(opponentCardCard);
                 // Refreshes and scrolls once for each accepted card rather than once per batch.
                 refreshOpponentListAdapter();
-                listView2.smoothScrollToPosition(this.opponentCards.size());
+                opponentCardsList.smoothScrollToPosition(this.opponentCards.size());
             }
         }
     }
@@ -529,7 +529,7 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
             int position = this.opponentCards.indexOf(opponentCard2);
             this.opponentCards.remove(opponentCard2);
             refreshOpponentListAdapter();
-            listView2.smoothScrollToPosition(position == -1 ? 0 : position);
+            opponentCardsList.smoothScrollToPosition(position == -1 ? 0 : position);
         }
     }
 
@@ -541,7 +541,7 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
         addCardButton.setVisibility(b ? View.VISIBLE : View.GONE);
         leftSideBlockView.setVisibility(b ? View.GONE : View.VISIBLE);
         editTextLeft.setEnabled(b);
-        tradeAdapter.setEnabled(b);
+        myTradeAdapter.setEnabled(b);
     }
 
     public void setVisibleAcceptRejectButtons(boolean b) {
@@ -550,7 +550,7 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
     }
 
     public void setOpponentCardViewEnabled(boolean b) {
-        tradeAdapter2.setEnabled(b);
+        opponentTradeAdapter.setEnabled(b);
         rightSideBlockView.setVisibility(b ? View.GONE : View.VISIBLE);
     }
 
