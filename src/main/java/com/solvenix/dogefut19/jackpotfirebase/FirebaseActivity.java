@@ -1011,7 +1011,7 @@ public class FirebaseActivity extends AdvertisementActivity {
                 return FirebaseActivity.this.selectedItems;
             }
         }, FirebaseActivity.this, (ViewGroup) findViewById(R.id.screen_item_selection), inflater, filters.positionFilter, filters.leagueFilter, filters.clubFilter, maxItems, disabledInvIds, jackpotRoom.minSc, jackpotRoom.maxSc, false);
-        itemSelector.setWithoutDuplicates(filters.duplicatesOnlyFilterOn);
+        itemSelector.setDuplicatesOnly(filters.duplicatesOnlyFilterOn);
         itemSelector.showItemSelection();
     }
 }

@@ -152,7 +152,7 @@ public class SquadBuilderBattleShipFragment extends SquadBuilderFragment {
                 battleFilters.clubFilter, 1, new HashSet<Integer>(squadBuilder.getInventoryIds()), null,
                 null, false);
         itemSelector.setWithPrice(false);
-        itemSelector.setWithoutDuplicates(battleFilters.duplicatesOnlyFilterOn);
+        itemSelector.setDuplicatesOnly(battleFilters.duplicatesOnlyFilterOn);
         itemSelector.showItemSelection(false);
 
         TextView selectionInfo = (TextView) mainView.findViewById(R.id.selection_info);

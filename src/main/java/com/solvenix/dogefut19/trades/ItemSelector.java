@@ -50,7 +50,7 @@ public class ItemSelector {
     private int maxTradeItems;
 
     private boolean withPrice = true;
-    private boolean withoutDuplicates;
+    private boolean duplicatesOnly;
     private List<Card> externalCardsList;
     private Set<CardType> cardTypes;
     private Set<Integer> excludedPlayers;
@@ -77,8 +77,8 @@ public class ItemSelector {
         this.cardService = appManager.getCardService();
     }
 
-    public void setWithoutDuplicates(boolean withoutDuplicates) {
-        this.withoutDuplicates = withoutDuplicates;
+    public void setDuplicatesOnly(boolean duplicatesOnly) {
+        this.duplicatesOnly = duplicatesOnly;
     }
 
     public void setWithPrice(boolean withPrice) {
@@ -209,7 +209,7 @@ public class ItemSelector {
             itemsList = newList;
         }
 
-        if(withoutDuplicates) {
+        if(duplicatesOnly) {
             items = new ArrayList<>();
             Set<Integer> cardIds = new HashSet<>();
             for (InventoryCard inventoryCard : itemsList) {

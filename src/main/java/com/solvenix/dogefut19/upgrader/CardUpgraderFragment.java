@@ -132,7 +132,7 @@ public class CardUpgraderFragment extends Fragment {
         Log.i("smok", "dups: " + mainActivity.upgraderFilters.duplicatesOnlyFilterOn);
         // This is only ever set to true here; each refresh starts from a newly built selector.
         if (mainActivity.upgraderFilters.duplicatesOnlyFilterOn) {
-            itemSelector.setWithoutDuplicates(true);
+            itemSelector.setDuplicatesOnly(true);
         }
         itemSelector.showItemSelection(false);
     }
