@@ -4,11 +4,11 @@ import android.animation.ValueAnimator;
 
 public class Glider {
 
-    public static ValueAnimator glide(float delay, ValueAnimator animator)
+    public static ValueAnimator glide(float duration, ValueAnimator animator)
     {
-        // The float is handed to QuintEaseOut as its duration, so the animator's interpolated
-        // values follow that easing curve.
-        animator.setEvaluator(new QuintEaseOut(delay));
+        // The duration is handed to QuintEaseOut, so the animator's interpolated values follow
+        // that easing curve.
+        animator.setEvaluator(new QuintEaseOut(duration));
         return animator;
     }
 }
