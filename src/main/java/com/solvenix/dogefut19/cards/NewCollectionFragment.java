@@ -479,10 +479,9 @@ public class NewCollectionFragment extends Fragment {
             if (gotoFireworks) {
                 DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
                 int width = displaymetrics.widthPixels;
-                float sss = width;
                 // The camera distance scales with screen width so the 80° tilt is not clipped. The
                 // pivot at the bottom edge tilts the ring back from its base.
-                aureola.setCameraDistance(30 * sss);
+                aureola.setCameraDistance(30 * width);
                 aureola.setPivotX(aureola.getMeasuredWidth() / 2);
                 aureola.setPivotY(aureola.getMeasuredHeight());
                 aureola.setRotationX(80);
@@ -812,18 +811,18 @@ public class NewCollectionFragment extends Fragment {
 
     @NonNull
     private AnimatorSet createDoorAnimator(float rotateVal, float vertical) {
-        PropertyValuesHolder hm = PropertyValuesHolder.ofFloat("translationX", -rotateVal);
+        PropertyValuesHolder card1TranslationX = PropertyValuesHolder.ofFloat("translationX", -rotateVal);
 
         float scala = 1.05f;
 
-        PropertyValuesHolder pm = PropertyValuesHolder.ofFloat("translationY", -vertical);
-        PropertyValuesHolder vy = PropertyValuesHolder.ofFloat("scaleY", scala);
-        PropertyValuesHolder hx = PropertyValuesHolder.ofFloat("scaleX", scala);
-        ObjectAnimator moveCard1 = ObjectAnimator.ofPropertyValuesHolder(card1View, hm, pm, vy, hx);
+        PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", -vertical);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", scala);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", scala);
+        ObjectAnimator moveCard1 = ObjectAnimator.ofPropertyValuesHolder(card1View, card1TranslationX, translationY, scaleY, scaleX);
 
 
-        PropertyValuesHolder hm2 = PropertyValuesHolder.ofFloat("translationX", rotateVal);
-        ObjectAnimator moveCard2 = ObjectAnimator.ofPropertyValuesHolder(card2View, hm2, pm, hx, vy);
+        PropertyValuesHolder card2TranslationX = PropertyValuesHolder.ofFloat("translationX", rotateVal);
+        ObjectAnimator moveCard2 = ObjectAnimator.ofPropertyValuesHolder(card2View, card2TranslationX, translationY, scaleX, scaleY);
 
 
         AnimatorSet doorAnimator = new AnimatorSet();
