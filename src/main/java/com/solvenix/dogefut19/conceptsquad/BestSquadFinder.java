@@ -32,7 +32,7 @@ public class BestSquadFinder {
     private boolean silent = true;
     private int uniquePlayersCnt;
     private int interations;
-    private int interations2;
+    private int comparisons;
     private long startMilis;
     private boolean timeIsUp;
     private int minChemistry;
@@ -73,7 +73,7 @@ public class BestSquadFinder {
         this.timeIsUp = false;
         this.overallRatingToBet = overallRatingToBet;
         this.interations = 0;
-        this.interations2 = 0;
+        this.comparisons = 0;
         startMilis = System.currentTimeMillis();
 
         // A fresh builder drops cards left over from an earlier call.
@@ -115,8 +115,8 @@ public class BestSquadFinder {
         Arrays.sort(tempCards, new Comparator<SBCard>() {
             @Override
             public int compare(SBCard card1, SBCard card2) {
-                // Counts comparisons; reported with the iteration count after a timeout.
-                interations2++;
+                // Reported with the iteration count after a timeout.
+                comparisons++;
                 int chem1 = squadBuilder.getPotentialPlayerChemistry(idx, card1);
                 int chem2 = squadBuilder.getPotentialPlayerChemistry(idx, card2);
 
@@ -134,8 +134,7 @@ public class BestSquadFinder {
                 int odd2 = chem2 * 1000 + card2.getOverall();
 
                 // Negated so the sort is descending.
-                int result = -TableComparator.compareInts(odd1, odd2);
-                return result;
+                return -TableComparator.compareInts(odd1, odd2);
             }
         });
 
@@ -211,7 +210,7 @@ public class BestSquadFinder {
         return interations;
     }
 
-    public int getInterations2() {
-        return interations2;
+    public int getComparisonCount() {
+        return comparisons;
     }
 }

@@ -156,7 +156,7 @@ public class BestSquadFinderExecutor {
             }
         } else {
             if(bestSquadFinder.isTimeIsUp()) {
-                squadFinderLogger.log("Time is up. Iterations: " + bestSquadFinder.getInterations() + " " + bestSquadFinder.getInterations2());
+                squadFinderLogger.log("Time is up. Iterations: " + bestSquadFinder.getInterations() + " " + bestSquadFinder.getComparisonCount());
             }
             squadFinderLogger.log("No squad :(");
         }
