@@ -77,14 +77,12 @@ public class WorldCupManager {
 
     public Drawable getMyFlag(){
         int teamId = scoresManager.getMyNationId();
-        Drawable drawable = fragment.getFlagDrawable(teamId);
-        return drawable;
+        return fragment.getFlagDrawable(teamId);
     }
 
     public Drawable getMyFlagBig(){
         int teamId = scoresManager.getMyNationId();
-        Drawable drawable = fragment.getBigFlagDrawable(teamId);
-        return drawable;
+        return fragment.getBigFlagDrawable(teamId);
     }
 
     public void gotoGroups() {
@@ -98,8 +96,8 @@ public class WorldCupManager {
     public void addScore(int myGoals, int opponentGoals, List<Goal> goals, int myPenaltyGoals, int opponentPenaltyGoals) {
         scoresManager.addMyScore(myGoals, opponentGoals, goals, myPenaltyGoals, opponentPenaltyGoals);
         // no next opponent means the tournament is over for this team
-        final boolean apm = getNextOpponentNationId() == -1;
-        if(apm) {
+        final boolean tournamentOver = getNextOpponentNationId() == -1;
+        if(tournamentOver) {
             fragment.addThropies();
         }
 
@@ -123,8 +121,7 @@ public class WorldCupManager {
 
     public Drawable getKnockoutTeamDrawableAtPos(int pos){
         int teamId = scoresManager.getKnockoutTeamAtPos(pos).nationId;
-        Drawable drawable = fragment.getFlagDrawable(teamId);
-        return drawable;
+        return fragment.getFlagDrawable(teamId);
     }
 
     public int getNextOpponentNationId() {
@@ -167,8 +164,7 @@ public class WorldCupManager {
     }
 
     public Drawable getFlagOf(int teamId){
-        Drawable drawable = fragment.getFlagDrawable(teamId);
-        return drawable;
+        return fragment.getFlagDrawable(teamId);
     }
 
     public Match getThirdMatchScore(){
