@@ -45,10 +45,10 @@ public class RewardDialogCreator {
     }
 
     /**
-     * Shows up to three rewards, and a null prize hides its slot. finalFantasy makes the main
+     * Shows up to three rewards, and a null prize hides its slot. openSquadBuilder makes the main
      * button open the squad builder instead of the main screen.
      */
-    public void showRewardDialog(String prize1, String prize2, String prize3, boolean finalFantasy) {
+    public void showRewardDialog(String prize1, String prize2, String prize3, boolean openSquadBuilder) {
         final ActivityUtils activityUtils = new ActivityUtils(mainActivity);
 
         final View gradeDialogView = LayoutInflater.from(mainActivity).inflate(R.layout.reward_layout, null);
@@ -87,7 +87,7 @@ public class RewardDialogCreator {
         }
 
         Button sqaudBuilderButton = (Button) gradeDialogView.findViewById(R.id.main_menu_button);
-        if (finalFantasy) {
+        if (openSquadBuilder) {
             sqaudBuilderButton.setText(R.string.my_squad);
             sqaudBuilderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
