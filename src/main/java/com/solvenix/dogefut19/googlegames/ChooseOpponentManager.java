@@ -97,7 +97,7 @@ public class ChooseOpponentManager {
         }
     }
 
-    public void invitePlayersToMultiplayerGame(final int maxOpponents, final int rdId) {
+    public void invitePlayersToMultiplayerGame(final int maxOpponents, final int requestCode) {
         if (!mainActivity.isSignInToGoogleGame()) {
             mainActivity.showGooglePlayConnectDialog();
         } else {
@@ -109,7 +109,7 @@ public class ChooseOpponentManager {
                         @Override
                         public void onSuccess(Intent intent) {
                             if (fragment.isAdded()) {
-                                fragment.startActivityForResult(intent, rdId);
+                                fragment.startActivityForResult(intent, requestCode);
                             }
                         }
                     })
