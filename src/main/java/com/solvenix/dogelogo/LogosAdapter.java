@@ -53,11 +53,11 @@ public class LogosAdapter extends BaseAdapter {
         // Tiles are reused by the grid, so the done icon and stars 2 to 4 are set to visible or
         // gone on every call, not only when the view is inflated.
         if(view == null) {
-            view = (ViewGroup) inflater.inflate(R.layout.one_logo, viewGroup, false);
+            view = inflater.inflate(R.layout.one_logo, viewGroup, false);
         }
 
         ActivityUtils utils = new ActivityUtils(activity);
-        ((View) view.findViewById(R.id.level_main_view)).setBackgroundDrawable(utils
+        view.findViewById(R.id.level_main_view).setBackgroundDrawable(utils
                 .getPngImageFromAsset("herb", String.valueOf(item.fileName)));
 
         if(finished) {

@@ -92,7 +92,7 @@ public class PlayerPickHelper {
         leagueNameTextView.setVisibility(View.GONE);
 
 
-        Nation nation = (Nation) appManager.getNationDao().findByKey("" + card.nationId);
+        Nation nation = appManager.getNationDao().findByKey("" + card.nationId);
         final TextView nationNameTextView = (TextView) container.findViewById(nationViewId);
         String nationName = activityUtils.getStringResourceByName(nation.name);
         nationNameTextView.setText(nationName);

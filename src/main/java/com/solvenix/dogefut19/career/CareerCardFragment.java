@@ -97,12 +97,12 @@ public class CareerCardFragment extends Fragment {
 
         gridView = (GridView) mainView.findViewById(R.id.gridview);
         mainFrame = mainView.findViewById(R.id.main_frame);
-        clubsFrame = (View) mainView.findViewById(R.id.choose_club_frame);
+        clubsFrame = mainView.findViewById(R.id.choose_club_frame);
 
         cardClubTextView = (TextView) mainView.findViewById(R.id.club_text);
         cardNationView = (ImageView) mainView.findViewById(R.id.nation);
         cardPositionView = (TextView) mainView.findViewById(R.id.position);
-        cardClubView = (View) mainView.findViewById(R.id.club);
+        cardClubView = mainView.findViewById(R.id.club);
         cardFaceView = (ImageView) mainView.findViewById(R.id.face);
         cardRatingView = (TextView) mainView.findViewById(R.id.rating);
         cardNameView = (TextView) mainView.findViewById(R.id.name);
@@ -179,7 +179,7 @@ public class CareerCardFragment extends Fragment {
             cardPasView.setText(pas + " " + mainActivity.getString(gk ? R.string.kic : R.string.pas));
             cardPhyView.setText(phy + " " + mainActivity.getString(gk ? R.string.pos : R.string.phy));
 
-            View bar2 = (View) mainView.findViewById(R.id.progress_bar2);
+            View bar2 = mainView.findViewById(R.id.progress_bar2);
             PercentRelativeLayout.LayoutParams mParams = (PercentRelativeLayout.LayoutParams) bar2.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo mInfo = mParams.getPercentLayoutInfo();
 

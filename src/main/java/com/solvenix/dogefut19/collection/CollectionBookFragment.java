@@ -131,7 +131,7 @@ public class CollectionBookFragment extends Fragment {
         if (clubId != null) {
             caption = appManager.getClubDao().findById(clubId).shortName;
         } else if (nationId != null) {
-            Nation nation = (Nation) appManager.getNationDao().findByIntKey(nationId);
+            Nation nation = appManager.getNationDao().findByIntKey(nationId);
             caption = activityUtils.getStringResourceByName(nation.name);
         } else if (cardType != null) {
             caption = cardType.getName();

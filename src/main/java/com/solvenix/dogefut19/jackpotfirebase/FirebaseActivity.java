@@ -978,11 +978,11 @@ public class FirebaseActivity extends AdvertisementActivity {
         chanceViewBackground = (TextView) findViewById(R.id.my_chance_view_background);
         chanceViewText = (TextView) findViewById(R.id.my_chance_view_text);
         chanceView = (TextView) findViewById(R.id.my_chance_view);
-        jackpotCircleView = (View) findViewById(R.id.jackpot_circle);
+        jackpotCircleView = findViewById(R.id.jackpot_circle);
         progressBarItems = (ProgressBar) findViewById(R.id.progress_bar_add_items);
         mSendButton = (Button) findViewById(R.id.add_items);
 
-        roomProgressBarLayout = (View) findViewById(R.id.progress_bar_rooms_layout);
+        roomProgressBarLayout = findViewById(R.id.progress_bar_rooms_layout);
         refreshButton = (ImageView) findViewById(R.id.rooms_refresh);
         roomsGridView = (GridView) findViewById(R.id.rooms_gridview);
     }

@@ -39,7 +39,7 @@ public class ExactlyCountryRequirement implements SBCRequirement {
             case 52:
                 return mainActivity.getString(R.string.req_country_argentina_players);
             default: {
-                Nation nation = (Nation) nationDao.findByKey(String.valueOf(countryId));
+                Nation nation = nationDao.findByKey(String.valueOf(countryId));
                 String countryCode = nation.name;
                 ActivityUtils activityUtils = new ActivityUtils(mainActivity);
                 return mainActivity.getString(R.string.req_country_players_from, activityUtils.getStringResourceByName(countryCode));

@@ -456,7 +456,7 @@ public class SquadBuilderHelper {
         positionView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         positionView.setGravity(Gravity.CENTER);
         positionView.setTextColor(getPositionColor(pos));
-        positionView.setText((String) squadBuilder.getFormation().positionsNames.get(pos));
+        positionView.setText(squadBuilder.getFormation().positionsNames.get(pos));
         positionView.setBackgroundResource(R.drawable.position);
         // The label text is 40% of the position view's height, in pixels. A 100px view gives 40px
         // text, and a view not yet laid out gives 0.

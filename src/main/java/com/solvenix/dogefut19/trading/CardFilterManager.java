@@ -45,7 +45,7 @@ public class CardFilterManager {
 
     public GridFilterAnimator createFilters(CardFiltersInfo cardFilterManager, ProgressItemsManager progressItemsManager) {
         final TextView duplicatesFilterTextView = (TextView) mainView.findViewById(R.id.allcards_duplicates_text_view);
-        final View duplicatesFilterLayout = (View) mainView.findViewById(R.id.allcards_duplicates_layout);
+        final View duplicatesFilterLayout = mainView.findViewById(R.id.allcards_duplicates_layout);
         final ImageView duplicatesFilterImageView = (ImageView) mainView.findViewById(R.id.duplicate_filter_image);
 
         duplicatesFilterLayout.setOnClickListener(new View.OnClickListener() {
