@@ -146,14 +146,13 @@ public class LevelsFragment extends Fragment {
             previousLevelsLogos+=gameLevel.logosUnlocked;
         }
 
-        final List<GameLevel> items = gameLevels;
-        listView.setAdapter(new LevelAdapter(items, activity, LayoutInflater.from(activity)));
+        listView.setAdapter(new LevelAdapter(gameLevels, activity, LayoutInflater.from(activity)));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (items.get(position).logosToUnlock == 0) {
-                    activity.gotoLevel(position, items.get(position));
+                if (gameLevels.get(position).logosToUnlock == 0) {
+                    activity.gotoLevel(position, gameLevels.get(position));
                 } else {
                     view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
                 }

@@ -210,8 +210,7 @@ public class MarketEndPointDao {
             builder = new MyApi.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
                     .setRootUrl("https://market-api.example/_ah/api/");
         }
-        MyApi build = builder.build();
-        return build;
+        return builder.build();
     }
 
     /**

@@ -104,8 +104,7 @@ public class MatchResultOracle {
         randomCollection.add(0.1, 3);
         randomCollection.add(0.01, 4);
 
-        Integer result = randomCollection.next();
-        return result;
+        return randomCollection.next();
     }
 
     private static int calcGoalDifference(Random r, int diff, boolean leftWins) {

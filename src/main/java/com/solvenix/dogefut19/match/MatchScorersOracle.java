@@ -172,7 +172,6 @@ public class MatchScorersOracle {
                 minutesChoose.add(card.getOverall() * card.getOverall(), card);
             }
         }
-        final SBCard result = minutesChoose.next();
-        return result;
+        return minutesChoose.next();
     }
 }
