@@ -86,10 +86,10 @@ public class RewardDialogCreator {
             prizeTxt3.setVisibility(View.INVISIBLE);
         }
 
-        Button sqaudBuilderButton = (Button) gradeDialogView.findViewById(R.id.main_menu_button);
+        Button mainMenuButton = (Button) gradeDialogView.findViewById(R.id.main_menu_button);
         if (openSquadBuilder) {
-            sqaudBuilderButton.setText(R.string.my_squad);
-            sqaudBuilderButton.setOnClickListener(new View.OnClickListener() {
+            mainMenuButton.setText(R.string.my_squad);
+            mainMenuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     scoreDialog.dismiss();
@@ -98,7 +98,7 @@ public class RewardDialogCreator {
                 }
             });
         } else {
-            sqaudBuilderButton.setOnClickListener(new View.OnClickListener() {
+            mainMenuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     scoreDialog.dismiss();
