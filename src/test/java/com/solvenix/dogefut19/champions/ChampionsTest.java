@@ -42,6 +42,8 @@ public class ChampionsTest {
         fillSquad(first);
         for (MainActivity player : new MainActivity[]{first, second}) {
             assertTrue(player.isSignInToGoogleGame());
+            // One app holds both players' state; each device would name its own team.
+            first.getStateService().setPlayer(player.getPlayer());
             AppHost.click(requirementsOfTheSquad(player).findViewById(R.id.play_button));
             assertTrue(player.currentFragment instanceof SimulationMatchFragment);
         }
