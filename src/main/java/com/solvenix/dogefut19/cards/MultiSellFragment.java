@@ -300,9 +300,7 @@ public class MultiSellFragment extends Fragment {
 
         @Override
         protected void onCancelled(Void result) {
-            sellCardTask = null;
-            hideProgressFrame();
-            initViews();
+            onPostExecute(result);
         }
 
     }
