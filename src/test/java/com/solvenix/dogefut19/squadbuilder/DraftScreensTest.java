@@ -6,7 +6,6 @@ import static com.solvenix.dogefut19.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -20,8 +19,6 @@ import com.solvenix.dogefut19.match.PrizeGenerator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -90,10 +87,7 @@ public class DraftScreensTest {
         click(main, R.id.last_draft);
         assertTrue(main.currentFragment instanceof DraftPrizeProgressFragment);
 
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
-        main.recreate();
-        AppHost.settle();
-        MainActivity recreated = (MainActivity) controller.get();
+        MainActivity recreated = AppHost.rotate(main);
         int packs = AppHost.packCount(recreated, null);
         click(recreated, R.id.reward_button);
         assertEquals(4, state.getDraftState());
