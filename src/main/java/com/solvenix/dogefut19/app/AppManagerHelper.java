@@ -60,8 +60,8 @@ public class AppManagerHelper {
             card.vals.put(Card.attributes.get(5), Integer.valueOf(cardLine[i++]));
             String cardTypeName = cardLine[i++];
             // Within the fixed type codes, overall picks the tier: below 65, 65 to 74, and 75 or
-            // more. For example, "NR" with overall 70 becomes RARE_SILVER, and an empty type field
-            // with overall 80 becomes RARE_GOLD.
+            // more. For example, "NR" with overall 70 becomes NONRARE_SILVER, and an empty type
+            // field with overall 80 becomes RARE_GOLD.
             switch (cardTypeName) {
                 case "RED":
                     if(card.overall < 65) {
@@ -83,9 +83,9 @@ public class AppManagerHelper {
                     break;
                 case "NR":
                     if(card.overall < 65) {
-                        card.cardType = CardType.RARE_BRONZE;
+                        card.cardType = CardType.NONRARE_BRONZE;
                     } else if(card.overall < 75) {
-                        card.cardType = CardType.RARE_SILVER;
+                        card.cardType = CardType.NONRARE_SILVER;
                     } else {
                         card.cardType = CardType.NONRARE_GOLD;
                     }

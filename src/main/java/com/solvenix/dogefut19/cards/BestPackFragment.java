@@ -51,18 +51,16 @@ public class BestPackFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Built only on fresh creation. The views are found through the container passed to
-        // onCreateView, not through the view argument.
-        if (savedInstanceState == null) {
-            packPanel = container.findViewById(R.id.pack_panel);
+        // The views are found through the container passed to onCreateView, not through the view
+        // argument.
+        packPanel = container.findViewById(R.id.pack_panel);
 
-            // Posted to the container's queue so initViews runs after the current layout pass.
-            container.post(new Runnable() {
-                public void run() {
-                    initViews(container);
-                }
-            });
-        }
+        // Posted to the container's queue so initViews runs after the current layout pass.
+        container.post(new Runnable() {
+            public void run() {
+                initViews(container);
+            }
+        });
     }
 
     public void initViews(final View view) {

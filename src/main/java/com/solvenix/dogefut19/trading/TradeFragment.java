@@ -470,8 +470,10 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
     @Override
     public void onStop() {
         // Leaving the trade room happens each time the fragment stops, before the superclass
-        // handles onStop.
-        activityInterface.leaveTradeRoom();
+        // handles onStop. A fragment recreated by the system has no interface and no room to leave.
+        if (activityInterface != null) {
+            activityInterface.leaveTradeRoom();
+        }
         super.onStop();
     }
 
@@ -881,7 +883,9 @@ public class TradeFragment extends FiveDragonsFragment implements TradeView {
     @Override
     public void onActivityResult(int request, int response, Intent data) {
         Log.i(TAG, "onActivityResult in NewTrading Fragment");
-        activityInterface.onActivityResult(request, response, data);
+        if (activityInterface != null) {
+            activityInterface.onActivityResult(request, response, data);
+        }
     }
 
     public interface NewTradingFragmentInterface {

@@ -110,10 +110,10 @@ public class TradePresenter implements TradeFragment.NewTradingFragmentInterface
             showNotEnoughMoney();
             return;
         }
-        myProposal = new ArrayList<>(selectedCards);
-        moneyProposal = selectedMoney;
         Log.i(TAG, "sendProposal");
         if (tradeState == TradeState.ADDING_SKINS) {
+            myProposal = new ArrayList<>(selectedCards);
+            moneyProposal = selectedMoney;
             tradeState = TradeState.PROPOSAL_SENT;
             Log.i(TAG, "sendProposal - inside");
             tradeModel.sendProposal(myProposal, selectedMoney);

@@ -11,6 +11,7 @@ import com.solvenix.dogefut19.cards.PackReward;
 import com.solvenix.dogefut19.codes.CodesUtils;
 import com.solvenix.dogefut19.game.Card;
 import com.solvenix.dogefut19.game.CardDao;
+import com.solvenix.dogefut19.game.CardType;
 import com.solvenix.dogefut19.game.Nation;
 import com.solvenix.dogefut19.simulation.BotTeamManager;
 import com.solvenix.dogefut19.squadbuilder.SBFormation;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,5 +88,14 @@ public class AppManagerTest {
         for (int overall = 40; overall <= AppManager.MAX_CAREER_OVERALL; overall++) {
             assertTrue(appManager.getPriceDao().getCardPrice(appManager.getOponentCard(overall, 0, 0, "ST")) > 0);
         }
+    }
+
+    @Test
+    public void theNonRareTypeCodeGivesNonRareCardsInEveryTier() throws Exception {
+        String lines = "1,A,ST,60,1,1,1,1,1,1,NR,1,1,1,1\n2,B,ST,70,1,1,1,1,1,1,NR,2,1,1,1\n3,C,ST,80,1,1,1,1,1,1,NR,3,1,1,1\n";
+        List<Card> cards = AppManagerHelper.readCards(new ByteArrayInputStream(lines.getBytes()));
+        assertEquals(CardType.NONRARE_BRONZE, cards.get(0).cardType);
+        assertEquals(CardType.NONRARE_SILVER, cards.get(1).cardType);
+        assertEquals(CardType.NONRARE_GOLD, cards.get(2).cardType);
     }
 }

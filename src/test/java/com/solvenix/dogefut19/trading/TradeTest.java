@@ -87,6 +87,16 @@ public class TradeTest {
         assertTrue(one.currentFragment instanceof ChooseOpponentFragment);
     }
 
+    @Test
+    public void aTradeScreenRecreatedByARotationStopsWithoutACrash() throws Exception {
+        MainActivity one = start();
+        openTrade(one, startAnother());
+        MainActivity rotated = AppHost.rotate(one);
+        assertTrue(rotated.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TradeFragment);
+        // Rotated once more, the recreated screen stops.
+        AppHost.rotate(rotated);
+    }
+
     /** One invites two from the trader screen, two accepts from the popup, both waiting rooms answer. */
     private static void openTrade(MainActivity one, MainActivity two) throws Exception {
         clickTile(one, "onClickTrading");
